@@ -1,0 +1,7 @@
+package cn.telvebex.gamehall.cloud.play;
+
+/**
+ * Declares no methods, so implementing it imposes no obligations.
+ */
+public interface QueueListener {
+}

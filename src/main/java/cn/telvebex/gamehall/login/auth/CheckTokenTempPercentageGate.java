@@ -1,0 +1,53 @@
+package cn.telvebex.gamehall.login.auth;
+
+import cn.telvebex.gamehall.sdk.UserCallBack;
+import cn.telvebex.gamehall.util.session.UserSession;
+
+import java.util.Random;
+
+/**
+ * Decides whether an already logged-in user re-checks the token through checkTokenTemp or keeps
+ * the stored session.
+ */
+class CheckTokenTempPercentageGate implements PercentageApi.PercentageListener {
+
+  final LoginManager loginManager;
+  final int requestCode;
+  final LoginManager.LoginListener listener;
+
+  CheckTokenTempPercentageGate(LoginManager loginManager, int requestCode,
+      LoginManager.LoginListener listener) {
+    this.loginManager = loginManager;
+    this.requestCode = requestCode;
+    this.listener = listener;
+  }
+
+  @Override
+  public void onPercentage(double percentage) {
+    // A share of 1 or more always re-checks; 0.1 re-checks about one call in ten.
+    if (percentage >= 1 || new Random().nextDouble() <= percentage) {
+      loginManager.checkTokenTemp(requestCode, listener);
+    } else {
+      UserCallBack userCallBack = loginManager.userCallBack;
+      if (userCallBack != null) {
+        userCallBack.success("" + UserSession.getInstance().userId);
+      }
+      if (listener != null) {
+        listener.success();
+      }
+    }
+  }
+
+  /**
+   * A failed share request fails the login instead of falling back to the stored userId.
+   */
+  @Override
+  public void fail() {
+    if (loginManager.userCallBack != null) {
+      loginManager.userCallBack.fail("请求失败");
+    }
+    if (listener != null) {
+      listener.fail();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package cn.telvebex.gamehall.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Wraps an ApiCallback so every result is posted to the main looper; each method returns before
+ * the wrapped callback runs.
+ */
+class MainThreadCallback3 implements ApiCallback {
+    final CloudApiClient client;
+    final ApiCallback callback;
+
+    MainThreadCallback3(CloudApiClient cloudapiclient, ApiCallback apicallback) {
+        client = cloudapiclient;
+        callback = apicallback;
+    }
+
+    public void connectFail(String s) {
+        (new Handler(Looper.getMainLooper())).post(new ConnectFailTask(this, s));
+    }
+
+    public void fail(String s, String s1) {
+        (new Handler(Looper.getMainLooper())).post(new FailTask(this, s, s1));
+    }
+
+    public void success(Object obj) {
+        (new Handler(Looper.getMainLooper())).post(new SuccessTask(this, obj));
+    }
+}

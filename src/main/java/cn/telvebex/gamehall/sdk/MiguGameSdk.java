@@ -1,0 +1,426 @@
+package cn.telvebex.gamehall.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.telvebex.gamehall.event.LogoutEvent;
+import cn.telvebex.gamehall.event.RequestFailEvent;
+import cn.telvebex.gamehall.global.DeviceState;
+import cn.telvebex.gamehall.global.GlobalState;
+import cn.telvebex.gamehall.request.sdk.ChannelConfig;
+import cn.telvebex.gamehall.request.sdk.TimeRequest;
+import cn.telvebex.gamehall.request.user.LoginRequest;
+import cn.telvebex.gamehall.ui.activity.web.GameActivity;
+import cn.telvebex.gamehall.ui.activity.web.WebActivity;
+import cn.telvebex.gamehall.util.ContextUtil;
+import cn.telvebex.gamehall.util.DeviceUtil;
+import cn.telvebex.gamehall.util.EncryptUtil;
+import cn.telvebex.gamehall.util.LaunchHelper;
+import cn.telvebex.gamehall.util.NumberUtil;
+import cn.telvebex.gamehall.util.SpUtil;
+import cn.telvebex.gamehall.util.StatisticsUtil;
+import cn.telvebex.gamehall.util.ToastUtil;
+import cn.telvebex.gamehall.util.account.UserManager;
+import cn.telvebex.gamehall.util.game.GameLauncher;
+
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Static entry points. init must run first: until then every call except the setters and
+ * getSDKVersion returns silently.
+ */
+public class MiguGameSdk {
+
+    public static Application mApplication;
+
+    public static LoginCallback mLoginCallback;
+
+    public static WebViewCallBack mWebViewCallback;
+
+    /**
+     * sdk的版本号
+     *
+     * @return
+     */
+    public static String getSDKVersion() {
+        return SdkConfig.sdkVersion;
+    }
+
+    /**
+     * 获取时间
+     *
+     * @param timeCallBack
+     */
+    public static void getTime(final TimeCallBack timeCallBack) {
+        // Without init there is no context, so the call returns and the callback is never told.
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        // With a null callback no request is made at all.
+        if (timeCallBack != null) {
+            if (UserManager.getInstance().isLogin()) {
+                TimeRequest request = new TimeRequest();
+                request.getTime(timeCallBack);
+            } else {
+                timeCallBack.fail("用户未登录");
+            }
+        }
+    }
+
+    /**
+     * sdk初始化
+     *
+     * @param context    Application
+     * @param appChannel 渠道号
+     */
+    public static void init(final Context context, final String appChannel) {
+
+        // Only the application context is kept, so no Activity is held beyond its life.
+        mApplication = (Application) context.getApplicationContext();
+        ContextUtil.init(mApplication);
+
+        //初始化UUID
+        initUUID();
+        //初始化UserAgent
+        try {
+            // Falls back to a WebView's own string when the default is empty. Any exception leaves
+            // userAgent unchanged and init continues.
+            String user_agent;
+            user_agent = WebSettings.getDefaultUserAgent(context);
+            if (TextUtils.isEmpty(user_agent)) {
+                user_agent = new WebView(context).getSettings().getUserAgentString();
+            }
+            GlobalState.getInstance().userAgent = user_agent;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Stored so the later entry points can reload the channel config when SdkConfig.appChannel
+        // is still empty.
+        GlobalState.getInstance().appChannel = appChannel;
+        ChannelConfig config = new ChannelConfig();
+        config.load(appChannel);
+
+    }
+
+    /**
+     * The device id wins. Otherwise a UUID saved by an earlier run is reused, and only a run
+     * without one builds and saves a new value.
+     */
+    private static void initUUID() {
+        String uuid;
+        String uuid2;
+        if (TextUtils.isEmpty(DeviceUtil.getDeviceId())) {
+            uuid = SpUtil.getString("UUID");
+            if (TextUtils.isEmpty(uuid)) {
+                // Milliseconds followed by a random UUID, for example 13 digits plus 36 characters
+                // gives 49 characters.
+                uuid2 = System.currentTimeMillis() + UUID.randomUUID().toString();
+                DeviceState.getInstance().uuid = uuid2;
+                SpUtil.put("UUID", (Object) DeviceState.getInstance().uuid);
+            } else {
+                DeviceState.getInstance().uuid = uuid;
+            }
+        } else {
+            uuid = DeviceUtil.getDeviceId();
+            DeviceState.getInstance().uuid = uuid;
+        }
+    }
+
+    /**
+     * 退出登录
+     */
+    public static void logout() {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        // Only phone, passId and userInfo are reset; token, cityCode, cmccToken and nickName keep
+        // their values. A passId of 0 is what startPlayGame reads as not logged in.
+        EventBus.getDefault().post(new LogoutEvent());
+        UserManager.getInstance().phone = "";
+        UserManager.getInstance().passId = 0;
+        UserManager.getInstance().userInfo = null;
+    }
+
+    /**
+     * 设置登录回调
+     *
+     * @param loginCallback
+     */
+    public static void setLoginCallBack(final LoginCallback loginCallback) {
+        mLoginCallback = loginCallback;
+    }
+
+    /**
+     * 设置用户账号信息
+     *
+     * @param miguGameInfo
+     */
+    public static void setMiguGameInfo(final MiguGameInfo miguGameInfo) {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        // Reloads the config from the channel stored by init while SdkConfig.appChannel is still
+        // empty.
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        // A null info does nothing and no login request is sent.
+        if (miguGameInfo != null) {
+            // On this channel the phone is encrypted and written back into the caller's object, so
+            // passing the same object again encrypts an already encrypted value. If encryption
+            // throws, the plain phone is kept.
+            if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
+                try {
+                    String en_phone = EncryptUtil.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
+                    miguGameInfo.setPhone(en_phone);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            UserManager config = UserManager.getInstance();
+            config.phone = miguGameInfo.getPhone();
+            config.token = miguGameInfo.getToken();
+            config.cityCode = miguGameInfo.getCityCode();
+            config.cmccToken = miguGameInfo.getCmccToken();
+            // passId and nickName are copied only on the official channel; elsewhere the previous
+            // values stay. While appChannel is still empty this branch is skipped.
+            if(SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)){
+                config.passId= NumberUtil.parseLong(miguGameInfo.getPassId());
+                config.nickName = miguGameInfo.getNickName();
+            }
+            LoginRequest request = new LoginRequest();
+            request.login(request.params);
+        }
+    }
+
+    /**
+     * 设置用户账号信息
+     *
+     * @param miguGameInfo
+     * @param userCallBack
+     */
+    public static void setMiguGameInfo(final MiguGameInfo miguGameInfo, final UserCallBack userCallBack) {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        if (miguGameInfo != null) {
+            if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
+                try {
+                    String en_phone = EncryptUtil.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
+                    miguGameInfo.setPhone(en_phone);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            UserManager config = UserManager.getInstance();
+            config.phone = miguGameInfo.getPhone();
+            config.token = miguGameInfo.getToken();
+            config.cityCode = miguGameInfo.getCityCode();
+            config.cmccToken = miguGameInfo.getCmccToken();
+            if(SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)){
+                config.passId= NumberUtil.parseLong(miguGameInfo.getPassId());
+                config.nickName = miguGameInfo.getNickName();
+            }
+            // This is the only difference from the one-argument form: the result goes to
+            // userCallBack, which is never called for a null info.
+            LoginRequest request = new LoginRequest(userCallBack);
+            request.login(request.params);
+        }
+
+    }
+
+    /**
+     * 设置用户账号信息
+     *
+     * @param miguGameInfo
+     */
+    public static void setMiguGameInfo(final MiguGameInfo miguGameInfo, final LoginResultCallback loginResultCallback) {
+        // Returns without calling loginResultCallback when there is no context, and also when the
+        // info is null.
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        if (miguGameInfo != null) {
+            if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
+                try {
+                    String en_phone = EncryptUtil.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
+                    miguGameInfo.setPhone(en_phone);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            UserManager config = UserManager.getInstance();
+            config.phone = miguGameInfo.getPhone();
+            config.token = miguGameInfo.getToken();
+            config.cityCode = miguGameInfo.getCityCode();
+            config.cmccToken = miguGameInfo.getCmccToken();
+            if(SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)){
+                config.passId= NumberUtil.parseLong(miguGameInfo.getPassId());
+                config.nickName = miguGameInfo.getNickName();
+            }
+            LoginRequest request = new LoginRequest();
+            // The null checks are inside the callback, so a null loginResultCallback still sends
+            // the login.
+            request.login(request.params, new LoginRequest.Callback() {
+                @Override
+                public void success() {
+                    if (loginResultCallback != null) {
+                        loginResultCallback.success();
+                    }
+                }
+
+                @Override
+                public void fail() {
+                    if (loginResultCallback != null) {
+                        loginResultCallback.fail();
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * 设置WEB相关URL的回调
+     *
+     * @param webViewCallback
+     */
+    public static void setWebViewCallBack(WebViewCallBack webViewCallback) {
+        mWebViewCallback = webViewCallback;
+    }
+
+    /**
+     * 游戏详情页面
+     *
+     * @param gameId
+     */
+    public static void startGameDetail(final String gameId) {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        LaunchHelper launchHelper = new LaunchHelper();
+        launchHelper.init();
+
+        StatisticsUtil.upload("launch", "启动 客户端");
+        Intent intent = new Intent(ContextUtil.getContext(), WebActivity.class);
+        // gameId is appended as is, so a null gameId becomes the text "null".
+        intent.putExtra("url", "https://www.h5portal.example/middleh5/gamedetail/" + gameId);
+        // This flag is required because the start comes from the application context, not an
+        // Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ContextUtil.getContext().startActivity(intent);
+    }
+
+    /**
+     * 启动游戏
+     *
+     * @param activity
+     * @param gameId
+     */
+    public static void startPlayGame(final Activity activity, final String gameId) {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        final LaunchHelper launchHelper = new LaunchHelper();
+        launchHelper.init();
+        StatisticsUtil.upload("launch", "启动 客户端");
+
+        // The launch waits for the config check. On failure only a toast and a RequestFailEvent
+        // follow.
+        launchHelper.checkConfig(new LaunchHelper.Callback() {
+            @Override
+            public void success() {
+                // A nonzero passId launches directly. With only a phone set, the user logs in
+                // first; with neither, the game launches without a login.
+                if (UserManager.getInstance().passId != 0) {
+                    GameLauncher launcher = new GameLauncher(activity);
+                    launcher.launch(gameId);
+                } else {
+                    if (!TextUtils.isEmpty(UserManager.getInstance().phone)) {
+                        LoginRequest request = new LoginRequest();
+                        request.login(request.params, new LoginRequest.Callback() {
+                            @Override
+                            public void success() {
+                                GameLauncher launcher = new GameLauncher(activity);
+                                launcher.launch(gameId);
+                            }
+
+                            @Override
+                            public void fail() {
+                                ToastUtil.show("登录失败");
+                                EventBus.getDefault().post(new RequestFailEvent());
+                            }
+                        });
+                    } else {
+                        GameLauncher launcher = new GameLauncher(activity);
+                        launcher.launch(gameId);
+                    }
+                }
+            }
+
+            @Override
+            public void fail() {
+                ToastUtil.show("请求接口失败");
+                EventBus.getDefault().post(new RequestFailEvent());
+            }
+        });
+    }
+
+    /**
+     * Unlike the other launchers, this skips the LaunchHelper init and the launch statistic.
+     */
+    public static void startMiguGamePlay() {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        Intent intent = new Intent(ContextUtil.getContext(), GameActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ContextUtil.getContext().startActivity(intent);
+
+    }
+
+    /**
+     * 搜索游戏
+     */
+    public static void startSearch() {
+        if (ContextUtil.getContext() == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(SdkConfig.appChannel)) {
+            ChannelConfig config = new ChannelConfig();
+            config.load(GlobalState.getInstance().appChannel);
+        }
+        Intent intent = new Intent(ContextUtil.getContext(), WebActivity.class);
+        intent.putExtra("url", "https://www.h5portal.example/middleh5/search");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ContextUtil.getContext().startActivity(intent);
+    }
+}

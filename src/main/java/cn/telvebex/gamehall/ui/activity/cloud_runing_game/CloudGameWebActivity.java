@@ -1,0 +1,21 @@
+package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
+
+import cn.telvebex.gamehall.R;
+
+/**
+ * Web play page. All view binding comes from BaseCloudGameActivity.bindViews.
+ */
+public class CloudGameWebActivity extends BaseCloudGameActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_cloudgame_web;
+    }
+
+
+    @Override
+    protected void initGameViews() {
+        super.bindViews();
+    }
+
+}

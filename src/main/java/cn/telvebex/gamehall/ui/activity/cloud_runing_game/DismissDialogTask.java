@@ -1,0 +1,21 @@
+package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
+
+/**
+ * Posted dismissal of the loading dialog. It does nothing after destroy, or when the dialog is
+ * absent or already hidden.
+ */
+class DismissDialogTask implements Runnable {
+    final BasePlayGameActivity activity;
+
+    DismissDialogTask(BasePlayGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.destroyed) return;
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+}

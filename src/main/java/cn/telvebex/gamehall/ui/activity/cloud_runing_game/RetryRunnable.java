@@ -1,0 +1,20 @@
+package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
+
+/**
+ * Delayed retry that calls startGame(false). It is skipped once the activity is destroyed.
+ */
+class RetryRunnable implements Runnable {
+    final BaseGameLoadingActivity activity;
+
+    RetryRunnable(BaseGameLoadingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.destroyed) {
+            return;
+        }
+        activity.startGame(false);
+    }
+}

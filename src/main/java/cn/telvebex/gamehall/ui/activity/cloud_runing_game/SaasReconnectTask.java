@@ -1,0 +1,67 @@
+package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
+
+import android.view.View;
+
+import cn.telvebex.gamehall.config.AppConfig;
+import cn.telvebex.gamehall.util.LogUtil;
+import cn.telvebex.gamehall.util.NetworkUtil;
+import cn.telvebex.gamehall.util.ToastUtils2;
+
+/**
+ * Handles a network check in one of three ways: it reconnects, warns once about mobile data, or
+ * raises state "9" when offline.
+ */
+class SaasReconnectTask implements Runnable {
+    final BaseSaasPlayActivity activity;
+
+    SaasReconnectTask(BaseSaasPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Nothing happens once the activity is destroyed or the controller is gone.
+        if (activity.cloudGameController == null || activity.destroyed) return;
+        activity.reconnectTip.setVisibility(View.GONE);
+        if (NetworkUtil.isNetworkConnected()) {
+            if (!NetworkUtil.isWifi()) {
+                // Off Wi-Fi, it reconnects only on 4G with wifiReconnectEnabled. Other networks
+                // return without action.
+                if (NetworkUtil.is4gNetwork() && activity.wifiReconnectEnabled) {
+                    LogUtil.info("CloudGameActivity", "4G网络切到wife开始进行断网重连");
+                    if (activity.cloudGameController == null) return;
+                    if (activity.videoPlayer == null || activity.destroyed) return;
+                    activity.cloudGameController.closeDialogs();
+                    activity.prepareReconnect();
+                    // videoPlayer is checked again after prepareReconnect, before it is used.
+                    if (activity.videoPlayer == null) return;
+                    // The time is stamped just before reconnection() starts.
+                    activity.reconnectStartTime = System.currentTimeMillis();
+                    activity.videoPlayer.reconnection();
+                }
+                return;
+            }
+            // Once the warning has been given, later checks show the tip and reconnect directly.
+            if (AppConfig.getInstance().mobileDataWarned) {
+                ToastUtils2.showWifi4gTip();
+                activity.cloudGameController.closeDialogs();
+                activity.prepareReconnect();
+                if (activity.videoPlayer == null) return;
+                activity.reconnectStartTime = System.currentTimeMillis();
+                activity.videoPlayer.reconnection();
+            } else {
+                // First time on this network: warn instead of reconnecting
+                AppConfig.getInstance().mobileDataWarned = true;
+                activity.showReconnectTip();
+                activity.cloudGameController.closeDialogs();
+                activity.cloudGameController.mobileDataWarned = true;
+                // The flag is set globally and on the controller before state "55" is raised.
+                activity.cloudGameController.handleStateChange("55", "", "", "", "");
+            }
+        } else {
+            // Offline: the controller is checked again before state "9" is raised.
+            if (activity.cloudGameController == null) return;
+            activity.cloudGameController.handleStateChange("9", "", "", "", "");
+        }
+    }
+}

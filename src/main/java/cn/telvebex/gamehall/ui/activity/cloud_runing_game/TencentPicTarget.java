@@ -1,0 +1,31 @@
+package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
+
+import android.graphics.drawable.Drawable;
+
+import cn.telvebex.gamehall.util.LogUtil;
+import cn.telvebex.gamehall.util.image.SimpleImageTarget;
+
+/**
+ * The picture URL is saved only when a drawable actually loaded. A null drawable or a load error
+ * saves an empty string instead.
+ */
+class TencentPicTarget extends SimpleImageTarget {
+    final BasePlayGameActivity activity;
+
+    TencentPicTarget(BasePlayGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDrawable(Drawable drawable) {
+        super.onDrawable(drawable);
+        activity.saveTencent(drawable != null ? activity.gameDetail.tencentPic : "");
+    }
+
+    @Override
+    public void onError() {
+        super.onError();
+        LogUtil.d("judgeIsNeedShowTencentTip", "onLoadFailed");
+        activity.saveTencent("");
+    }
+}

@@ -1,0 +1,86 @@
+package cn.telvebex.gamehall.util;
+
+import java.io.UnsupportedEncodingException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DesCipher {
+	private static volatile DesCipher instance;
+	private static String key;
+	private static byte iv[] = { (byte) 0x1, (byte) 0x2, (byte) 0x3,
+			(byte) 0x4, (byte) 0x5, (byte) 0x6, (byte) 0x7, (byte) 0x8 };
+
+	private DesCipher() {
+
+	}
+
+	private DesCipher(String cipherKey) {
+		key = cipherKey;
+	}
+
+	private byte[] decryptBytes(byte[] encryptData) {
+		try {
+			IvParameterSpec zeroIv = new IvParameterSpec(iv);
+			SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, key2, zeroIv);
+			byte[] decryptedData = cipher.doFinal(encryptData);
+			return decryptedData;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 单例获取
+	 */
+	public static DesCipher getInstance(String cipherKey) {
+		if (instance == null || !(cipherKey.equals(key))) {
+			synchronized (DesCipher.class) {
+				if (instance == null
+						|| !(cipherKey.equals(key))) {
+					instance = new DesCipher(cipherKey);
+					key = cipherKey;
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * 将十六进制字符串转换为byte字节数组
+	 */
+	private static byte[] hexToBytes(String hexStr) {
+		if (hexStr.length() < 1)
+			return null;
+		byte[] result = new byte[hexStr.length() / 2];
+		for (int i = 0; i < hexStr.length() / 2; i++) {
+			int high = Integer.parseInt(hexStr.substring(i * 2, i * 2 + 1), 16);
+			int low = Integer.parseInt(hexStr.substring(i * 2 + 1, i * 2 + 2),
+					16);
+			result[i] = (byte) (high * 16 + low);
+		}
+		return result;
+	}
+
+	/**
+	 * 解密
+	 */
+	public String decrypt(String hexStr) {
+		byte[] encryptData = hexToBytes(hexStr);
+		byte[] decryptedData = decryptBytes(encryptData);
+		if (decryptedData == null) {
+			return null;
+		}
+		try {
+			return new String(decryptedData, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.util;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,40 @@
+package cn.telvebex.gamehall.util.cloudplay;
+
+import android.animation.Animator;
+
+/**
+ * An animator listener that can be set to route cancellation through the end handler.
+ */
+public class CancelEndAnimatorListener implements Animator.AnimatorListener {
+
+  private boolean endOnCancel = false;
+
+  public CancelEndAnimatorListener(boolean endOnCancel) {
+    this.endOnCancel = endOnCancel;
+  }
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    throw null;
+  }
+
+  @Override
+  public void onAnimationCancel(Animator animation) {
+    // With endOnCancel set, a cancel takes the same path as a normal end.
+    if (endOnCancel) {
+      this.onAnimationEnd(animation);
+    }
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator animation) {
+
+  }
+
+
+}

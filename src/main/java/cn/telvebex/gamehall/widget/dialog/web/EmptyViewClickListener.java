@@ -1,0 +1,23 @@
+package cn.telvebex.gamehall.widget.dialog.web;
+
+import android.view.View;
+
+/**
+ * Tapping the empty area dismisses, then notifies closeListener if set.
+ */
+class EmptyViewClickListener implements View.OnClickListener {
+
+    final GameSettingWebDialog dialog;
+
+    EmptyViewClickListener(GameSettingWebDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (dialog.closeListener != null) {
+            dialog.closeListener.onClose();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabetor.hooworld.wxapi
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity
+
+/**
+ * Empty body: all WeChat callback handling is inherited from WXCallbackActivity.
+ */
+class WXEntryActivity : WXCallbackActivity() {
+
+}
