@@ -1,0 +1,210 @@
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: boots the app in Robolectric (its Android host here) from the launcher that the manifest names,
+ * then does the host's part, one call an argument, in order:
+ * a Unity2Android method with its arguments as Unity's scripts pass them ("initApp 1 hoo 1"),
+ * a MiguGameSdk call as a host app makes it ("sdk startSearch"), or a user's act on the top screen
+ * ("tap id", "type id text", "back", "wait ms"). After each it prints the top screen's texts, toasts and
+ * the messages sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    static final String UNITY2ANDROID = "com.drabetor.lib_hoo.Unity2Android";
+    static final String MIGU_GAME_SDK = "cn.telvebex.gamehall.sdk.MiguGameSdk";
+
+    public static void main(String[] args) {
+        System.setProperty("start.calls", String.join("\n", args));
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        List<String> calls = new ArrayList<>(List.of(System.getProperty("start.calls", "").split("\n")));
+        Uri link = !calls.isEmpty() && calls.get(0).contains("://") ? Uri.parse(calls.remove(0)) : null;
+        Host host = new Host(link);
+        print(host, "start");
+        for (String call : calls) {
+            if (call.isBlank()) continue;
+            String report = host.call(call.trim());
+            print(host, call + (report == null ? "" : "  -> " + report));
+        }
+    }
+
+    private int toasts;
+    private int messages;
+
+    private void print(Host host, String title) {
+        System.out.println("== " + title);
+        Activity top = host.top();
+        System.out.println("   screen: " + (top == null ? "none" : top.getClass().getName()));
+        if (top != null) System.out.println("   texts: " + Host.texts(top.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) System.out.println("   dialog: " + Host.texts(dialog.getWindow().getDecorView()));
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        for (; messages < UnityPlayer.messages.size(); messages++) System.out.println("   unity: " + UnityPlayer.messages.get(messages));
+    }
+
+    /** The Android host: starts each activity that the app starts, and makes the host's calls. */
+    public static class Host {
+        final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+        public Host(Uri link) throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (link != null) launch.setAction(Intent.ACTION_VIEW).setData(link);
+            launch(launch);
+        }
+
+        /** The top activity that is not finishing, or null. */
+        public Activity top() {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
+            }
+            return null;
+        }
+
+        @SuppressWarnings("unchecked")
+        private void launch(Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        }
+
+        /** Runs the main looper and background work until the app is quiet (at most ms), starting what it starts. */
+        public void settle(long ms) throws Exception {
+            long end = System.currentTimeMillis() + ms;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next;
+                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    launch(next);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+                }
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** One host call; answers what it returned, or why it could not be made. */
+        public String call(String line) throws Exception {
+            String[] words = line.split(" ");
+            String name = words[0];
+            String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+            Object answer = null;
+            switch (name) {
+                case "tap": view(args[0]).performClick(); break;
+                case "type": ((EditText) view(args[0])).setText(line.substring(line.indexOf(args[0]) + args[0].length()).trim()); break;
+                case "back": top().onBackPressed(); break;
+                case "wait": settle(Long.parseLong(args[0])); return null;
+                case "sdk": answer = invoke(MIGU_GAME_SDK, null, args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;
+                default:
+                    Class<?> unity2Android;
+                    try {
+                        unity2Android = Class.forName(UNITY2ANDROID);
+                    } catch (ClassNotFoundException e) {
+                        return "not in the build: " + UNITY2ANDROID;
+                    }
+                    answer = invoke(UNITY2ANDROID, unity2Android.getMethod("getInstance").invoke(null), name, args);
+            }
+            settle(300);
+            return answer == null ? null : String.valueOf(answer);
+        }
+
+        private Object invoke(String className, Object target, String name, String[] args) throws Exception {
+            Class<?> type;
+            try {
+                type = Class.forName(className);
+            } catch (ClassNotFoundException e) {
+                return "not in the build: " + className;
+            }
+            for (Method m : type.getMethods()) {
+                Class<?>[] params = m.getParameterTypes();
+                int contexts = params.length > 0 && Context.class.isAssignableFrom(params[0]) ? 1 : 0;
+                if (!m.getName().equals(name) || params.length - contexts != args.length) continue;
+                Object[] values = new Object[params.length];
+                if (contexts == 1) values[0] = top();
+                try {
+                    for (int i = 0; i < args.length; i++) values[i + contexts] = value(params[i + contexts], args[i]);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
+                return m.invoke(target, values);
+            }
+            return "no such call: " + name + " with " + args.length + " arguments";
+        }
+
+        private static Object value(Class<?> type, String arg) throws Exception {
+            if (type == String.class) return arg;
+            if (type == int.class) return Integer.parseInt(arg);
+            if (type == long.class) return Long.parseLong(arg);
+            if (type == boolean.class) return Boolean.parseBoolean(arg);
+            if (type == byte[].class) return arg.startsWith("@") ? Files.readAllBytes(Paths.get(arg.substring(1))) : arg.getBytes(StandardCharsets.UTF_8);
+            throw new IllegalArgumentException(type.getName());
+        }
+
+        /** The view with that id name on the top screen, or in the showing dialog. */
+        public View view(String idName) {
+            Context context = RuntimeEnvironment.getApplication();
+            int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) view = top().findViewById(id);
+            if (view == null) throw new IllegalStateException("no view " + idName + " on " + top().getClass().getName());
+            return view;
+        }
+
+        /** The visible texts under a view, in order. */
+        public static List<String> texts(View view) {
+            List<String> out = new ArrayList<>();
+            if (view.getVisibility() != View.VISIBLE) return out;
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+            return out;
+        }
+    }
+}
