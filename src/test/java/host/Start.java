@@ -1,13 +1,13 @@
 package host;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.unity3d.player.UnityPlayer;
 
+import gateway.HooGateway;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a MiguGameSdk call as a host app makes it ("sdk startSearch"), or a user's act on the top screen
  * ("tap id", "type id text", "back", "wait ms"). After each it prints the top screen's texts, toasts and
  * the messages sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
+ * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -64,7 +66,12 @@ public class Start {
         print(host, "start");
         for (String call : calls) {
             if (call.isBlank()) continue;
-            String report = host.call(call.trim());
+            String report;
+            try {
+                report = host.call(call.trim());
+            } catch (Exception e) {
+                report = "failed: " + e;
+            }
             print(host, call + (report == null ? "" : "  -> " + report));
         }
     }
@@ -77,18 +84,23 @@ public class Start {
         Activity top = host.top();
         System.out.println("   screen: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) System.out.println("   texts: " + Host.texts(top.getWindow().getDecorView()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) System.out.println("   dialog: " + Host.texts(dialog.getWindow().getDecorView()));
+        for (View window : Host.windows()) {
+            List<String> texts = Host.texts(window);
+            if (!texts.isEmpty() && (top == null || window != top.getWindow().getDecorView())) System.out.println("   window: " + texts);
+        }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toasts < shown.size(); toasts++) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        for (; toasts < shown.size(); toasts++) System.out.println("   toast: " + Host.toast(shown.get(toasts)));
         for (; messages < UnityPlayer.messages.size(); messages++) System.out.println("   unity: " + UnityPlayer.messages.get(messages));
     }
 
     /** The Android host: starts each activity that the app starts, and makes the host's calls. */
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** The stand-in for the app's gateway, on this machine. */
+        public final HooGateway gateway;
 
         public Host(Uri link) throws Exception {
+            gateway = HooGateway.start();
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (link != null) launch.setAction(Intent.ACTION_VIEW).setData(link);
@@ -185,15 +197,38 @@ public class Start {
             throw new IllegalArgumentException(type.getName());
         }
 
-        /** The view with that id name on the top screen, or in the showing dialog. */
+        /** The view with that id name in the topmost window that shows one (a popup, a dialog, the top screen). */
         public View view(String idName) {
             Context context = RuntimeEnvironment.getApplication();
             int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (view == null) view = top().findViewById(id);
-            if (view == null) throw new IllegalStateException("no view " + idName + " on " + top().getClass().getName());
-            return view;
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View view = windows.get(i).findViewById(id);
+                if (view != null && view.isShown()) return view;
+            }
+            throw new IllegalStateException("no view " + idName + " on " + top().getClass().getName());
+        }
+
+        /** The root views of the windows showing now (screens, dialogs, popups), bottom first. */
+        public static List<View> windows() {
+            List<View> out = new ArrayList<>();
+            WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+            for (String name : global.getViewRootNames()) {
+                View root = global.getRootView(name);
+                if (root != null && root.isShown()) out.add(root);
+            }
+            return out;
+        }
+
+        /** A toast's text, whether it is a plain one or carries its own view. */
+        public static String toast(Toast toast) {
+            return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts(toast.getView()));
+        }
+
+        /** The newest toast's text, or null. */
+        public static String lastToast() {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            return shown.isEmpty() ? null : toast(shown.get(shown.size() - 1));
         }
 
         /** The visible texts under a view, in order. */

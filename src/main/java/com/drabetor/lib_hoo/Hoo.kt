@@ -182,9 +182,8 @@ object Hoo {
     /**
      * 获取用户token
      */
-    fun getToken(): String {
-        return SPUtils.getInstance().getString("hootoken")
-    }
+    val token: String
+        get() = SPUtils.getInstance().getString("hootoken")
 
     /**
      * 分享url或图片到好友
@@ -455,7 +454,7 @@ object Hoo {
         mIActivityResult?.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun getResultActivity(): Activity {
+    fun getResultActivity(): Activity? {
         return LifecycleFragment.getActivity()
     }
 

@@ -266,7 +266,7 @@ public class Unity2Android implements IActivityResult {
                     if (url != null) {
                         WebActivity.start(ActivityUtils.getTopActivity(), url);
                     }
-                } else if (RegexUtils.isMatch(type, "^(-?[1-9]\\d*)|0$")) {
+                } else if (RegexUtils.isMatch("^(-?[1-9]\\d*)|0$", type)) {
                     String params = unityUri.getQueryParameter("params");
                     if (params == null) params = "";
                     Hoo.INSTANCE.startCallUnityH5(type, params);

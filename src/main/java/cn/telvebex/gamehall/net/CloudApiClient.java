@@ -188,7 +188,7 @@ public class CloudApiClient {
     }
 
     private Request.Builder addBidHeaders(Request.Builder builder, String requestBody) {
-        int gameType = AppConfig2.getInstance().gameType;
+        int gameType = AppConfig2.getInstance().cloudGameType;
         // Only gameType 1, 3 and 4 send a bid header; any other type sends none.
         switch (gameType) {
             case 1: {
@@ -212,7 +212,7 @@ public class CloudApiClient {
         if (!TextUtils.isEmpty(AppConfig2.getInstance().packageId)) {
             builder.addHeader("packageId", AppConfig2.getInstance().packageId);
         }
-        builder.addHeader("gameType", String.valueOf(AppConfig2.getInstance().gameType));
+        builder.addHeader("gameType", String.valueOf(AppConfig2.getInstance().cloudGameType));
         builder.addHeader("deviceId", AppConfig2.getInstance().deviceId);
         builder.addHeader("beforeType", String.valueOf(AppConfig2.getInstance().beforeType));
         // Epoch milliseconds, unlike the formatted "time" header of the game requests.
@@ -302,11 +302,12 @@ public class CloudApiClient {
         }
         Request.Builder builder = new Request.Builder();
         // A non-empty value in AppConfig2 overrides the cached one; otherwise the cached value is
-        // kept. If neither is set, the method returns without calling the callback.
+        // kept. If neither is set, the callback hears connectFail.
         if (!TextUtils.isEmpty(AppConfig2.getInstance().mujiBaseUrl)) {
             mujiBaseUrl = AppConfig2.getInstance().mujiBaseUrl;
         }
         if (TextUtils.isEmpty(mujiBaseUrl)) {
+            callback.connectFail("mujiBaseUrl is empty");
             return;
         }
         builder.url(mujiBaseUrl + "/" + url);
@@ -323,7 +324,7 @@ public class CloudApiClient {
             LogUtil.d("request-param:" + requestBody + "\n" + "request-header-param:" + headerParam.toString());
         }
         try {
-            client.newCall(request).enqueue(new MujiResponseCallback(this, callback, requestBody, url, clazz));
+            client.newCall(request).enqueue(new PlainCallback(this, callback, requestBody, url, clazz));
         } catch (Exception e) {
             e.printStackTrace();
             callback.connectFail("crash");

@@ -13,6 +13,6 @@ class ConnectFailTask4 implements Runnable {
      * Runs on the main thread, forwarding the captured reason to the wrapped callback.
      */
     public void run() {
-        parent.callback.connectFail(reason);
+        parent.delegate.connectFail(reason);
     }
 }

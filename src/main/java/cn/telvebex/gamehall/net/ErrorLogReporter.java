@@ -43,8 +43,8 @@ public class ErrorLogReporter {
     }
 
     /**
-     * A null list or a null entry is ignored. Each call serializes the full pending list,
-     * including earlier unsent entries.
+     * A null list is ignored; a null entry only sends what is pending. Each call serializes the
+     * full pending list, including earlier unsent entries.
      */
     public void addErrorLog(GameErrorLogInfo errorInfo) {
         if (AppConfig2.getInstance().errorInfos == null) {
@@ -52,7 +52,7 @@ public class ErrorLogReporter {
         }
         if (errorInfo != null) {
             AppConfig2.getInstance().errorInfos.add(errorInfo);
-        } else {
+        } else if (AppConfig2.getInstance().errorInfos.isEmpty()) {
             return;
         }
         String json = "";

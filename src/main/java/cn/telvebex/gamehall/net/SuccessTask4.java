@@ -13,6 +13,6 @@ class SuccessTask4 implements Runnable {
      * Runs on the main thread and delivers the captured response model unchanged.
      */
     public void run() {
-        parent.callback.success(rspModel);
+        parent.delegate.success(rspModel);
     }
 }

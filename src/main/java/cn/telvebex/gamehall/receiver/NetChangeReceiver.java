@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.telvebex.gamehall.event.NetChangeEvent;
-import cn.telvebex.gamehall.event.NetTypeEvent;
+import cn.telvebex.gamehall.event.NetStateEvent;
 import cn.telvebex.gamehall.global.GlobalState;
+import cn.telvebex.gamehall.util.BiReporter;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.NetworkUtil;
-import cn.telvebex.gamehall.util.StatisticsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
             if ("1".equals(currentNetType)) {
                 NetworkUtil.refreshNetState();
                 GlobalState.getInstance().mobileNetwork = false;
-                EventBus.getDefault().post(new NetTypeEvent(false));
+                EventBus.getDefault().post(netState(false));
             } else if ("2".equals(currentNetType)) {
                 LogUtil.d("切换 网络到移动网络");
                 NetworkUtil.refreshNetState();
@@ -56,16 +56,22 @@ public class NetChangeReceiver extends BroadcastReceiver {
                         GlobalState.getInstance().mobileNetworkConfirmed = false;
                     }
                 }
-                EventBus.getDefault().post(new NetTypeEvent(true));
+                EventBus.getDefault().post(netState(true));
             }
 
             //原生游戏中不上传日志
             if (!GlobalState.getInstance().inNativeGame) {
-                StatisticsUtil.upload("network_0", "切换 网络到xxx具体网络", "", "", "", "", "", "", "", NetworkUtil.getNetName());
+                BiReporter.reportEvent("network_0", "切换 网络到xxx具体网络", "", "", "", "", "", "", "", NetworkUtil.getNetName());
             }
         }
         if (TextUtils.isEmpty(lastNetType)) {
             lastNetType = currentNetType;
         }
+    }
+
+    private static NetStateEvent netState(boolean mobile) {
+        NetStateEvent event = new NetStateEvent();
+        event.isMobile = mobile;
+        return event;
     }
 }

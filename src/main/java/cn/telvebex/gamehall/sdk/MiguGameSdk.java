@@ -4,29 +4,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import cn.telvebex.gamehall.cloud.sdk.MemberRightsQuery;
+import cn.telvebex.gamehall.cloud.sdk.SdkInfoQuery;
+import cn.telvebex.gamehall.config.AppConfig;
+import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.event.LogoutEvent;
 import cn.telvebex.gamehall.event.RequestFailEvent;
-import cn.telvebex.gamehall.global.DeviceState;
 import cn.telvebex.gamehall.global.GlobalState;
-import cn.telvebex.gamehall.request.sdk.ChannelConfig;
-import cn.telvebex.gamehall.request.sdk.TimeRequest;
-import cn.telvebex.gamehall.request.user.LoginRequest;
+import cn.telvebex.gamehall.login.auth.LoginTask;
+import cn.telvebex.gamehall.receiver.NetChangeReceiver;
 import cn.telvebex.gamehall.ui.activity.web.GameActivity;
 import cn.telvebex.gamehall.ui.activity.web.WebActivity;
-import cn.telvebex.gamehall.util.ContextUtil;
-import cn.telvebex.gamehall.util.DeviceUtil;
-import cn.telvebex.gamehall.util.EncryptUtil;
-import cn.telvebex.gamehall.util.LaunchHelper;
-import cn.telvebex.gamehall.util.NumberUtil;
-import cn.telvebex.gamehall.util.SpUtil;
-import cn.telvebex.gamehall.util.StatisticsUtil;
-import cn.telvebex.gamehall.util.ToastUtil;
-import cn.telvebex.gamehall.util.account.UserManager;
-import cn.telvebex.gamehall.util.game.GameLauncher;
+import cn.telvebex.gamehall.util.AppContextHolder;
+import cn.telvebex.gamehall.util.AppUtils2;
+import cn.telvebex.gamehall.util.BiReporter;
+import cn.telvebex.gamehall.util.DesCipher;
+import cn.telvebex.gamehall.util.SharedPrefs;
+import cn.telvebex.gamehall.util.StartParamLoader;
+import cn.telvebex.gamehall.util.ToastUtils2;
+import cn.telvebex.gamehall.util.ValueParser;
+import cn.telvebex.gamehall.util.cloudplay.CloudGameLauncher;
+import cn.telvebex.gamehall.util.login.LoginManager;
 
 import java.util.UUID;
 
@@ -60,14 +64,14 @@ public class MiguGameSdk {
      */
     public static void getTime(final TimeCallBack timeCallBack) {
         // Without init there is no context, so the call returns and the callback is never told.
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         // With a null callback no request is made at all.
         if (timeCallBack != null) {
-            if (UserManager.getInstance().isLogin()) {
-                TimeRequest request = new TimeRequest();
-                request.getTime(timeCallBack);
+            if (LoginManager.getInstance().isLoggedIn()) {
+                MemberRightsQuery request = new MemberRightsQuery();
+                request.queryRemainTime(timeCallBack);
             } else {
                 timeCallBack.fail("用户未登录");
             }
@@ -84,7 +88,9 @@ public class MiguGameSdk {
 
         // Only the application context is kept, so no Activity is held beyond its life.
         mApplication = (Application) context.getApplicationContext();
-        ContextUtil.init(mApplication);
+        AppContextHolder.init(mApplication);
+        // 监听网络变化（CONNECTIVITY_ACTION 只能动态注册）
+        mApplication.registerReceiver(new NetChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         //初始化UUID
         initUUID();
@@ -97,15 +103,15 @@ public class MiguGameSdk {
             if (TextUtils.isEmpty(user_agent)) {
                 user_agent = new WebView(context).getSettings().getUserAgentString();
             }
-            GlobalState.getInstance().userAgent = user_agent;
+            AppConfig.getInstance().userAgent = user_agent;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Stored so the later entry points can reload the channel config when SdkConfig.appChannel
         // is still empty.
         GlobalState.getInstance().appChannel = appChannel;
-        ChannelConfig config = new ChannelConfig();
-        config.load(appChannel);
+        SdkInfoQuery config = new SdkInfoQuery();
+        config.queryChannel(appChannel);
 
     }
 
@@ -116,20 +122,20 @@ public class MiguGameSdk {
     private static void initUUID() {
         String uuid;
         String uuid2;
-        if (TextUtils.isEmpty(DeviceUtil.getDeviceId())) {
-            uuid = SpUtil.getString("UUID");
+        if (TextUtils.isEmpty(AppUtils2.getAndroidId())) {
+            uuid = SharedPrefs.getString("UUID");
             if (TextUtils.isEmpty(uuid)) {
                 // Milliseconds followed by a random UUID, for example 13 digits plus 36 characters
                 // gives 49 characters.
                 uuid2 = System.currentTimeMillis() + UUID.randomUUID().toString();
-                DeviceState.getInstance().uuid = uuid2;
-                SpUtil.put("UUID", (Object) DeviceState.getInstance().uuid);
+                AppConfig2.getInstance().deviceId = uuid2;
+                SharedPrefs.put("UUID", (Object) AppConfig2.getInstance().deviceId);
             } else {
-                DeviceState.getInstance().uuid = uuid;
+                AppConfig2.getInstance().deviceId = uuid;
             }
         } else {
-            uuid = DeviceUtil.getDeviceId();
-            DeviceState.getInstance().uuid = uuid;
+            uuid = AppUtils2.getAndroidId();
+            AppConfig2.getInstance().deviceId = uuid;
         }
     }
 
@@ -137,15 +143,15 @@ public class MiguGameSdk {
      * 退出登录
      */
     public static void logout() {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         // Only phone, passId and userInfo are reset; token, cityCode, cmccToken and nickName keep
         // their values. A passId of 0 is what startPlayGame reads as not logged in.
         EventBus.getDefault().post(new LogoutEvent());
-        UserManager.getInstance().phone = "";
-        UserManager.getInstance().passId = 0;
-        UserManager.getInstance().userInfo = null;
+        LoginManager.getInstance().phone = "";
+        LoginManager.getInstance().userId = 0;
+        LoginManager.getInstance().loginInfo = null;
     }
 
     /**
@@ -163,14 +169,14 @@ public class MiguGameSdk {
      * @param miguGameInfo
      */
     public static void setMiguGameInfo(final MiguGameInfo miguGameInfo) {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         // Reloads the config from the channel stored by init while SdkConfig.appChannel is still
         // empty.
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
         // A null info does nothing and no login request is sent.
         if (miguGameInfo != null) {
@@ -179,25 +185,25 @@ public class MiguGameSdk {
             // throws, the plain phone is kept.
             if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
                 try {
-                    String en_phone = EncryptUtil.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
+                    String en_phone = DesCipher.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
                     miguGameInfo.setPhone(en_phone);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            UserManager config = UserManager.getInstance();
+            LoginManager config = LoginManager.getInstance();
             config.phone = miguGameInfo.getPhone();
-            config.token = miguGameInfo.getToken();
-            config.cityCode = miguGameInfo.getCityCode();
-            config.cmccToken = miguGameInfo.getCmccToken();
+            config.nickname = miguGameInfo.getToken();
+            config.token = miguGameInfo.getCityCode();
+            config.account = miguGameInfo.getCmccToken();
             // passId and nickName are copied only on the official channel; elsewhere the previous
             // values stay. While appChannel is still empty this branch is skipped.
             if(SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)){
-                config.passId= NumberUtil.parseLong(miguGameInfo.getPassId());
-                config.nickName = miguGameInfo.getNickName();
+                config.userId= ValueParser.parseLong(miguGameInfo.getPassId());
+                config.gameId = miguGameInfo.getNickName();
             }
-            LoginRequest request = new LoginRequest();
-            request.login(request.params);
+            LoginTask request = new LoginTask();
+            request.login(request.tokenLoginType);
         }
     }
 
@@ -208,35 +214,35 @@ public class MiguGameSdk {
      * @param userCallBack
      */
     public static void setMiguGameInfo(final MiguGameInfo miguGameInfo, final UserCallBack userCallBack) {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
         if (miguGameInfo != null) {
             if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
                 try {
-                    String en_phone = EncryptUtil.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
+                    String en_phone = DesCipher.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
                     miguGameInfo.setPhone(en_phone);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            UserManager config = UserManager.getInstance();
+            LoginManager config = LoginManager.getInstance();
             config.phone = miguGameInfo.getPhone();
-            config.token = miguGameInfo.getToken();
-            config.cityCode = miguGameInfo.getCityCode();
-            config.cmccToken = miguGameInfo.getCmccToken();
+            config.nickname = miguGameInfo.getToken();
+            config.token = miguGameInfo.getCityCode();
+            config.account = miguGameInfo.getCmccToken();
             if(SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)){
-                config.passId= NumberUtil.parseLong(miguGameInfo.getPassId());
-                config.nickName = miguGameInfo.getNickName();
+                config.userId= ValueParser.parseLong(miguGameInfo.getPassId());
+                config.gameId = miguGameInfo.getNickName();
             }
             // This is the only difference from the one-argument form: the result goes to
             // userCallBack, which is never called for a null info.
-            LoginRequest request = new LoginRequest(userCallBack);
-            request.login(request.params);
+            LoginTask request = new LoginTask(userCallBack);
+            request.login(request.tokenLoginType);
         }
 
     }
@@ -249,35 +255,35 @@ public class MiguGameSdk {
     public static void setMiguGameInfo(final MiguGameInfo miguGameInfo, final LoginResultCallback loginResultCallback) {
         // Returns without calling loginResultCallback when there is no context, and also when the
         // info is null.
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
         if (miguGameInfo != null) {
             if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
                 try {
-                    String en_phone = EncryptUtil.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
+                    String en_phone = DesCipher.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
                     miguGameInfo.setPhone(en_phone);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            UserManager config = UserManager.getInstance();
+            LoginManager config = LoginManager.getInstance();
             config.phone = miguGameInfo.getPhone();
-            config.token = miguGameInfo.getToken();
-            config.cityCode = miguGameInfo.getCityCode();
-            config.cmccToken = miguGameInfo.getCmccToken();
+            config.nickname = miguGameInfo.getToken();
+            config.token = miguGameInfo.getCityCode();
+            config.account = miguGameInfo.getCmccToken();
             if(SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)){
-                config.passId= NumberUtil.parseLong(miguGameInfo.getPassId());
-                config.nickName = miguGameInfo.getNickName();
+                config.userId= ValueParser.parseLong(miguGameInfo.getPassId());
+                config.gameId = miguGameInfo.getNickName();
             }
-            LoginRequest request = new LoginRequest();
+            LoginTask request = new LoginTask();
             // The null checks are inside the callback, so a null loginResultCallback still sends
             // the login.
-            request.login(request.params, new LoginRequest.Callback() {
+            request.loginWithListener(request.tokenLoginType, new LoginTask.LoginListener() {
                 @Override
                 public void success() {
                     if (loginResultCallback != null) {
@@ -311,24 +317,24 @@ public class MiguGameSdk {
      * @param gameId
      */
     public static void startGameDetail(final String gameId) {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
-        LaunchHelper launchHelper = new LaunchHelper();
+        StartParamLoader launchHelper = new StartParamLoader();
         launchHelper.init();
 
-        StatisticsUtil.upload("launch", "启动 客户端");
-        Intent intent = new Intent(ContextUtil.getContext(), WebActivity.class);
+        BiReporter.reportEvent("launch", "启动 客户端");
+        Intent intent = new Intent(AppContextHolder.getAppContext(), WebActivity.class);
         // gameId is appended as is, so a null gameId becomes the text "null".
         intent.putExtra("url", "https://www.h5portal.example/middleh5/gamedetail/" + gameId);
         // This flag is required because the start comes from the application context, not an
         // Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextUtil.getContext().startActivity(intent);
+        AppContextHolder.getAppContext().startActivity(intent);
     }
 
     /**
@@ -338,72 +344,73 @@ public class MiguGameSdk {
      * @param gameId
      */
     public static void startPlayGame(final Activity activity, final String gameId) {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
-        final LaunchHelper launchHelper = new LaunchHelper();
+        final StartParamLoader launchHelper = new StartParamLoader();
         launchHelper.init();
-        StatisticsUtil.upload("launch", "启动 客户端");
+        BiReporter.reportEvent("launch", "启动 客户端");
 
         // The launch waits for the config check. On failure only a toast and a RequestFailEvent
         // follow.
-        launchHelper.checkConfig(new LaunchHelper.Callback() {
+        launchHelper.setCallback(new StartParamLoader.StartParamListener() {
             @Override
             public void success() {
                 // A nonzero passId launches directly. With only a phone set, the user logs in
                 // first; with neither, the game launches without a login.
-                if (UserManager.getInstance().passId != 0) {
-                    GameLauncher launcher = new GameLauncher(activity);
-                    launcher.launch(gameId);
+                if (LoginManager.getInstance().userId != 0) {
+                    CloudGameLauncher launcher = new CloudGameLauncher(activity);
+                    launcher.startGameDelayed(gameId);
                 } else {
-                    if (!TextUtils.isEmpty(UserManager.getInstance().phone)) {
-                        LoginRequest request = new LoginRequest();
-                        request.login(request.params, new LoginRequest.Callback() {
+                    if (!TextUtils.isEmpty(LoginManager.getInstance().phone)) {
+                        LoginTask request = new LoginTask();
+                        request.loginWithListener(request.tokenLoginType, new LoginTask.LoginListener() {
                             @Override
                             public void success() {
-                                GameLauncher launcher = new GameLauncher(activity);
-                                launcher.launch(gameId);
+                                CloudGameLauncher launcher = new CloudGameLauncher(activity);
+                                launcher.startGameDelayed(gameId);
                             }
 
                             @Override
                             public void fail() {
-                                ToastUtil.show("登录失败");
+                                ToastUtils2.show("登录失败");
                                 EventBus.getDefault().post(new RequestFailEvent());
                             }
                         });
                     } else {
-                        GameLauncher launcher = new GameLauncher(activity);
-                        launcher.launch(gameId);
+                        CloudGameLauncher launcher = new CloudGameLauncher(activity);
+                        launcher.startGameDelayed(gameId);
                     }
                 }
             }
 
             @Override
             public void fail() {
-                ToastUtil.show("请求接口失败");
+                ToastUtils2.show("请求接口失败");
                 EventBus.getDefault().post(new RequestFailEvent());
             }
         });
+        launchHelper.load();
     }
 
     /**
      * Unlike the other launchers, this skips the LaunchHelper init and the launch statistic.
      */
     public static void startMiguGamePlay() {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
-        Intent intent = new Intent(ContextUtil.getContext(), GameActivity.class);
+        Intent intent = new Intent(AppContextHolder.getAppContext(), GameActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextUtil.getContext().startActivity(intent);
+        AppContextHolder.getAppContext().startActivity(intent);
 
     }
 
@@ -411,16 +418,16 @@ public class MiguGameSdk {
      * 搜索游戏
      */
     public static void startSearch() {
-        if (ContextUtil.getContext() == null) {
+        if (AppContextHolder.getAppContext() == null) {
             return;
         }
         if (TextUtils.isEmpty(SdkConfig.appChannel)) {
-            ChannelConfig config = new ChannelConfig();
-            config.load(GlobalState.getInstance().appChannel);
+            SdkInfoQuery config = new SdkInfoQuery();
+            config.queryChannel(GlobalState.getInstance().appChannel);
         }
-        Intent intent = new Intent(ContextUtil.getContext(), WebActivity.class);
+        Intent intent = new Intent(AppContextHolder.getAppContext(), WebActivity.class);
         intent.putExtra("url", "https://www.h5portal.example/middleh5/search");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextUtil.getContext().startActivity(intent);
+        AppContextHolder.getAppContext().startActivity(intent);
     }
 }

@@ -151,7 +151,7 @@ public class BiReporter {
             return;
         }
         UploadActivityEventCallback callback = new UploadActivityEventCallback();
-        CloudApiClient.getInstance().postJson("/report/bilog/addClientEvent", locationRequest, BaseRspBean.class, callback);
+        CloudApiClient.getInstance().postJson("report/bilog/addClientEvent", locationRequest, BaseRspBean.class, callback);
     }
 
 }

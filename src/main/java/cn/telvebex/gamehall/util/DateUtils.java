@@ -15,6 +15,13 @@ public class DateUtils {
     }
 
     /**
+     * 返回以毫秒为单位的时间
+     */
+    public static String getCurrentTime() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
      * 返回以秒为单位的时间
      */
     public static String getCurrentTimeSeconds() {

@@ -67,6 +67,16 @@ public class DesCipher {
 	}
 
 	/**
+	 * 加密，结果为十六进制字符串（与 decrypt 对应）
+	 */
+	public String encrypt(String text) throws Exception {
+		SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, key2, new IvParameterSpec(iv));
+		return HexUtil.bytesToHex(cipher.doFinal(text.getBytes("utf-8")));
+	}
+
+	/**
 	 * 解密
 	 */
 	public String decrypt(String hexStr) {

@@ -46,7 +46,7 @@ class StartParamCallback
             List list = (List) hostAddressRspBeen.resultData;
             if (list != null && !list.isEmpty()) {
                 Gson gson = new Gson();
-                gson.toJson(list);
+                SharedPrefs.put("appStartParam", gson.toJson(list));
                 owner.applyStartParams(list);
             }
         }

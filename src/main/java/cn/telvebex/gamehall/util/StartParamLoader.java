@@ -89,7 +89,7 @@ public class StartParamLoader {
                         break;
 
                     case "appErrorMsgUrl":
-                        AppConfig2.getInstance().appErrorMsgUrl = content;
+                        AppConfig2.getInstance().mujiBaseUrl = content;
                         ErrorLogReporter.getInstance().addErrorLog(null);
                         break;
 
@@ -111,7 +111,7 @@ public class StartParamLoader {
                         break;
 
                     case "cmccPhoneRegex":
-                        AppConfig2.getInstance().cmccPhoneRegex = content;
+                        AppConfig2.getInstance().phoneRegex = content;
                         break;
 
                     case "memberButtonText":
@@ -128,7 +128,7 @@ public class StartParamLoader {
 
                     case "gameTrialPlayTime":
                         if (isNumeric(content)) {
-                            ValueParser.parseInt(content);
+                            AppConfig2.getInstance().trialMinutes = ValueParser.parseInt(content);
                         }
                         break;
 
@@ -151,21 +151,21 @@ public class StartParamLoader {
 						break;
 
                     case "defaultGameRoute":
-                        if (NumberUtil.isNumber(content)) {
+                        if (AppUtils2.isDigits(content)) {
                             AppConfig2.getInstance().defaultGameRoute = ValueParser.parseInt(content);
                         }
                         break;
 
                     case "armOverTime":
                         if (isNumeric(content)) {
-                            AppConfig2.getInstance().armOverTime = ValueParser.parseInt(content);
+                            AppConfig2.getInstance().startTimeout = ValueParser.parseInt(content);
                         }
                         break;
 
                     case "x86OverTime":
                     case "x86OverTime2":
                         if (isNumeric(content)) {
-                            AppConfig2.getInstance().x86OverTime = ValueParser.parseInt(content);
+                            AppConfig2.getInstance().x86WaitSeconds = ValueParser.parseInt(content);
                         }
                         break;
 
@@ -196,7 +196,7 @@ public class StartParamLoader {
 
                     case "armOverTime2":
                         if (isNumeric(content)) {
-                            AppConfig2.getInstance().armOverTime2 = ValueParser.parseInt(content);
+                            AppConfig2.getInstance().retryStartTimeout = ValueParser.parseInt(content);
                         }
                         break;
 
@@ -220,7 +220,7 @@ public class StartParamLoader {
 
                     case "lightPlayOverTime":
                         if (isNumeric(content)) {
-                            AppConfig2.getInstance().lightPlayOverTime = ValueParser.parseInt(content) * 1000;
+                            AppConfig2.getInstance().quickGameWaitMs = ValueParser.parseInt(content) * 1000;
                         }
                         break;
 
@@ -268,7 +268,7 @@ public class StartParamLoader {
 
                     case "queryQueueInterval":
                         if (isNumeric(content)) {
-                            AppConfig2.getInstance().queryQueueInterval = Integer.parseInt(content) * 1000;
+                            AppConfig2.getInstance().queuePollInterval = Integer.parseInt(content) * 1000;
                         }
                         break;
 
@@ -311,6 +311,13 @@ public class StartParamLoader {
         }
     }
 
+    /**
+     * 每次启动前的准备：后台检测接口域名是否为 IPv6
+     */
+    public void init() {
+        new Thread(new Ipv6CheckTask()).start();
+    }
+
     public void load() {
         reload(0);
     }
@@ -322,7 +329,7 @@ public class StartParamLoader {
      */
     public void loadStartParams(int timeout) {
         LogUtil.debug("getAppStartParam", "1");
-        String oldCache = SharedPrefs.getString3("appStartParam");
+        String oldCache = SharedPrefs.getString("appStartParam");
         if (!TextUtils.isEmpty(oldCache)) {
             Gson gson = new Gson();
             try {

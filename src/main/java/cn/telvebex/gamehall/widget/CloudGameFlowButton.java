@@ -25,9 +25,8 @@ import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.util.DecimalMath;
-import cn.telvebex.gamehall.util.DensityUtils;
-import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.ScreenUtil;
+import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.SharedPrefs;
 import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
 import cn.telvebex.gamehall.util.image.ImageRequest;
@@ -47,10 +46,10 @@ public class CloudGameFlowButton extends ConstraintLayout {
     private boolean dataLoaded;
     private boolean destroyed;
     private GameDetail mGameDetail;//界面接口信息
-    private final int edgeMargin = DensityUtils.dp2px(55f);
-    private int expandedWidth = DensityUtils.dp2px(156);
-    private int collapsedWidth = DensityUtils.dp2px(52);
-    private int slideOffset = DensityUtils.dp2px(20);
+    private final int edgeMargin = ScreenUtil.dpToPx(55f);
+    private int expandedWidth = ScreenUtil.dpToPx(156);
+    private int collapsedWidth = ScreenUtil.dpToPx(52);
+    private int slideOffset = ScreenUtil.dpToPx(20);
     /**
      * resetState overwrites this with 52dp during construction, so taps use 52dp zones.
      */
@@ -120,9 +119,9 @@ public class CloudGameFlowButton extends ConstraintLayout {
                     }
 
                     // Y is kept edgeMargin (55dp) away from the parent's top and bottom.
-                    if (getY() < edgeMargin) {
+                    if (newY < edgeMargin) {
                         newY = edgeMargin;
-                    } else if (getY() + getHeight() > parentHeight - edgeMargin) {
+                    } else if (newY + getHeight() > parentHeight - edgeMargin) {
                         newY = parentHeight - getHeight() - edgeMargin;
                     }
 
@@ -659,8 +658,8 @@ public class CloudGameFlowButton extends ConstraintLayout {
         }
         // Landscape and portrait keep separate saved positions.
         if ("0".equals(mGameDetail.portrait)) {
-            float x = SharedPrefs.getFloat3("floatActionButtonX_landspace");
-            float y = SharedPrefs.getFloat3("floatActionButtonY_landspace");
+            float x = SharedPrefs.getFloat("floatActionButtonX_landspace");
+            float y = SharedPrefs.getFloat("floatActionButtonY_landspace");
             // (0,0) means nothing was saved, so a position saved exactly at the origin also falls
             // back to the default.
             if (DecimalMath.compare(x, 0) == 0 && DecimalMath.compare(y, 0) == 0) {
@@ -720,8 +719,8 @@ public class CloudGameFlowButton extends ConstraintLayout {
                 }
             }
         } else {
-            float x = SharedPrefs.getFloat3("floatActionButtonX");
-            float y = SharedPrefs.getFloat3("floatActionButtonY");
+            float x = SharedPrefs.getFloat("floatActionButtonX");
+            float y = SharedPrefs.getFloat("floatActionButtonY");
             if (DecimalMath.compare(x, 0) == 0 && DecimalMath.compare(y, 0) == 0) {
                 setX(0);
                 // The default is the left edge, vertically centred for a 46dp-high button.

@@ -12,6 +12,11 @@ import com.umeng.analytics.MobclickAgent
 
 open class BaseActivity : Activity() {
     var rvLoading: View? = null
+        @JvmName("setRvLoadingView") set
+
+    fun setRvLoading(view: View?) {
+        rvLoading = view
+    }
 
     override fun onDestroy() {
         // Requests tagged with this activity are cancelled before super.onDestroy() runs.

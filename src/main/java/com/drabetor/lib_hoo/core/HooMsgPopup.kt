@@ -34,6 +34,7 @@ class HooMsgPopup {
         val butCancel = view.findViewById<View>(R.id.butCancel)
         butCancel.setOnClickListener{
             dismiss()
+            listener?.onCancel()
         }
         val butConfirm = view.findViewById<View>(R.id.butConfirm)
         butConfirm.setOnClickListener {
@@ -109,7 +110,7 @@ class HooMsgPopup {
     }
 
     /**
-     * onCancel is never called from this class, and the cancel button only dismisses.
+     * onCancel runs after the cancel button dismisses the popup; the timed popup has no cancel.
      */
     interface OnHooMsgListener {
         fun onCancel()

@@ -19,13 +19,13 @@ class AheadQueueCallback implements ApiCallback {
 
     public void connectFail(String s) {
         if (manager.listener != null) {
-            manager.listener.onQueryAheadFail();
+            manager.listener.onReset();
         }
     }
 
     public void fail(String s, String s1) {
         if (manager.listener != null) {
-            manager.listener.onQueryAheadFail();
+            manager.listener.onReset();
         }
     }
 
@@ -40,7 +40,7 @@ class AheadQueueCallback implements ApiCallback {
         // With canPlay "1", no poll is started.
         if (TextUtils.equals(((AheadQueueInfo.ResultDataBean) ((AheadQueueInfo) obj).resultData).canPlay, "1")) {
             if (manager.listener != null) {
-                manager.listener.onCanPlay(false);
+                manager.listener.onPlayableChanged(false);
 
                 return;
             }
@@ -50,10 +50,10 @@ class AheadQueueCallback implements ApiCallback {
             // 1.
             if (TextUtils.equals(((AheadQueueInfo.ResultDataBean) ((AheadQueueInfo) obj).resultData).vipFlag, "1") || TextUtils.equals(((AheadQueueInfo.ResultDataBean) ((AheadQueueInfo) obj).resultData).totalInstanceFull, "1")) {
                 if (manager.listener != null) {
-                    manager.listener.onQueueState(4);
+                    manager.listener.onQueueStatus(4);
                 }
             } else {
-                manager.listener.onQueueState(1);
+                manager.listener.onQueueStatus(1);
             }
 
             if (callback != null) {
@@ -64,7 +64,7 @@ class AheadQueueCallback implements ApiCallback {
             // while it is set.
             manager.queryAgain = true;
             manager.queueing = true;
-            manager.startQueuePoll(new boolean[]{
+            manager.startPolling(new boolean[]{
                     true
             });
         }

@@ -15,13 +15,13 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
  */
  class AheadQueueCallback2 implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
     final GameDetail gameDetail;
     final boolean retryOnFail;
 
-     AheadQueueCallback2(CloudGameController controller, GameDetail gameDetail, boolean retryOnFail) {
+     AheadQueueCallback2(GameQueueManager controller, GameDetail gameDetail, boolean retryOnFail) {
         this.controller = controller;
         this.gameDetail = gameDetail;
         this.retryOnFail = retryOnFail;
@@ -32,7 +32,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
         // The log and reportLaunchError run only when listener is set. With no listener, the
         // failure leaves no trace at all.
         if (controller.listener != null) {
-            controller.listener.onLaunchFailed();
+            controller.listener.onReset();
             LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
             controller.reportLaunchError(gameDetail, msg, "user/gameQueueUp/v1.0.0.4/lineSwtich");
         }
@@ -41,7 +41,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     @Override
     public void fail(String code, String msg) {
         if (controller.listener != null) {
-            controller.listener.onLaunchFailed();
+            controller.listener.onReset();
             LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
             controller.reportLaunchError(gameDetail, code, "user/gameQueueUp/v1.0.0.4/lineSwtich");
         }
@@ -51,7 +51,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     public void success(Object been) {
         if (been == null) {
             if (controller.listener != null) {
-                controller.listener.onLaunchFailed();
+                controller.listener.onReset();
                 LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
                 controller.reportLaunchError(gameDetail, "", "user/gameQueueUp/v1.0.0.4/lineSwtich");
             }
@@ -63,7 +63,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
             // skipped as well when stateListener is null.
             if (rspBean.resultData == null) {
                 if (controller.stateListener != null) {
-                    controller.stateListener.onLaunchFailed();
+                    controller.stateListener.onQueueStart();
                     controller.reportLaunchError(gameDetail, "", "user/gameQueueUp/v1.0.0.4/lineSwtich");
                 }
                 return;
@@ -82,8 +82,8 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     // depend on it.
                     if (controller.listener != null) {
                         LogUtil.log("CloudGameActivity", "当前游戏空闲可以正常进入");
-                        controller.listener.onPlayState(2);
-                        controller.listener.onLaunchResult(false);
+                        controller.listener.onQueueStatus(2);
+                        controller.listener.onPlayableChanged(false);
                     }
                 }
             } else {
@@ -93,7 +93,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     CloudGamePlayManager.playingCount = 4;
                     if (retryOnFail) {
                         if (controller.listener != null) {
-                            controller.listener.onPlayState(4);
+                            controller.listener.onQueueStatus(4);
                         }
                     }
                 } else {
@@ -109,12 +109,12 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         //游戏火爆
                         if (retryOnFail) {
                             if (controller.listener != null) {
-                                controller.listener.onGameHot(false);
+                                controller.listener.onInstanceFull(false);
                             }
                         }
                         if (!TextUtils.equals(rspBean.resultData.displayAd,"0")) {
                             if (controller.listener != null) {
-                                controller.listener.onFreeQueueOffer(CloudGamePlayManager.freeQueue);
+                                controller.listener.onFreeQueueChanged(CloudGamePlayManager.freeQueue);
                             }
                         }
                         CloudGamePlayManager.playingCount = 3;
@@ -123,9 +123,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         CloudGamePlayManager.playingCount = 1;
                         if (retryOnFail) {
                             if (controller.listener != null) {
-                                controller.listener.onPlayState(1);
+                                controller.listener.onQueueStatus(1);
                                 if (!TextUtils.equals(rspBean.resultData.displayAd,"0")) {
-                                    controller.listener.onFreeQueueOffer(CloudGamePlayManager.freeQueue);
+                                    controller.listener.onFreeQueueChanged(CloudGamePlayManager.freeQueue);
                                 }
                             }
                         }
@@ -143,7 +143,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
             }
         } else {
             if (controller.listener != null) {
-                controller.listener.onLaunchFailed();
+                controller.listener.onReset();
                 LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
                 controller.reportLaunchError(gameDetail, "", "user/gameQueueUp/v1.0.0.4/lineSwtich");
             }

@@ -13,16 +13,16 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
  */
  class AheadQueueNoRetryCallback implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
     /**
      * When false, a non-playable result is reported once as onLaunchResult(true), with no queue
      * events and no polling.
      */
     final boolean retryOnFail;
 
-     AheadQueueNoRetryCallback(CloudGameController controller, boolean retryOnFail) {
+     AheadQueueNoRetryCallback(GameQueueManager controller, boolean retryOnFail) {
         this.controller = controller;
         this.retryOnFail = retryOnFail;
 
@@ -31,14 +31,14 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     @Override
     public void connectFail(String msg) {
         if (controller.stateListener != null) {
-            controller.stateListener.onLaunchFailed();
+            controller.stateListener.onQueueStart();
         }
     }
 
     @Override
     public void fail(String code, String msg) {
         if (controller.stateListener != null) {
-            controller.stateListener.onLaunchFailed();
+            controller.stateListener.onQueueStart();
         }
     }
 
@@ -46,7 +46,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     public void success(Object been) {
         if (been == null) {
             if (controller.stateListener != null) {
-                controller.stateListener.onLaunchFailed();
+                controller.stateListener.onQueueStart();
             }
             return;
         }
@@ -55,7 +55,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
             AheadQueueInfo rspBean = (AheadQueueInfo) been;
             if (rspBean.resultData == null) {
                 if (controller.stateListener != null) {
-                    controller.stateListener.onLaunchFailed();
+                    controller.stateListener.onQueueStart();
                 }
                 return;
             }
@@ -65,13 +65,13 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                 CloudGamePlayManager.playingCount = 2;
                 //启动游戏成功回调
                 if (controller.stateListener != null) {
-                    controller.stateListener.onLaunchResult(false);
+                    controller.stateListener.onPlayableUpdated(false);
                 }
             } else {
                 // This runs before the queue branches. With retryOnFail false, playingCount and
                 // freeQueue below are still updated, but no listener call or polling follows.
                 if (controller.stateListener != null && !retryOnFail) {
-                    controller.stateListener.onLaunchResult(true);
+                    controller.stateListener.onPlayableUpdated(true);
                 }
                 //排队
                 if (TextUtils.equals(rspBean.resultData.queueUpReason, "1") || TextUtils.equals(rspBean.resultData.totalInstanceFull, "1")) {
@@ -79,7 +79,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     CloudGamePlayManager.playingCount = 4;
                     // Polling depends on stateListener being set, even when retryOnFail is true.
                     if (controller.stateListener != null && retryOnFail) {
-                        controller.stateListener.onQueueFull();
+                        controller.stateListener.onQueueEnd();
                         controller.startPolling();
                     }
                 } else {
@@ -92,9 +92,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         CloudGamePlayManager.playingCount = 3;
                         if (retryOnFail){
                             if (controller.stateListener != null) {
-                                controller.stateListener.onGameHot();
+                                controller.stateListener.onQueueCancel();
                                 if (!TextUtils.equals(rspBean.resultData.displayAd,"0")) {
-                                    controller.stateListener.onFreeQueueOffer(CloudGamePlayManager.freeQueue);
+                                    controller.stateListener.onFreeQueueUpdated(CloudGamePlayManager.freeQueue);
                                 }
                                 // With no stateListener, polling never starts even when
                                 // retryOnFail is true.
@@ -107,9 +107,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         if (controller.stateListener != null && retryOnFail) {
                             // With retryOnFail true this is the only onLaunchResult(true), because
                             // the earlier call required retryOnFail to be false.
-                            controller.stateListener.onLaunchResult(true);
+                            controller.stateListener.onPlayableUpdated(true);
                             if (!TextUtils.equals(rspBean.resultData.displayAd,"0")) {
-                                controller.stateListener.onFreeQueueOffer(CloudGamePlayManager.freeQueue);
+                                controller.stateListener.onFreeQueueUpdated(CloudGamePlayManager.freeQueue);
                             }
                             controller.startPolling();
                         }

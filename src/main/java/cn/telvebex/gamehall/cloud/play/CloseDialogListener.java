@@ -14,7 +14,7 @@ class CloseDialogListener implements TipDialog.OnOptionClickListener {
     // Either option closes the error dialog and then tells the listener it was dismissed.
     activity.errorDialog.dismiss();
     if (activity.listener != null) {
-      activity.listener.onDialogDismissed();
+      activity.listener.onExitRequested();
     }
   }
 }

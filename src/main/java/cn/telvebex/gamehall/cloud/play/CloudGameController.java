@@ -177,6 +177,21 @@ public class CloudGameController {
          */
         void onWaitingChanged(boolean show);
 
+        // 对话框按钮：退出、断线重连、重试、重新启动、刷新后关闭、网络错误重试
+        void onExitRequested();
+
+        void onReconnect();
+
+        void onRetryRequested();
+
+        void onRetryDelayed(int retryMode);
+
+        void onRefreshRequested();
+
+        void onCloseRequested();
+
+        void onNetworkRetry(boolean serverError);
+
     }
 
     // 回调监听器
@@ -280,16 +295,16 @@ public class CloudGameController {
         // still passed to the listener.
         if (!TextUtils.equals(errorCode, "200102017") && !TextUtils.equals(errorCode, "200211006")) {
             errorDialog = new TipDialog.TipDialogBuilder()
-                    .setText(R.id.dialog_content_id, msg)
+                    .setContentText(R.id.dialog_content_id, msg)
                     .setImage(R.id.dialog_big_img_sing_id, R.mipmap.migu_error_tip)
-                    .setLayout(R.layout.dialog_double_btntip_layout)
+                    .setLayoutId(R.layout.dialog_double_btntip_layout)
                     .setFirstButton(R.id.dialog_button1_id, context.getString(R.string.runing_game_exit))
                     .setSecondButton(R.id.dialog_button2_id, btnText).setContext(context).build();
         } else {
             errorDialog = new TipDialog.TipDialogBuilder()
-                    .setText(R.id.dialog_content_id, "当前帐号已在其他地方启动游戏")
+                    .setContentText(R.id.dialog_content_id, "当前帐号已在其他地方启动游戏")
                     .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip)
-                    .setLayout(R.layout.pay_result_dialog)
+                    .setLayoutId(R.layout.pay_result_dialog)
                     .setFirstButton(R.id.dialog_button1_id, context.getString(R.string.network_tip_sure))
                     .setContext(context).build();
         }
@@ -371,7 +386,7 @@ public class CloudGameController {
         }
         if (report) {
             new SimpleBIInfo.Creator("game_7", "云游戏运行页面").rese2("1")
-                    .network(AppConfig2.getInstance().networkType).rese1(AppConfig2.getInstance().biRese1).gameId(gameId)
+                    .network(AppConfig2.getInstance().networkType).rese1(AppConfig2.getInstance().sessionId).gameId(gameId)
                     .rese5(source).reason(reason).rese10("err4").rese6(this.errorCode).rese8(errorText)
                     .rese9(HmcpManager.getInstance().getCloudId()).submit();
         }
@@ -411,7 +426,7 @@ public class CloudGameController {
      * With an empty argument list, fromQueue counts as false. The stage is 1 for a queue, 3 when
      * no error code is stored, and 2 otherwise.
      */
-    private void notifyStartStage(boolean... fromQueue) {
+    void notifyStartStage(boolean... fromQueue) {
         if (fromQueue != null && fromQueue.length > 0 && fromQueue[0]) {
             if (listener != null) {
                 listener.onStartStage(1);
@@ -451,8 +466,8 @@ public class CloudGameController {
             listener.onRelease();
         }
 
-        tipDialog = new TipDialog.TipDialogBuilder().setLayout(R.layout.dialog_double_btntip_layout)
-                .setText(R.id.dialog_content_id, content).setFirstButton(R.id.dialog_button1_id, textButton1)
+        tipDialog = new TipDialog.TipDialogBuilder().setLayoutId(R.layout.dialog_double_btntip_layout)
+                .setContentText(R.id.dialog_content_id, content).setFirstButton(R.id.dialog_button1_id, textButton1)
                 .setSecondButton(R.id.dialog_button2_id, textButton2).setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setContext(context).build();
         tipDialog.setListener(new NetworkErrorDialogListener(this ,errorid,context));
         tipDialog.setOnDismissListener(new ResetStateOnDismissListener(this));
@@ -513,7 +528,7 @@ public class CloudGameController {
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
-        errorDialog = new TipDialog.TipDialogBuilder().setLayout(R.layout.pay_result_dialog).setText(R.id.dialog_content_id, "当前帐号已在其他地方启动游戏").setContext(context)
+        errorDialog = new TipDialog.TipDialogBuilder().setLayoutId(R.layout.pay_result_dialog).setContentText(R.id.dialog_content_id, "当前帐号已在其他地方启动游戏").setContext(context)
                 .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setFirstButton(R.id.dialog_button1_id, context.getString(R.string.remain_time_tip4)).build();
         errorDialog.show();
         errorDialog.setCancelable(false);
@@ -708,7 +723,7 @@ public class CloudGameController {
                 if (needReconnect) {
                     needReconnect = false;
                     new SimpleBIInfo.Creator("game_8", "云游戏运行页面").rese2("1")
-                            .rese1(AppConfig2.getInstance().biRese1)
+                            .rese1(AppConfig2.getInstance().sessionId)
                             .gameId(gameId).rese8("开始重新连接").rese9(HmcpManager.getInstance().getCloudId()).submit();
                     CloudGamePlayManager.reportRunningWarning(gameDetail, arrayData, "", status + "", HmcpManager.getInstance().getCloudId());
                 }

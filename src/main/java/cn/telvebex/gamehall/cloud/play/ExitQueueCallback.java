@@ -8,11 +8,11 @@ import cn.telvebex.gamehall.util.LogUtil;
  */
  class ExitQueueCallback implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
 
-     ExitQueueCallback(CloudGameController controller) {
+     ExitQueueCallback(GameQueueManager controller) {
         this.controller = controller;
     }
 

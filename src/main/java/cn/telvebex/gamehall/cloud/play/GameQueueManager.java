@@ -72,7 +72,7 @@ public class GameQueueManager {
         this.cloudChannel = channel;
     }
 
-    private void queryGameQueue() {
+    public void queryGameQueue() {
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", gameId);
         // The mapping is inverted: playTypeFlag true is sent as "0" and false as "1".
@@ -90,7 +90,7 @@ public class GameQueueManager {
                 .rese8("启动游戏报错")
                 .rese6("")
                 .reason(httpCode)
-                .rese1(AppConfig2.getInstance().biRese1)
+                .rese1(AppConfig2.getInstance().sessionId)
                 .network(AppConfig2.getInstance().networkType)
                 .rese9(playTime)
                 .gameId(game.gameId)
@@ -128,7 +128,7 @@ public class GameQueueManager {
                 .rese8("启动游戏报错")
                 .rese6("")
                 .reason(httpCode)
-                .rese1(AppConfig2.getInstance().biRese1)
+                .rese1(AppConfig2.getInstance().sessionId)
                 .network(AppConfig2.getInstance().networkType)
                 .rese9("user/consoleGameQueue/gameStart")
                 .gameId(gameId)
@@ -185,7 +185,7 @@ public class GameQueueManager {
     private void quitHaimaQueue(final String gameId) {
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", gameId);
-        CloudApiClient.getInstance().postJson("/user/queueUp/quitQueue",
+        CloudApiClient.getInstance().postJson("user/queueUp/quitQueue",
                 params, BaseRspBean.class, new ExitQueueCallback(this));
     }
 

@@ -17,13 +17,13 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
  */
  class GameTypeAddressCallback implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
     final GameDetail gameDetail;
     final boolean retryOnFail;
 
-     GameTypeAddressCallback(CloudGameController controller, GameDetail gameDetail, boolean retryOnFail) {
+     GameTypeAddressCallback(GameQueueManager controller, GameDetail gameDetail, boolean retryOnFail) {
         this.controller = controller;
         this.gameDetail = gameDetail;
         this.retryOnFail = retryOnFail;
@@ -32,18 +32,18 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     @Override
     public void connectFail(String msg) {
         if (controller.listener != null) {
-            controller.listener.onLaunchFailed();
+            controller.listener.onReset();
             LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
-            controller.reportLaunchError(gameDetail, msg, ApiPaths.GAME_TYPE_ADDRESS);
+            controller.reportLaunchError(gameDetail, msg, ApiPaths.ADDRESS_FOR_GAME_TYPE);
         }
     }
 
     @Override
     public void fail(String code, String msg) {
         if (controller.listener != null) {
-            controller.listener.onLaunchFailed();
+            controller.listener.onReset();
             LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
-            controller.reportLaunchError(gameDetail, code, ApiPaths.GAME_TYPE_ADDRESS);
+            controller.reportLaunchError(gameDetail, code, ApiPaths.ADDRESS_FOR_GAME_TYPE);
         }
     }
 
@@ -51,9 +51,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     public void success(Object been) {
         if (been == null) {
             if (controller.listener != null) {
-                controller.listener.onLaunchFailed();
+                controller.listener.onReset();
                 LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
-                controller.reportLaunchError(gameDetail, "", ApiPaths.GAME_TYPE_ADDRESS);
+                controller.reportLaunchError(gameDetail, "", ApiPaths.ADDRESS_FOR_GAME_TYPE);
             }
             return;
         }
@@ -62,9 +62,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
             // A missing startType counts as a failed launch, just like a missing resultData.
             if (cloudGameResponse.resultData == null || cloudGameResponse.resultData.startType == null) {
                 if (controller.listener != null) {
-                    controller.listener.onLaunchFailed();
+                    controller.listener.onReset();
                     LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
-                    controller.reportLaunchError(gameDetail, "", ApiPaths.GAME_TYPE_ADDRESS);
+                    controller.reportLaunchError(gameDetail, "", ApiPaths.ADDRESS_FOR_GAME_TYPE);
                 }
                 return;
             }
@@ -86,7 +86,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     // This fires before canPlay is checked, so type "1" gets prepareQueue even
                     // when it can play. When it can't play, it gets prepareQueue again below.
                     if (controller.listener != null&&TextUtils.equals(cloudGameResponse.resultData.startType,String.valueOf(1))) {
-                        controller.listener.prepareQueue();
+                        controller.listener.onRequeue();
                     }
                 }
             }
@@ -98,8 +98,8 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                 if (retryOnFail) {
                     if (controller.listener != null) {
                         LogUtil.log("CloudGameActivity", "当前游戏空闲可以正常进入");
-                        controller.listener.onPlayState(2);
-                        controller.listener.onLaunchResult(false);
+                        controller.listener.onQueueStatus(2);
+                        controller.listener.onPlayableChanged(false);
                     }
                 }
 
@@ -110,7 +110,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     CloudGamePlayManager.playingCount = 2;
                     if (retryOnFail) {
                         if (controller.listener != null) {
-                            controller.listener.onLaunchResult(false);
+                            controller.listener.onPlayableChanged(false);
                         }
                     }
                 }else {
@@ -118,7 +118,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     // Reached for every non-playable result except a supported type "3".
                     if (retryOnFail) {
                         if (controller.listener != null) {
-                            controller.listener.prepareQueue();
+                            controller.listener.onRequeue();
                         }
                     }
                     //排队
@@ -127,7 +127,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         CloudGamePlayManager.playingCount = 4;
                         if (retryOnFail) {
                             if (controller.listener != null) {
-                                controller.listener.onPlayState(4);
+                                controller.listener.onQueueStatus(4);
                             }
                         }
                     } else {
@@ -143,12 +143,12 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                             //游戏火爆
                             if (retryOnFail) {
                                 if (controller.listener != null) {
-                                    controller.listener.onGameHot(false);
+                                    controller.listener.onInstanceFull(false);
                                 }
                             }
                             if (!TextUtils.equals(cloudGameResponse.resultData.displayAd, "0")) {
                                 if (controller.listener != null) {
-                                    controller.listener.onFreeQueueOffer(CloudGamePlayManager.freeQueue);
+                                    controller.listener.onFreeQueueChanged(CloudGamePlayManager.freeQueue);
                                 }
                             }
                             CloudGamePlayManager.playingCount = 3;
@@ -157,9 +157,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                             CloudGamePlayManager.playingCount = 1;
                             if (retryOnFail) {
                                 if (controller.listener != null) {
-                                    controller.listener.onPlayState(1);
+                                    controller.listener.onQueueStatus(1);
                                     if (!TextUtils.equals(cloudGameResponse.resultData.displayAd, "0")) {
-                                        controller.listener.onFreeQueueOffer(CloudGamePlayManager.freeQueue);
+                                        controller.listener.onFreeQueueChanged(CloudGamePlayManager.freeQueue);
                                     }
                                 }
                             }
@@ -179,9 +179,9 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
             }
         } else {
             if (controller.listener != null) {
-                controller.listener.onLaunchFailed();
+                controller.listener.onReset();
                 LogUtil.log("CloudGameActivity", "获取游戏推荐线路失败");
-                controller.reportLaunchError(gameDetail, "", ApiPaths.GAME_TYPE_ADDRESS);
+                controller.reportLaunchError(gameDetail, "", ApiPaths.ADDRESS_FOR_GAME_TYPE);
             }
         }
     }

@@ -22,7 +22,7 @@ class NetworkErrorDialogListener implements TipDialog.OnOptionClickListener {
     if (option == 1) {// 退出
       activity.tipDialog.dismiss();
       if (activity.listener != null) {
-        activity.listener.onDialogDismissed();
+        activity.listener.onExitRequested();
       }
     } else {
       // For code 6 the dialog stays open while WiFi settings open, but the flag below is still
@@ -46,7 +46,7 @@ class NetworkErrorDialogListener implements TipDialog.OnOptionClickListener {
         case "11":
           if (activity.listener != null) {
             activity.needReconnect = true;
-            activity.listener.onReconnectRequested();
+            activity.listener.onReconnect();
           }
           break;
         case "7":

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
  class OtherGamesCallback implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
 
-     OtherGamesCallback(CloudGameController controller) {
+     OtherGamesCallback(GameQueueManager controller) {
         this.controller = controller;
     }
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
             if (gameBeen.resultData != null) {
                 ArrayList messageArrayList = gameBeen.resultData;
                 if (controller.listener != null) {
-                    controller.listener.onOtherGames(messageArrayList);
+                    controller.listener.onRecommendGames(messageArrayList);
                 }
             }
         }

@@ -23,16 +23,16 @@ class QueueCallback implements ApiCallback {
         LogUtil.debug("CloudGameActivity", (new StringBuilder()).append("------------------------------->>>").append(s).toString());
         if (manager.dialog != null && manager.queueing) {
             // Cancel before schedule so at most one pollRunnable is pending.
-            manager.dialog.cancel(manager.pollRunnable);
-            manager.dialog.schedule(manager.pollRunnable, manager.pollInterval);
+            manager.dialog.remove(manager.pollRunnable);
+            manager.dialog.postDelayed(manager.pollRunnable, manager.pollInterval);
         }
     }
 
     public void fail(String s, String s1) {
         LogUtil.debug("CloudGameActivity", (new StringBuilder()).append("------------------------------->>>").append(s).toString());
         if (manager.dialog != null && manager.queueing) {
-            manager.dialog.cancel(manager.pollRunnable);
-            manager.dialog.schedule(manager.pollRunnable, manager.pollInterval);
+            manager.dialog.remove(manager.pollRunnable);
+            manager.dialog.postDelayed(manager.pollRunnable, manager.pollInterval);
         }
     }
 
@@ -53,7 +53,7 @@ class QueueCallback implements ApiCallback {
             if (TextUtils.equals(((QueryGameQueueUpInfoBeen.ResultDataBean) ((QueryGameQueueUpInfoBeen) obj).resultData).permitStartGame, "1")) {
                 CloudGamePlayManager.playingCount = 2;
                 if (manager.listener != null) {
-                    manager.listener.onCanPlay(true);
+                    manager.listener.onPlayableChanged(true);
                 }
                 return;
             }
@@ -62,7 +62,7 @@ class QueueCallback implements ApiCallback {
                 LogUtil.debug("CloudGameActivity", "游戏火爆");
                 CloudGamePlayManager.playingCount = 3;
                 if (manager.listener != null) {
-                    manager.listener.onGameOverflowed(true);
+                    manager.listener.onInstanceFull(true);
                 }
             } else {
                 CloudGamePlayManager.playingCount = 1;
@@ -78,13 +78,13 @@ class QueueCallback implements ApiCallback {
                 // 队列位置比上次大时停止轮询
                 if (manager.retryCount != -1 && manager.retryCount < queuePosition) {
                     if (manager.dialog != null) {
-                        manager.dialog.cancel(manager.pollRunnable);
+                        manager.dialog.remove(manager.pollRunnable);
                         // queueing is cleared only when a dialog exists.
                         manager.queueing = false;
                     }
 
                     if (manager.listener != null) {
-                        manager.listener.onQueuePositionIncreased();
+                        manager.listener.onQueueQuit();
                     }
 
                     LogUtil.debug("CloudGameActivity", "获取到的队列消息比上次的队列消息大了");
@@ -96,15 +96,15 @@ class QueueCallback implements ApiCallback {
             }
 
             if (manager.dialog != null && manager.queueing) {
-                manager.dialog.cancel(manager.pollRunnable);
-                manager.dialog.schedule(manager.pollRunnable, manager.pollInterval);
+                manager.dialog.remove(manager.pollRunnable);
+                manager.dialog.postDelayed(manager.pollRunnable, manager.pollInterval);
             }
 
         } else {
             // Missing resultData keeps polling.
             if (manager.dialog != null && manager.queueing) {
-                manager.dialog.cancel(manager.pollRunnable);
-                manager.dialog.schedule(manager.pollRunnable, manager.pollInterval);
+                manager.dialog.remove(manager.pollRunnable);
+                manager.dialog.postDelayed(manager.pollRunnable, manager.pollInterval);
             }
         }
     }

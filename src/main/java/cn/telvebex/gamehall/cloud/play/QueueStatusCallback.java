@@ -13,11 +13,11 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
  */
  class QueueStatusCallback implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
 
-     QueueStatusCallback(CloudGameController controller) {
+     QueueStatusCallback(GameQueueManager controller) {
         this.controller = controller;
     }
 
@@ -27,7 +27,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
         // A failed poll is rescheduled rather than ending the loop while queueing is true.
         // removeCallbacks first keeps at most one pollRunnable pending.
         if (controller.dialog != null&&controller.queueing) {
-            controller.dialog.removeCallbacks(controller.pollRunnable);
+            controller.dialog.remove(controller.pollRunnable);
             controller.dialog.postDelayed(controller.pollRunnable, controller.pollInterval);
         }
     }
@@ -36,7 +36,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
     public void fail(String code, String msg) {
         LogUtil.log("CloudGameActivity", "------------------------------->>>" + code);
         if (controller.dialog != null&&controller.queueing) {
-            controller.dialog.removeCallbacks(controller.pollRunnable);
+            controller.dialog.remove(controller.pollRunnable);
             controller.dialog.postDelayed(controller.pollRunnable, controller.pollInterval);
         }
     }
@@ -55,7 +55,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                     if (TextUtils.equals(queueInfo.resultData.permitStartGame, "1")) {
                         CloudGamePlayManager.playingCount = 2;
                         if (controller.listener != null) {
-                            controller.listener.onLaunchResult(true);
+                            controller.listener.onPlayableChanged(true);
                         }
                         return;
                     }
@@ -64,7 +64,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         //游戏火爆
                         CloudGamePlayManager.playingCount = 3;
                         if (controller.listener != null) {
-                            controller.listener.onGameHot(true);
+                            controller.listener.onInstanceFull(true);
                         }
                     } else {
                         //正常排队
@@ -84,13 +84,13 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                         } else {
                             //当前排队位置比上次的大，停止轮询
                             if(controller.dialog!=null) {
-                                controller.dialog.removeCallbacks(controller.pollRunnable);
+                                controller.dialog.remove(controller.pollRunnable);
                                 // queueing is cleared only when the dialog exists. Otherwise only
                                 // onQueueInvalid signals the stop.
                                 controller.queueing = false;
                             }
                             if(controller.listener!= null){
-                                controller.listener.onQueueInvalid();
+                                controller.listener.onQueueQuit();
                             }
                             LogUtil.log("CloudGameActivity", "获取到的队列消息比上次的队列消息大了");
                             return;
@@ -99,7 +99,7 @@ import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
                 }
                 // A response with null resultData still reschedules the next poll.
                 if (controller.dialog != null && controller.queueing) {
-                    controller.dialog.removeCallbacks(controller.pollRunnable);
+                    controller.dialog.remove(controller.pollRunnable);
                     controller.dialog.postDelayed(controller.pollRunnable, controller.pollInterval);
                 }
             }

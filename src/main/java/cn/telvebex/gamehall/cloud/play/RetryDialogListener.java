@@ -90,6 +90,6 @@ class RetryDialogListener implements TipDialog.OnOptionClickListener {
         return;
       }
     }
-    activity.listener.onDialogDismissed();
+    activity.listener.onExitRequested();
   }
 }

@@ -9,15 +9,15 @@ import cn.telvebex.gamehall.util.LogUtil;
  */
  class VipInfoCallback implements ApiCallback {
     /**
-     * 持有顶层类CloudGameController的引用
+     * 持有顶层类GameQueueManager的引用
      */
-    final CloudGameController controller;
+    final GameQueueManager controller;
     /**
      * May be null; every result is then dropped without a log or notification.
      */
-    final CloudGameController.VipCallback callback;
+    final GameQueueManager.VipCallback callback;
 
-     VipInfoCallback(CloudGameController controller, CloudGameController.VipCallback callback) {
+     VipInfoCallback(GameQueueManager controller, GameQueueManager.VipCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

@@ -2,7 +2,7 @@ package cn.telvebex.gamehall.cloud.sdk;
 
 import cn.telvebex.gamehall.net.CloudApiClient;
 import cn.telvebex.gamehall.model.bean.req.BaseRequestBean;
-import cn.telvebex.gamehall.model.bean.rsp.UserVipInfoBeen;
+import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.sdk.TimeCallBack;
 
 public class MemberRightsQuery {

@@ -1,7 +1,7 @@
 package cn.telvebex.gamehall.cloud.sdk;
 
 import cn.telvebex.gamehall.net.ApiCallback;
-import cn.telvebex.gamehall.model.bean.rsp.UserVipInfoBeen;
+import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.sdk.TimeCallBack;
 
 class VipTimeCallback implements ApiCallback {
@@ -27,12 +27,12 @@ class VipTimeCallback implements ApiCallback {
     public void success(Object obj) {
         obj = (UserVipInfoBeen) obj;
         // A missing bean, data or memberRights counts as failure.
-        if (obj == null || ((UserVipInfoBeen) obj).resultData == null || ((UserVipInfoBeen.Data) ((UserVipInfoBeen) obj).resultData).memberRights == null) {
+        if (obj == null || ((UserVipInfoBeen) obj).resultData == null || ((UserVipInfoBeen.ResultDataBean) ((UserVipInfoBeen) obj).resultData).memberRights == null) {
             timeCallBack.fail("\u8BF7\u6C42\u5931\u8D25");
             return;
         } else {
             // Integer division by 1000 truncates, e.g. remainTime 90500 yields 90.
-            timeCallBack.success(((UserVipInfoBeen.Data) ((UserVipInfoBeen) obj).resultData).memberRights.remainTime / 1000L);
+            timeCallBack.success(((UserVipInfoBeen.ResultDataBean) ((UserVipInfoBeen) obj).resultData).memberRights.remainTime / 1000L);
             return;
         }
     }

@@ -1,7 +1,7 @@
 package cn.telvebex.gamehall.login.auth;
 
 import cn.telvebex.gamehall.sdk.UserCallBack;
-import cn.telvebex.gamehall.util.session.UserSession;
+import cn.telvebex.gamehall.util.login.LoginManager;
 
 import java.util.Random;
 
@@ -11,12 +11,12 @@ import java.util.Random;
  */
 class CheckTokenPercentageGate implements PercentageApi.PercentageListener {
 
-  final LoginManager loginManager;
+  final LoginTask loginManager;
   final int requestCode;
-  final LoginManager.LoginListener listener;
+  final LoginTask.LoginListener listener;
 
-  CheckTokenPercentageGate(LoginManager loginManager, int requestCode,
-      LoginManager.LoginListener listener) {
+  CheckTokenPercentageGate(LoginTask loginManager, int requestCode,
+      LoginTask.LoginListener listener) {
     this.loginManager = loginManager;
     this.requestCode = requestCode;
     this.listener = listener;
@@ -31,7 +31,7 @@ class CheckTokenPercentageGate implements PercentageApi.PercentageListener {
     } else {
       UserCallBack userCallBack = loginManager.userCallBack;
       if (userCallBack != null) {
-        userCallBack.success("" + UserSession.getInstance().userId);
+        userCallBack.success("" + LoginManager.getInstance().userId);
       }
       if (listener != null) {
         listener.success();

@@ -3,7 +3,7 @@ package cn.telvebex.gamehall.login.auth;
 import cn.telvebex.gamehall.event.LoginEvent;
 import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.model.bean.rsp.login.LoginRspBean;
-import cn.telvebex.gamehall.util.session.UserSession;
+import cn.telvebex.gamehall.util.login.LoginManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,11 +13,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 class PhoneLoginFallbackCallback implements ApiCallback {
 
-  final LoginManager loginManager;
-  final LoginManager.LoginListener listener;
+  final LoginTask loginManager;
+  final LoginTask.LoginListener listener;
   final int requestCode;
 
-  PhoneLoginFallbackCallback(LoginManager loginManager, LoginManager.LoginListener listener, int requestCode) {
+  PhoneLoginFallbackCallback(LoginTask loginManager, LoginTask.LoginListener listener, int requestCode) {
     this.loginManager = loginManager;
     this.listener = listener;
     this.requestCode = requestCode;
@@ -48,7 +48,8 @@ class PhoneLoginFallbackCallback implements ApiCallback {
     LoginRspBean loginRspBean = (LoginRspBean) result;
     if (loginRspBean != null && loginRspBean.resultData != null) {
       // userId is stored before the listener and the LoginEvent run, so they see the new session.
-      UserSession.getInstance().userId = loginRspBean.resultData.getUserId();
+      LoginManager.getInstance().userId = loginRspBean.resultData.getUserId();
+      LoginManager.getInstance().loginInfo = loginRspBean.resultData;
       loginManager.requestUserInfo();
       if (listener != null) {
         listener.success();
@@ -67,9 +68,9 @@ class PhoneLoginFallbackCallback implements ApiCallback {
     // Runs after success and failure alike: the pending session callback is told success and
     // cleared, so it fires at most once.
     if (requestCode == loginManager.tokenLoginType) {
-      if (UserSession.getInstance().callback != null) {
-        UserSession.getInstance().callback.success();
-        UserSession.getInstance().callback = null;
+      if (LoginManager.getInstance().callback != null) {
+        LoginManager.getInstance().callback.success();
+        LoginManager.getInstance().callback = null;
       }
     }
     // Also runs after a failed login.

@@ -5,7 +5,7 @@ import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.model.bean.rsp.login.LoginRspBean;
 import cn.telvebex.gamehall.sdk.UserCallBack;
 import cn.telvebex.gamehall.util.BiReporter;
-import cn.telvebex.gamehall.util.session.UserSession;
+import cn.telvebex.gamehall.util.login.LoginManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 class TokenTempCallback implements ApiCallback {
 
-  final LoginManager loginManager;
-  final LoginManager.LoginListener listener;
+  final LoginTask loginManager;
+  final LoginTask.LoginListener listener;
   final int requestCode;
 
-  TokenTempCallback(LoginManager loginManager, LoginManager.LoginListener listener, int requestCode) {
+  TokenTempCallback(LoginTask loginManager, LoginTask.LoginListener listener, int requestCode) {
     this.loginManager = loginManager;
     this.listener = listener;
     this.requestCode = requestCode;
@@ -64,8 +64,9 @@ class TokenTempCallback implements ApiCallback {
         // phone and userId.
         userCallBack.success("" + loginRspBean.resultData.getUserId());
       }
-      UserSession.getInstance().phone = loginRspBean.resultData.getPhone();
-      UserSession.getInstance().userId = loginRspBean.resultData.getUserId();
+      LoginManager.getInstance().phone = loginRspBean.resultData.getPhone();
+      LoginManager.getInstance().userId = loginRspBean.resultData.getUserId();
+      LoginManager.getInstance().loginInfo = loginRspBean.resultData;
       loginManager.requestUserInfo();
       LoginEvent event = new LoginEvent();
       event.success = true;
@@ -89,9 +90,9 @@ class TokenTempCallback implements ApiCallback {
     // Runs after success and failure alike; the session callback is cleared so it fires at most
     // once.
     if (requestCode == loginManager.tokenLoginType) {
-      if (UserSession.getInstance().callback != null) {
-        UserSession.getInstance().callback.success();
-        UserSession.getInstance().callback = null;
+      if (LoginManager.getInstance().callback != null) {
+        LoginManager.getInstance().callback.success();
+        LoginManager.getInstance().callback = null;
       }
     }
     // Reported on every response, without sampling.

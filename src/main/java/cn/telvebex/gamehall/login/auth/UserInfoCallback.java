@@ -4,16 +4,16 @@ import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.model.bean.entity.login.UserInfoBean;
 import cn.telvebex.gamehall.model.bean.rsp.login.UserInfoRsp;
 import cn.telvebex.gamehall.util.ToastUtils2;
-import cn.telvebex.gamehall.util.session.UserSession;
+import cn.telvebex.gamehall.util.login.LoginManager;
 
 /**
  * Failures are ignored, and the session keeps its previous area and gameId.
  */
 class UserInfoCallback implements ApiCallback {
 
-  final LoginManager loginManager;
+  final LoginTask loginManager;
 
-  UserInfoCallback(LoginManager loginManager) {
+  UserInfoCallback(LoginTask loginManager) {
     this.loginManager = loginManager;
   }
 
@@ -32,8 +32,8 @@ class UserInfoCallback implements ApiCallback {
     if (userInfoRsp != null && userInfoRsp.resultData != null) {
       UserInfoBean userInfoBean = (UserInfoBean) userInfoRsp.resultData;
       if (userInfoBean != null) {
-        UserSession.getInstance().area = userInfoBean.getHeadUrl();
-        UserSession.getInstance().gameId = userInfoBean.getNickname();
+        LoginManager.getInstance().area = userInfoBean.getHeadUrl();
+        LoginManager.getInstance().gameId = userInfoBean.getNickname();
       } else {
         ToastUtils2.postShow("登录失败");
       }

@@ -68,7 +68,7 @@ public class MiguGameView extends RelativeLayout {
             String state = AppUtils2.md5Hex(cn.telvebex.gamehall.util.login.LoginManager.getInstance().userId + "/" + cn.telvebex.gamehall.util.login.LoginManager.getInstance().phone);
             jsBridge.executeJs("javascript:loginResult('1','0','" + cn.telvebex.gamehall.util.login.LoginManager.getInstance().userId + "','" + state + "')");
         } else {
-            if (cn.telvebex.gamehall.AppConfig.quickLoginEnabled && !TextUtils.isEmpty(cn.telvebex.gamehall.util.login.LoginManager.getInstance().nickname) && !TextUtils.isEmpty(cn.telvebex.gamehall.util.login.LoginManager.getInstance().token)) {
+            if (cn.telvebex.gamehall.config.AppConfig.getInstance().tokenLoginEnabled && !TextUtils.isEmpty(cn.telvebex.gamehall.util.login.LoginManager.getInstance().nickname) && !TextUtils.isEmpty(cn.telvebex.gamehall.util.login.LoginManager.getInstance().token)) {
                 LoginTask loginTask = new LoginTask();
                 loginTask.login(loginTask.phoneLoginType);
             } else if (TextUtils.isEmpty(cn.telvebex.gamehall.util.login.LoginManager.getInstance().phone)) {
@@ -106,7 +106,7 @@ public class MiguGameView extends RelativeLayout {
 
     private void getData() {
         if (cn.telvebex.gamehall.util.login.LoginManager.getInstance().isLoggedIn()) {
-            sdkState.hasTypeZero(null);
+            sdkState.checkVipType(null);
         }
     }
 
@@ -122,7 +122,7 @@ public class MiguGameView extends RelativeLayout {
         if (event.success) {
             String state = AppUtils2.md5Hex(cn.telvebex.gamehall.util.login.LoginManager.getInstance().userId + "/" + cn.telvebex.gamehall.util.login.LoginManager.getInstance().phone);
             jsBridge.executeJs("javascript:loginResult('1','0','" + cn.telvebex.gamehall.util.login.LoginManager.getInstance().userId + "','" + state + "')");
-            sdkState.hasTypeZero(null);
+            sdkState.checkVipType(null);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.telvebex.gamehall.util.cloudplay;
 
-import cn.telvebex.gamehall.app.AppConfig;
+import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.model.bean.CloudLoginBeen;
 

@@ -5,7 +5,7 @@ import android.animation.Animator;
 /**
  * An animator listener that can be set to route cancellation through the end handler.
  */
-public class CancelEndAnimatorListener implements Animator.AnimatorListener {
+public abstract class CancelEndAnimatorListener implements Animator.AnimatorListener {
 
   private boolean endOnCancel = false;
 
@@ -19,9 +19,7 @@ public class CancelEndAnimatorListener implements Animator.AnimatorListener {
   }
 
   @Override
-  public void onAnimationEnd(Animator animation) {
-    throw null;
-  }
+  public abstract void onAnimationEnd(Animator animation);
 
   @Override
   public void onAnimationCancel(Animator animation) {

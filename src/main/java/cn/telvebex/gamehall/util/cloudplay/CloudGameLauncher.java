@@ -17,7 +17,7 @@ import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.config.ApiPaths;
 import cn.telvebex.gamehall.event.CloudStateEvent;
 import cn.telvebex.gamehall.event.PlayFailEvent;
-import cn.telvebex.gamehall.event.cloud.CloudGameEvent;
+import cn.telvebex.gamehall.event.game.CloudGameEvent;
 import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.net.CloudApiClient;
 import cn.telvebex.gamehall.net.ErrorLogReporter;
@@ -95,7 +95,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         taskQueue.queryPlayingGame(new PlayingGameCallback(this, type));
     }
 
-    private void startStage(int type, GameDetail gameDetail, boolean fromDispatch, boolean fromLineSwitch) {
+    void startStage(int type, GameDetail gameDetail, boolean fromDispatch, boolean fromLineSwitch) {
         if (fromDispatch) {
             // Removing before posting keeps at most one pending delayedTask. A repeated dispatch
             // restarts the 1 s delay instead of queuing a second run.
@@ -118,7 +118,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
             maintenTime = type == 8 ? gameDetail.lpUpgradeEndTime : type == 1 ? gameDetail.armUpgradeEndTime : type == 3 ? gameDetail.x86UpgradeEndTime : type == 7 ? (TextUtils.isEmpty(gameDetail.armUpgradeEndTime) ? (TextUtils.isEmpty(gameDetail.x86UpgradeEndTime) ? "" : gameDetail.x86UpgradeEndTime) : (TextUtils.isEmpty(gameDetail.x86UpgradeEndTime) ? gameDetail.armUpgradeEndTime : ((compareTime(gameDetail.armUpgradeEndTime, gameDetail.x86UpgradeEndTime) == 1 ? gameDetail.x86UpgradeEndTime : ((compareTime(gameDetail.armUpgradeEndTime, gameDetail.x86UpgradeEndTime) == 2) || (compareTime(gameDetail.armUpgradeEndTime, gameDetail.x86UpgradeEndTime) == 3)) ? gameDetail.armUpgradeEndTime : "")))) : "";
         }
         TipDialog dialog = new TipDialog.TipDialogBuilder().setLayoutId(R.layout.pay_result_dialog).setContentText(R.id.dialog_content_id, dialogText).
-                setTip(R.id.dialog_content2_id, TextUtils.isEmpty(maintenTime) ? "" : CloudGamePlayManager.getPayTypeLabel(maintenTime)).setContext(context).
+                setTip(R.id.dialog_content2_id, TextUtils.isEmpty(maintenTime) ? "" : CloudGamePlayManager.buildRecoverTip(maintenTime)).setContext(context).
                 setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setFirstButton(R.id.dialog_button1_id, context.getResources().getString(R.string.remain_time_tip4)).build();
         dialog.setListener(new LowVersionDialogListener(this, dialogText, type, dialog, fromLineSwitch));
         // The game-update notice sends no analytics event. A low-version notice sends "enter". Any
@@ -137,7 +137,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    private void launchByType(GameDetail gameDetail, int type) {
+    void startGame(GameDetail gameDetail, int type) {
         // isSimulator decides later branches in startCloudGame, checkMobileDataAndStart and
         // resetAndLaunch.
         isSimulator = (type == 5);
@@ -171,7 +171,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         queryMemberRights(gameDetail, false, null);
     }
 
-    private void showRealNameDialog(GameDetail gameDetail, String description) {
+    void showRealNameDialog(GameDetail gameDetail, String description) {
         // This analytics event fires whenever guideUserIdentifyFlag is not "1", whichever dialog
         // follows.
         if (!TextUtils.equals(gameDetail.guideUserIdentifyFlag, "1")) {
@@ -217,7 +217,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         CloudApiClient.getInstance().postJson(url, postBody, UserVipInfoBeen.class, new PlayResultCallback(this, gameDetail, vipResultListener, isDoublePlay, cloudType, url));
     }
 
-    private void showLimitDialog(String body, String code) {
+    void showLimitDialog(String body, String code) {
         if (isActivityGone()) return;
         // Codes 1 to 4 choose the analytics event. Any other code still shows the dialog, without
         // an event.
@@ -241,7 +241,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         currentDialog.show();
     }
 
-    private void startLightPlay(String gameId, String token, String userId) {
+    void startLightPlay(String gameId, String token, String userId) {
         String url = "game/lightPlayGame/v9.2.1/start";
         int isTry = 0;
         // Needs vipInfo and its memberRights to be non-null. isTry is 1 only for MemberType 1 on a
@@ -255,7 +255,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         CloudApiClient.getInstance().postJson(url, postBody, StartPlayBean.class, new LightPlayStartCallback(this, token, userId, gameId));
     }
 
-    private void showTimeoutDialog(String text, String negativeButton, String positiveButton, int payCode) {
+    void showTimeoutDialog(String text, String negativeButton, String positiveButton, int payCode) {
         if (isActivityGone()) return;
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
@@ -276,13 +276,13 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         // one.
         if (payCode == 105) {
             if (!text.contains("下载客户端")) {
-                new SimpleBIInfo.Creator("timeoutpacket_0", "游戏时长不足弹窗（引导时长包）").rese8("进入 游戏时长不足弹窗（引导时长包）").rese4(CloudGamePlayManager.getBuyButtonText(context, gameDetail, vipInfo)).gameId(gameDetail.gameId).submit();
+                new SimpleBIInfo.Creator("timeoutpacket_0", "游戏时长不足弹窗（引导时长包）").rese8("进入 游戏时长不足弹窗（引导时长包）").rese4(CloudGamePlayManager.getPayButtonText(context, gameDetail, vipInfo)).gameId(gameDetail.gameId).submit();
             } else {
                 new SimpleBIInfo.Creator("timeoutdownprosdk_0", "时长用完下载客户端弹窗（分省SDK）").rese8("进入 时长用完下载客户端弹窗（分省SDK）").gameId(gameDetail.gameId).submit();
             }
         } else if (payCode == 106) {
             if (!text.contains("下载客户端")) {
-                new SimpleBIInfo.Creator("timeoutmember_0", "游戏时长不足弹窗（引导会员）").gameId(gameDetail.gameId).rese4(CloudGamePlayManager.getBuyButtonText(context, gameDetail, vipInfo)).rese8("进入 游戏时长不足弹窗（引导会员）").submit();
+                new SimpleBIInfo.Creator("timeoutmember_0", "游戏时长不足弹窗（引导会员）").gameId(gameDetail.gameId).rese4(CloudGamePlayManager.getPayButtonText(context, gameDetail, vipInfo)).rese8("进入 游戏时长不足弹窗（引导会员）").submit();
             } else {
                 new SimpleBIInfo.Creator("timeoutdownprosdk_0", "时长用完下载客户端弹窗（分省SDK）").rese8("进入 时长用完下载客户端弹窗（分省SDK）").gameId(gameDetail.gameId).submit();
             }
@@ -303,7 +303,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         currentDialog.setListener(new StartDialogListener(this, payCode, text));
     }
 
-    private void showGuestRealNameDialog(String description, boolean isDoublePlay) {
+    void showGuestRealNameDialog(String description, boolean isDoublePlay) {
         if (isActivityGone()) return;
         cancelLoading();
         new SimpleBIInfo.Creator("guestplayidentify_0", "游客秒玩时长不足引导实名认证弹窗").rese8("进入 游客秒玩时长不足引导实名认证弹窗").gameId(gameDetail.gameId).submit();
@@ -322,7 +322,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
      * Loading-dialog failures are logged and swallowed so a dialog error never aborts the start
      * flow.
      */
-    private void toggleLoading(boolean show) {
+    void toggleLoading(boolean show) {
         try {
             if (show) {
                 showLoadingDialog();
@@ -372,7 +372,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         }
     }
 
-    private void fetchUserToken(boolean isDoublePlay, String gameId) {
+    void fetchUserToken(boolean isDoublePlay, String gameId) {
         int isTry;
         String url = "member/userLp/v1.0.0.6/getUserToken";
         // Same trial rule as startLightPlay: MemberType 1 with memberGameLevel outside {0, 1}
@@ -393,11 +393,11 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
      * This does nothing when the activity is gone or no listener is set. The arguments are passed
      * to the listener unchanged.
      */
-    private void notifyLoadFailed(int... args) {
+    void notifyLoadFailed(int... args) {
         if (isActivityGone()) return;
         if (listener != null) {
             LogUtil.log(tag, "请求失败");
-            listener.notifyLoadFailed(args);
+            listener.onStartResult(args);
         }
     }
 
@@ -443,14 +443,14 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         postStartFinished();
     }
 
-    private void showInfoDialog(String message) {
+    void showInfoDialog(String message) {
         if (isActivityGone()) return;
         TipDialog dialog = new TipDialog.TipDialogBuilder().setContentText(R.id.dialog_content_id, message).setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip)
                 .setLayoutId(R.layout.pay_result_dialog).setFirstButton(R.id.dialog_button1_id, "我知道了").setContext(context).build();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.setListener(new CloseDialogListener(this, dialog));
+        dialog.setListener(new DialogDismissCallback(this, dialog));
     }
 
     final void queryMemberRightsWithCallback(String token, String userId, String gameId) {
@@ -660,7 +660,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
     }
 
     final void openGameDirectly() {
-        CloudGamePlayManager.checkDetailContext(gameDetail, context, false);
+        CloudGamePlayManager.checkLaunchCondition(gameDetail, context, false);
     }
 
     /**
@@ -711,7 +711,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
     }
 
     private void queryCloudAddress() {
-        String url = ApiPaths.getCloudAddressPath;
+        String url = ApiPaths.ADDRESS_FOR_GAME_TYPE;
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameId", gameDetail.gameId);
         // The key is sent exactly as written, trailing space included.
@@ -828,7 +828,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         // start hands off to listener.onStart instead, and with no listener set nothing is
         // launched.
         if (!isLineSwitching && !isLaunching) {
-            Bundle payload = CloudGamePlayManager.buildPlayArgs(gameDetail, vipInfo, 4, 0, "gameSimcuitor", fromRunningGame ? "mIsFromRuningGamePlayOtherGame" : "");
+            Bundle payload = CloudGamePlayManager.buildPlayArgs(gameDetail, vipInfo, 4, 0, isSimulator ? "gameSimcuitor" : "", fromRunningGame ? "mIsFromRuningGamePlayOtherGame" : "");
             Intent intent = new Intent(context, CloudGameAnimActivity.class);
             intent.putExtra("bundle", payload);
             context. startActivity(intent);
@@ -838,12 +838,12 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         } else {
             LogUtil.log(tag, "------------回调给过度页面去启动");
             if (listener != null) {
-                listener.onStart(gameDetail, vipInfo);
+                listener.onVipInfo(gameDetail, vipInfo);
             }
         }
     }
 
-    private void resetClickGuard() {
+    void resetClickGuard() {
         isClickLocked = false;
     }
 
@@ -1019,7 +1019,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         this.vipInfo = vipInfoData;
         if (!LoginManager.getInstance().isLoggedIn()) {
             registerEventBus();
-            LoginManager.getInstance().login(context, new LoginSuccessCallback(this));
+            LoginManager.getInstance().login(context, new NoopSuccessCallback(this));
             notifyLoadFailed();
             cancelLoading();
         } else {

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.config.AppConfig2;
-import cn.telvebex.gamehall.event.cloud.GameFinishEvent;
+import cn.telvebex.gamehall.event.game.GameFinishEvent;
 import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.model.ChangeForFreeQueue;
@@ -180,7 +180,7 @@ public class CloudGamePlayManager {
                 // A non-numeric remainTime leaves the limit at 0, so any positive remaining time
                 // is clipped to 0 and the no-time branch below is taken. Long.MAX_VALUE entries
                 // are clipped as well: with remainTime "1800000" they become 1800000.
-                if (AppUtils2.isNumeric(memberBean.antiaddictionInfo.remainTime)) {
+                if (AppUtils2.isDigits(memberBean.antiaddictionInfo.remainTime)) {
                     antiTimeLeft = Long.parseLong(memberBean.antiaddictionInfo.remainTime);
                 }
                 if (gameWayEntity.currentRemainTime > antiTimeLeft) {
@@ -279,7 +279,7 @@ public class CloudGamePlayManager {
                 break;
             case 9:
                 long antiAddiTimeLeft;
-                if (AppUtils2.isNumeric(memberBean.antiaddictionInfo.remainTime)) {
+                if (AppUtils2.isDigits(memberBean.antiaddictionInfo.remainTime)) {
                     antiAddiTimeLeft = Long.parseLong(memberBean.antiaddictionInfo.remainTime);
                 } else {
                     antiAddiTimeLeft = gameWayEntity.currentRemainTime;
@@ -324,7 +324,7 @@ public class CloudGamePlayManager {
             //有关防沉迷,还是使用限免的游戏
             case 16:
                 long antiAddiTimeLeft2;
-                if (AppUtils2.isNumeric(memberBean.antiaddictionInfo.remainTime)) {
+                if (AppUtils2.isDigits(memberBean.antiaddictionInfo.remainTime)) {
                     antiAddiTimeLeft2 = Long.parseLong(memberBean.antiaddictionInfo.remainTime);
                 } else {
                     antiAddiTimeLeft2 = gameWayEntity.currentRemainTime;
@@ -332,7 +332,7 @@ public class CloudGamePlayManager {
                 long antiAddiTimeLeft2Pause;
                 // A non-numeric antiAddictRemainTime falls back to remainTime. The two are then
                 // equal, so mIsUseSelfTime ends up false.
-                if (AppUtils2.isNumeric(memberBean.antiaddictionInfo.antiAddictRemainTime)) {
+                if (AppUtils2.isDigits(memberBean.antiaddictionInfo.antiAddictRemainTime)) {
                     antiAddiTimeLeft2Pause = Long.parseLong(memberBean.antiaddictionInfo.antiAddictRemainTime);
                 } else {
                     antiAddiTimeLeft2Pause = antiAddiTimeLeft2;
@@ -384,19 +384,19 @@ public class CloudGamePlayManager {
             return;
         }
         ConstraintLayout.LayoutParams mLayoutParam = (ConstraintLayout.LayoutParams) gameIconBg.getLayoutParams();
-        mLayoutParam.width = ScreenUtil.dp2px(170f);
-        mLayoutParam.height = ScreenUtil.dp2px(60f);
+        mLayoutParam.width = ScreenUtil.dpToPx(170f);
+        mLayoutParam.height = ScreenUtil.dpToPx(60f);
         mLayoutParam.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         mLayoutParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        mLayoutParam.leftMargin = ScreenUtil.dp2px(12f);
-        mLayoutParam.topMargin = ScreenUtil.dp2px(48f);
+        mLayoutParam.leftMargin = ScreenUtil.dpToPx(12f);
+        mLayoutParam.topMargin = ScreenUtil.dpToPx(48f);
         gameIconBg.setLayoutParams(mLayoutParam);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) gameIconHost.getLayoutParams();
-        layoutParams.width = ScreenUtil.dp2px(64f);
-        layoutParams.height = ScreenUtil.dp2px(80f);
+        layoutParams.width = ScreenUtil.dpToPx(64f);
+        layoutParams.height = ScreenUtil.dpToPx(80f);
         layoutParams.bottomToBottom = layoutParams.leftToLeft = R.id.game_icon_bg;
-        layoutParams.leftMargin = ScreenUtil.dp2px(18f);
-        layoutParams.bottomMargin = ScreenUtil.dp2px(8f);
+        layoutParams.leftMargin = ScreenUtil.dpToPx(18f);
+        layoutParams.bottomMargin = ScreenUtil.dpToPx(8f);
         gameIconHost.setHostGame(gameDetail);
         gameIconHost.setLayoutParams(layoutParams);
     }
@@ -437,7 +437,7 @@ public class CloudGamePlayManager {
             code = "warn2";
         }
         new SimpleBIInfo.Creator("game_72", "云游戏运行页面").rese8("游戏状态（所有游戏）").
-                rese1(AppConfig2.getInstance().gameSessionId).reason(folder).rese5(messgae).gameId(gameDetail.gameId).rese9(description).
+                rese1(AppConfig2.getInstance().sessionId).reason(folder).rese5(messgae).gameId(gameDetail.gameId).rese9(description).
                 keyword(title).rese2(type + "").rese10(code).submit();
     }
 
@@ -491,7 +491,7 @@ public class CloudGamePlayManager {
                 break;
         }
         new SimpleBIInfo.Creator("game_51", "云游戏运行页面").
-                rese1(AppConfig2.getInstance().gameSessionId).
+                rese1(AppConfig2.getInstance().sessionId).
                 gameId(gameId).
                 rese2(type + "").//游戏类型
                         rese5(code).
@@ -683,6 +683,11 @@ public class CloudGamePlayManager {
      * "10:00" the spans cover [0,3), [3,8) and [8,11). preTime must be non-null because its length
      * is read.
      */
+    /** 退出确认框的副标题。 */
+    public static String getExitGameTip() {
+        return "退出后将结束本次游戏";
+    }
+
     static CharSequence buildRecoverTip(String preTime) {
         String tip = "预计 " + preTime + " 恢复";
         SpannableString spannableString = new SpannableString(tip);
@@ -776,14 +781,14 @@ public class CloudGamePlayManager {
 
     /**
      * Any configured downloadCode, or cloudMode 2, 3 or 4, gives the download label. Otherwise
-     * payMode 1 or 3 gives the member label, and anything else the time-pack label.
+     * vipType 1 or 3 gives the member label, and anything else the time-pack label.
      */
     public static String getPayTypeLabel(Context context, GameDetail gameDetail) {
         int type = gameDetail.cloudMode;
         if (type == 2 || type == 3 || type == 4 || !TextUtils.isEmpty(AppConfig.getInstance().downloadCode)) {
             return "下载";
         }
-        if (AppConfig.getInstance().payMode == 1 || AppConfig.getInstance().payMode == 3) {
+        if (AppConfig.getInstance().vipType == 1 || AppConfig.getInstance().vipType == 3) {
             return "会员";
         } else {
             return "时长包";
@@ -791,11 +796,11 @@ public class CloudGamePlayManager {
     }
 
     /**
-     * Any downloadCode takes precedence over payMode.
+     * Any downloadCode takes precedence over vipType.
      */
     public static String getPayButtonText(Context context, GameDetail gameDetail, UserVipInfoBeen.ResultDataBean memberBean) {
         if (TextUtils.isEmpty(AppConfig.getInstance().downloadCode)) {
-            return context.getString(AppConfig.getInstance().payMode != 1 && AppConfig.getInstance().payMode != 3
+            return context.getString(AppConfig.getInstance().vipType != 1 && AppConfig.getInstance().vipType != 3
                     ? R.string.buy_time : R.string.open_vip);
         }
         return "下载客户端";
@@ -881,7 +886,7 @@ public class CloudGamePlayManager {
         String tip = "";
         if ((gameDetail.cloudMode == 1 || gameDetail.cloudMode == 0)
                 && TextUtils.isEmpty(AppConfig.getInstance().downloadCode)) {
-            tip = context.getString(AppConfig.getInstance().payMode == 1 || AppConfig.getInstance().payMode == 3 ? R.string
+            tip = context.getString(AppConfig.getInstance().vipType == 1 || AppConfig.getInstance().vipType == 3 ? R.string
                     .open_vip : R.string.buy_time);
             return tip;
         }
@@ -1014,8 +1019,8 @@ public class CloudGamePlayManager {
             mProtoData.channelId = SdkConfig.appChannel;
             mProtoData.gameId = gameItemDetail.gameId;
             mProtoData.version = SdkConfig.appVersion;
-            mProtoData.gameSessionId = AppConfig2.getInstance().gameSessionId;
-            mProtoData.rese7 = AppConfig2.getInstance().gameSessionId;
+            mProtoData.gameSessionId = AppConfig2.getInstance().sessionId;
+            mProtoData.rese7 = AppConfig2.getInstance().sessionId;
             String userIdTog = "";
             LogUtil.debug("CloudGamePlayManager", "---------" + userIdTog);
             if (isAnonymous || LoginManager.getInstance().getLoginInfo() == null) {
@@ -1091,6 +1096,11 @@ public class CloudGamePlayManager {
      * gameTypeList is checked: more than one entry, or a single entry of type 1 or 3, returns
      * true.
      */
+    /** 本次游戏能否存档：游戏支持存档（archivePath 不为 "0"）且已登录。 */
+    public static boolean canSaveProgress(GameDetail gameDetail, UserVipInfoBeen.ResultDataBean memberBean) {
+        return !TextUtils.equals(gameDetail.archivePath, "0") && LoginManager.getInstance().isLoggedIn();
+    }
+
     public static boolean isMultiTypeGame(GameDetail gameDetail) {
         if (TextUtils.isEmpty(gameDetail.gameTypes) && gameDetail.gameTypeList == null) {
             return false;
@@ -1099,7 +1109,7 @@ public class CloudGamePlayManager {
             if (gameDetail.gameTypes.contains(",")) {
                 return true;
             }
-            if (AppUtils2.isNumeric(gameDetail.gameTypes)) {
+            if (AppUtils2.isDigits(gameDetail.gameTypes)) {
                 int type = Integer.parseInt(gameDetail.gameTypes);
                 if (type == 1 || type == 3) {
                     return true;
@@ -1241,7 +1251,7 @@ public class CloudGamePlayManager {
                     return 1;
                 }
                 return 7;
-            } else if (AppUtils2.isNumeric(gameDetail.gameTypes)) {
+            } else if (AppUtils2.isDigits(gameDetail.gameTypes)) {
                 int type = Integer.parseInt(gameDetail.gameTypes);
                 if (type == 1) {
                     if (TextUtils.equals(gameDetail.armUpgradeStatus, "1") && CloudGamePlayManager

@@ -28,7 +28,7 @@ class ContinueClickListener implements TipDialog.OnOptionClickListener {
                 owner.activity.currentDialog.dismiss();
                 owner.activity.handler.remove(owner.activity.delayedTask);
                 owner.activity.handler.postDelayed(owner.activity.delayedTask, 1000);
-                owner.activity.reconnectGame(owner.activity.gameDetail, owner.mode);
+                owner.activity.postLaunchStage(owner.activity.gameDetail, owner.mode);
                 return;
             }
             // isReady blocks a second tap from sending a second stop request. ResumeCallback

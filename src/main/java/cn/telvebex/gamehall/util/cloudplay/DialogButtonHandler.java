@@ -2,7 +2,7 @@ package cn.telvebex.gamehall.util.cloudplay;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cn.telvebex.gamehall.event.cloudgame.CloudGameEvent;
+import cn.telvebex.gamehall.event.game.CloudGameEvent;
 import cn.telvebex.gamehall.widget.dialog.TipDialog;
 
 /**

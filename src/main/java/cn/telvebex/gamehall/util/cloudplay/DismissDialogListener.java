@@ -2,7 +2,7 @@ package cn.telvebex.gamehall.util.cloudplay;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cn.telvebex.gamehall.event.cloud.CloudGameEvent;
+import cn.telvebex.gamehall.event.game.CloudGameEvent;
 import cn.telvebex.gamehall.widget.dialog.TipDialog;
 
 /**
@@ -11,10 +11,10 @@ import cn.telvebex.gamehall.widget.dialog.TipDialog;
  */
 class DismissDialogListener implements TipDialog.OnOptionClickListener {
 
-    final GameStatusHandler owner;
+    final PresentTimeNextListener owner;
     final TipDialog dialog;
 
-    DismissDialogListener(GameStatusHandler owner, TipDialog dialog) {
+    DismissDialogListener(PresentTimeNextListener owner, TipDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -23,10 +23,10 @@ class DismissDialogListener implements TipDialog.OnOptionClickListener {
     public void onOptionClick(int whichButton) {
         dialog.dismiss();
         // During a line switch, CloudGameEvent is posted before the failure is reported.
-        if (owner.owner.launcher.isLineSwitching) {
+        if (owner.callback.activity.isLineSwitching) {
             EventBus.getDefault().post(new CloudGameEvent());
         }
-        owner.owner.launcher.notifyLoadFailed();//启动游戏失败3
-        owner.owner.launcher.cancelLoading();
+        owner.callback.activity.notifyLoadFailed();//启动游戏失败3
+        owner.callback.activity.cancelLoading();
     }
 }

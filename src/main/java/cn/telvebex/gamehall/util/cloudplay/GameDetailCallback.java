@@ -3,7 +3,7 @@ package cn.telvebex.gamehall.util.cloudplay;
 import android.text.TextUtils;
 
 import cn.telvebex.gamehall.net.ApiCallback;
-import cn.telvebex.gamehall.manager.platform.GamePlatform;
+import cn.telvebex.gamehall.cloud.play.DownloadHelper;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.history.StartPlayBean;
 import cn.telvebex.gamehall.util.AppContextHolder;
@@ -70,13 +70,13 @@ class GameDetailCallback implements ApiCallback {
         // download URL by gameId; mode 3 opens detail.downloadUrl. Other modes go on to the
         // certificate checks.
         if (host.gameDetail.cloudMode == 2) {
-            GamePlatform coolPadPlatform = new GamePlatform();
+            DownloadHelper coolPadPlatform = new DownloadHelper();
             coolPadPlatform.fetchDownloadUrl(AppContextHolder.getAppContext(), detail.gameId);
             host.notifyLoadFailed();
             host.cancelLoading();
             host.postStartFinished();
         } else if (host.gameDetail.cloudMode == 3) {
-            GamePlatform coolPadPlatform = new GamePlatform();
+            DownloadHelper coolPadPlatform = new DownloadHelper();
             coolPadPlatform.openUrl(AppContextHolder.getAppContext(), detail.downloadUrl);
             host.notifyLoadFailed();
             host.cancelLoading();

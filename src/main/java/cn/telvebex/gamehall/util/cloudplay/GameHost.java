@@ -1,18 +1,22 @@
 package cn.telvebex.gamehall.util.cloudplay;
 
-import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 
 /**
- * Gives cloud play helpers access to the hosting activity and its current game detail.
+ * The loading steps of a play page: game info, retry, loading animation, light-play start and
+ * session end.
  */
 public interface GameHost {
 
-    void goOnGame();
+    void loadGameInfo();
 
-    void release();
+    void onRetryLoad();
 
-    BaseActivity getActivity();
+    void onAnimationReady();
+
+    void requestLightPlay();
+
+    void onSessionEnd();
 
     GameDetail getGameDetail();
 

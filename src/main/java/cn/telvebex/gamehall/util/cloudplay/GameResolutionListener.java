@@ -5,20 +5,22 @@ import cn.telvebex.gamehall.model.bean.GameResolutionInfo;
 import java.util.ArrayList;
 
 /**
- * Callbacks for loading, choosing and reporting game stream resolutions. A load failure arrives as
- * a message string.
+ * Callbacks from the x86/H5 stream page's JS bridge to the play page.
  */
 public interface GameResolutionListener {
-    void onResolutionsLoaded(ArrayList<GameResolutionInfo> list);
+    void onCidReceived(String cid);
 
-    void onResolutionFailed(String msg);
+    void onX86Error(String msg);
 
-    void onResolutionSelected(String status);
+    void onReady();
 
-    void onResolutionStatus(String status);
+    void onFirstFrame(String param);
 
-    void onResolutionFocus(String focus);
+    void onPing(String param);
 
-    void onDefaultResolution(String default1080P);
+    void onResolutionList(ArrayList<GameResolutionInfo> resolutionArr);
 
+    void onX86Tip(String msg);
+
+    void onIdle();
 }

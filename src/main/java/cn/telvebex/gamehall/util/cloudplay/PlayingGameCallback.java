@@ -91,7 +91,7 @@ class PlayingGameCallback implements ApiCallback {
                     activity.currentDialog.setListener(which -> {
                         activity.currentDialog.dismiss();
                         if (which == 1) {
-                            activity.resetLaunchState();
+                            activity.resetClickGuard();
                             activity.cancelLoading();
                             activity.postStartFinished();
                         } else {

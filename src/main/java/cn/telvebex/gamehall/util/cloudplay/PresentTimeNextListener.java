@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.config.AppConfig;
+import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.login.LoginManager;
 import cn.telvebex.gamehall.widget.dialog.PresentTimeDialog;
@@ -64,7 +65,7 @@ class PresentTimeNextListener implements PresentTimeDialog.PresentTimeListener {
                 }
                 return;
             case 120: {
-                String message = "会员游戏仅可试玩" + AppConfig.getInstance().memberTrialMinutes + "分钟哦\n您的试玩时长已用完";
+                String message = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
                 if (!callback.activity.isLineSwitching) {
                     callback.activity.showTimeoutDialog(message, callback.activity.context.getString(R.string.game_lacking_dialog_exit), callback.activity.context.getString(R.string.game_lacking_need_login), type);
                 } else {
@@ -73,7 +74,7 @@ class PresentTimeNextListener implements PresentTimeDialog.PresentTimeListener {
                 return;
             }
             case 130: {
-                String message = "会员游戏仅可试玩" + AppConfig.getInstance().memberTrialMinutes + "分钟哦\n您的试玩时长已用完";
+                String message = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
                 if (!callback.activity.isLineSwitching) {
                     callback.activity.showTimeoutDialog(message, "再想想", callback.activity.context.getString(R.string.open_vip), type);
                 } else {
@@ -138,7 +139,7 @@ class PresentTimeNextListener implements PresentTimeDialog.PresentTimeListener {
                 return;
             case 107:
                 // 按会员的计费方式选择提示内容
-                switch (CloudGamePlayManager.getMemberStatusType(callback.gameDetail, callback.activity.vipInfo)) {
+                switch (CloudGamePlayManager.resolveTargetMeal(callback.gameDetail, callback.activity.vipInfo)) {
                     case 102:
                         if (!callback.activity.isLineSwitching) {
                             callback.activity.showTimeoutDialog(callback.activity.context.getString(R.string.game_time_yc_card), "再想想", callback.activity.context.getString(R.string.buy_yc_card), type);
@@ -208,7 +209,7 @@ class PresentTimeNextListener implements PresentTimeDialog.PresentTimeListener {
         // Precedence: a line switch with a listener only reports the updated VIP info. A normal
         // start launches the game. A check-only run goes on to the token or membership step.
         if (callback.listener != null && callback.activity.isLineSwitching) {
-            callback.listener.onVipInfoUpdated(callback.activity.vipInfo);
+            callback.listener.onVipResult(callback.activity.vipInfo);
         } else if (!callback.checkOnly) {
             // The game starts unless a daily-time popup is pending with a non-empty gift total for
             // a user who is not logged in. In that case nothing is started here.

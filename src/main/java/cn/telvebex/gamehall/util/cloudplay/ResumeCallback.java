@@ -20,7 +20,7 @@ class ResumeCallback implements ApiCallback {
         // Clearing isReady lets the continue option send a stop request again after a failure.
         relaunchGame.owner.activity.isReady = false;
 
-        relaunchGame.owner.activity.resetLaunchState();
+        relaunchGame.owner.activity.resetClickGuard();
         relaunchGame.owner.activity.cancelLoading();
         ToastUtils2.showAt(msg, 16);
     }
@@ -30,7 +30,7 @@ class ResumeCallback implements ApiCallback {
         if (relaunchGame.owner.activity.isActivityGone()) return;
         relaunchGame.owner.activity.isReady = false;
 
-        relaunchGame.owner.activity.resetLaunchState();
+        relaunchGame.owner.activity.resetClickGuard();
         relaunchGame.owner.activity.cancelLoading();
         ToastUtils2.showAt(msg, 16);
     }

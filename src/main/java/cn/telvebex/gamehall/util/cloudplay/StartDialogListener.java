@@ -7,7 +7,7 @@ import android.os.Bundle;
 import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.cloud.play.DownloadHelper;
-import cn.telvebex.gamehall.event.cloud.CloudGameEvent;
+import cn.telvebex.gamehall.event.game.CloudGameEvent;
 import cn.telvebex.gamehall.ui.activity.web.WebActivity;
 import cn.telvebex.gamehall.util.AppContextHolder;
 import cn.telvebex.gamehall.util.LogUtil;
@@ -42,13 +42,13 @@ class StartDialogListener implements TipDialog.OnOptionClickListener {
                 case 106:
                     new SimpleBIInfo.Creator("timeoutmember_2", "游戏时长不足弹窗（引导会员）")
                             .rese8("点击 游戏时长不足弹窗（引导会员）-开通会员")
-                            .rese4(CloudGamePlayManager.getBuyButtonText(host.context, host.gameDetail, host.vipInfo))
+                            .rese4(CloudGamePlayManager.getPayButtonText(host.context, host.gameDetail, host.vipInfo))
                             .gameId(host.gameDetail.gameId).submit();
                     break;
                 case 105:
                     new SimpleBIInfo.Creator("timeoutpacket_2", "游戏时长不足弹窗（引导时长包）")
                             .rese8("点击 游戏时长不足弹窗（引导时长包）-购买时长")
-                            .rese4(CloudGamePlayManager.getBuyButtonText(host.context, host.gameDetail, host.vipInfo))
+                            .rese4(CloudGamePlayManager.getPayButtonText(host.context, host.gameDetail, host.vipInfo))
                             .gameId(host.gameDetail.gameId).submit();
                     break;
                 case 102:
@@ -139,13 +139,13 @@ class StartDialogListener implements TipDialog.OnOptionClickListener {
                 case 106:
                     new SimpleBIInfo.Creator("timeoutmember_1", "游戏时长不足弹窗（引导会员）")
                             .rese8("点击 游戏时长不足弹窗（引导会员）-取消")
-                            .rese4(CloudGamePlayManager.getBuyButtonText(host.context, host.gameDetail, host.vipInfo))
+                            .rese4(CloudGamePlayManager.getPayButtonText(host.context, host.gameDetail, host.vipInfo))
                             .gameId(host.gameDetail.gameId).submit();
                     break;
                 case 105:
                     new SimpleBIInfo.Creator("timeoutpacket_1", "游戏时长不足弹窗（引导时长包）")
                             .rese8("点击 游戏时长不足弹窗（引导时长包）-取消")
-                            .rese4(CloudGamePlayManager.getBuyButtonText(host.context, host.gameDetail, host.vipInfo))
+                            .rese4(CloudGamePlayManager.getPayButtonText(host.context, host.gameDetail, host.vipInfo))
                             .gameId(host.gameDetail.gameId).submit();
                     break;
             }

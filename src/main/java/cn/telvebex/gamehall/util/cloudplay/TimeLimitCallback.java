@@ -1,7 +1,5 @@
 package cn.telvebex.gamehall.util.cloudplay;
 
-import android.text.TextUtils;
-
 import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.member.vip.VipTypeChecker;
 import cn.telvebex.gamehall.cloud.account.AccountHelper;
@@ -21,32 +19,13 @@ class TimeLimitCallback implements VipTypeChecker.VipTypeListener {
 
     @Override
     public void success(int cloudVipResult) {
-        // When cloudGameEnabled is off, no dialog is shown here. The flow goes through enableVip
-        // instead, with a RetryPromptCallback wrapping this callback.
-        if (!AppConfig.getInstance().cloudGameEnabled) {
-            new AccountHelper().enableVip(new RetryPromptCallback(this));
+        // With the client switch off the account is enabled first and the dialog follows from
+        // there; otherwise the dialog shows now. Both use TimeLimitSuccessCallback's wording.
+        if (!AppConfig.getInstance().clientEnabled) {
+            new AccountHelper().enableVip(new TimeLimitSuccessCallback(host, dialogId));
             return;
         }
-        // A non-empty clientDownloadUrl wins over account type and VIP state and offers the client
-        // download.
-        if (TextUtils.isEmpty(AppConfig.getInstance().clientDownloadUrl)) {
-            // Account types 1 and 3 are offered membership. Any other type is offered to buy time.
-            if (AppConfig.getInstance().accountType == 1 || AppConfig.getInstance().accountType == 3) {
-                // The gifted-minutes text needs vipInfo and memberRights present, vipFlag false
-                // and activeRights "28" or "-1". Otherwise the generic text is shown.
-                if (host.activity.vipInfo != null && host.activity.vipInfo.memberRights != null && !host.activity.vipInfo.memberRights.vipFlag && (TextUtils.equals("28", host.activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", host.activity.vipInfo.memberRights.activeRights))) {
-                    host.activity.showTimeoutDialog("今日赠送" + host.activity.vipInfo.dailyTimeGiftTotal + "分钟已用完，是否开通会员继续游戏？", "取消", "确定", dialogId);
-                } else {
-                    host.activity.showTimeoutDialog("游戏时长已用完，是否开通会员继续游戏？", "取消", "确定", dialogId);
-                }
-            } else if (host.activity.vipInfo != null && host.activity.vipInfo.memberRights != null && !host.activity.vipInfo.memberRights.vipFlag && (TextUtils.equals("28", host.activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", host.activity.vipInfo.memberRights.activeRights))) {
-                host.activity.showTimeoutDialog("今日赠送" + host.activity.vipInfo.dailyTimeGiftTotal + "分钟已用完，是否购买时长继续游戏？", "取消", "确定", dialogId);
-            } else {
-                host.activity.showTimeoutDialog("游戏时长已用完，是否购买时长继续游戏？", "取消", "确定", dialogId);
-            }
-        } else {
-            host.activity.showTimeoutDialog("游戏时长已用完，是否下载客户端继续游戏？", "取消", "确定", dialogId);
-        }
+        new TimeLimitSuccessCallback(host, dialogId).success();
     }
 
     @Override

@@ -6,8 +6,8 @@ import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.cloud.account.AccountHelper;
 
 /**
- * Same dialog selection as TimeLimitCallback.success, but without the cloudGameEnabled check. Keep
- * the two in step when changing texts or conditions.
+ * Picks the wording of the time-out dialog (client download, membership or time pack); also used by
+ * TimeLimitCallback once the client switch is on.
  */
 class TimeLimitSuccessCallback implements AccountHelper.SuccessListener {
     final PlayResultCallback host;
@@ -22,7 +22,7 @@ class TimeLimitSuccessCallback implements AccountHelper.SuccessListener {
     public void success() {
         // A non-empty clientDownloadUrl overrides every other branch.
         if (TextUtils.isEmpty(AppConfig.getInstance().clientDownloadUrl)) {
-            if (AppConfig.getInstance().accountType == 1 || AppConfig.getInstance().accountType == 3) {
+            if (AppConfig.getInstance().vipType == 1 || AppConfig.getInstance().vipType == 3) {
                 // Gifted-minutes wording only for a non-VIP whose activeRights is "28" or "-1". A
                 // null vipInfo or memberRights falls to the generic text.
                 if (host.activity.vipInfo != null && host.activity.vipInfo.memberRights != null && !host.activity.vipInfo.memberRights.vipFlag && (TextUtils.equals("28", host.activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", host.activity.vipInfo.memberRights.activeRights))) {

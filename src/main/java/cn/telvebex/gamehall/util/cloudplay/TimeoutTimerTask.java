@@ -17,8 +17,8 @@ class TimeoutTimerTask implements Runnable {
     public void run() {
         LogUtil.debug("CloudGameActivity ", "---------------------启动超时计时器");
         // Removing first keeps a single pending timeout, always 5000 ms after the latest run.
-        activity.handler.removeCallbacks(activity.timeoutTask);
-        activity.handler.postDelayed(activity.timeoutTask, 5000L);
+        activity.handler.remove(activity.loadTimeoutTask);
+        activity.handler.postDelayed(activity.loadTimeoutTask, 5000L);
         activity.toggleLoading(true);
     }
 }

@@ -2,6 +2,7 @@ package cn.telvebex.gamehall.util.cloudplay;
 
 import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
+import cn.telvebex.gamehall.model.bean.rsp.game.PlayGameWayEntity;
 import cn.telvebex.gamehall.util.LogUtil;
 
 /**
@@ -47,7 +48,7 @@ class VipInfoCallback2 implements ApiCallback {
         }
         host.vipInfo = (UserVipInfoBeen.ResultDataBean) userVipInfoBeen.resultData;
 
-        GameStatusType cloudGamePlayWay =
+        PlayGameWayEntity cloudGamePlayWay =
                 CloudGamePlayManager.buildPlayGameWay(host.gameDetail, host.vipInfo);
         // Status 101 is logged as a VIP user and gets MemberType 2 and playType 0. Anything else
         // is treated as trial and gets 1 and 1. These overwrite the values just stored on

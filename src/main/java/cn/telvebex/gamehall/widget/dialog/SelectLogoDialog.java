@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.util.DensityUtils;
 import cn.telvebex.gamehall.util.ScreenUtil;
 
 /**
@@ -64,9 +63,9 @@ public class SelectLogoDialog extends BaseDialog {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Screen width minus an 8dp margin on each side, e.g. 1080px - 2 * 24px = 1032px where 8dp
         // is 24px.
-        lp.width = ScreenUtil.getScreenWidth() - DensityUtils.dp2px(8.0F) * 2;
+        lp.width = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(8.0F) * 2;
         // With bottom gravity, y lifts the sheet 10dp above the bottom edge.
-        lp.y = DensityUtils.dp2px(10.0F);
+        lp.y = ScreenUtil.dpToPx(10.0F);
         window.setWindowAnimations(R.style.dialogWindowAnim);
         window.setAttributes(lp);
 

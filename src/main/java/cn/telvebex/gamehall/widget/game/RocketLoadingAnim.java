@@ -188,6 +188,12 @@ public class RocketLoadingAnim extends LinearLayout {
         startProgressAnimation(time);
     }
 
+    /** 进度从 0 重新开始。 */
+    public void resetProgress() {
+        lastEaterPosition = 0;
+        progress = 0;
+    }
+
     public void enableCap() {
         capped = true;
     }

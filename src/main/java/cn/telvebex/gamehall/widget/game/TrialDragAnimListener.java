@@ -17,7 +17,7 @@ class TrialDragAnimListener implements Animator.AnimatorListener {
         // is.
         if (trialView.isInvalid()) return;
         // This is the same background swap that TrialDragHandler makes for 1001 and 1002.
-        if (CloudGamePlayManager.isFreeCloudPlay(trialView.builder.cloudPlayType)) {
+        if (CloudGamePlayManager.isFreeCloudPlay(trialView.builder.gameDetail)) {
             trialView.miguTrialDownloadCon.setBackgroundResource(R.mipmap.migu_free_dowan_aline);
         }
     }

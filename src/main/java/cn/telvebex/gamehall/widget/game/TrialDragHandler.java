@@ -25,7 +25,7 @@ class TrialDragHandler extends Handler {
         if(trialView.getDragView() == null || trialView.getDragView().getVisibility() == View.GONE || trialView.isInvalid()) {
             return;
         }
-        if(CloudGamePlayManager.isFreeCloudPlay(trialView.builder.cloudPlayType)) {
+        if(CloudGamePlayManager.isFreeCloudPlay(trialView.builder.gameDetail)) {
             return;
         }
         if(msg != null) {
@@ -45,7 +45,7 @@ class TrialDragHandler extends Handler {
                     trialView.getDragView().setLayoutParams(ll);
                     // Clears every pending message, so only the 1002 queued below remains.
                     trialView.handler.removeCallbacksAndMessages((Object)null);
-                    if (CloudGamePlayManager.isFreeCloudPlay(trialView.builder.cloudPlayType)) {
+                    if (CloudGamePlayManager.isFreeCloudPlay(trialView.builder.gameDetail)) {
                         trialView.miguTrialDownloadCon.setBackgroundResource(R.mipmap.migu_free_dowan_aline);
                     }
                     break;
@@ -56,7 +56,7 @@ class TrialDragHandler extends Handler {
                     if(trialView.leftSignImage != null) {
                         trialView.leftSignImage.setVisibility(View.VISIBLE);
                     }
-                    if (CloudGamePlayManager.isFreeCloudPlay(trialView.builder.cloudPlayType)) {
+                    if (CloudGamePlayManager.isFreeCloudPlay(trialView.builder.gameDetail)) {
                         trialView.miguTrialDownloadCon.setBackgroundResource(R.mipmap.migu_free_dowan_aline);
                     }
                     // Pins the view to the parent's right edge: x = parent width - view width, for

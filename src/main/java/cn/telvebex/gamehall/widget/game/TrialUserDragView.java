@@ -28,9 +28,8 @@ import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.game.PlayGameWayEntity;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.ui.activity.web.WebActivity;
-import cn.telvebex.gamehall.util.DensityUtils;
-import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.ScreenUtil;
+import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
 import cn.telvebex.gamehall.widget.textview.RecordTime;
 
@@ -169,7 +168,7 @@ public class TrialUserDragView implements RecordTime.CountDownListener, RecordTi
     /**
      * Vertical gap, 55dp, kept clear at the top and bottom of the parent while dragging.
      */
-    private int edgeMargin = DensityUtils.dpToPx(55.0F);
+    private int edgeMargin = ScreenUtil.dpToPx(55.0F);
     private int parentHeight;
     private int parentWidth;
 
@@ -396,7 +395,7 @@ public class TrialUserDragView implements RecordTime.CountDownListener, RecordTi
                                 buyVipNameText.setTextColor(0xff333333);
                                 // payType 1 and 3 get the membership text; any other value gets
                                 // the buy-time text.
-                                if (AppConfig.getInstance().payType == 1 || AppConfig.getInstance().payType == 3) {
+                                if (AppConfig.getInstance().vipType == 1 || AppConfig.getInstance().vipType == 3) {
                                     buyVipNameText.setText("订购会员");
                                 } else {
                                     buyVipNameText.setText("购买时长");
@@ -553,7 +552,7 @@ public class TrialUserDragView implements RecordTime.CountDownListener, RecordTi
     private boolean thresholdReached;
     private boolean timeUp;
 
-    private final Animator.AnimatorListener animatorListener = new TrialDragAnimatorListener(this);
+    private final Animator.AnimatorListener animatorListener = new TrialDragAnimListener(this);
 
     /**
      * Bound to the main looper, so delayed messages run on the UI thread whichever thread posts
@@ -757,9 +756,9 @@ public class TrialUserDragView implements RecordTime.CountDownListener, RecordTi
                 }
 
                 // 限制不可超出屏幕高度
-                if (v.getY() < edgeMargin) {
+                if (y < edgeMargin) {
                     y = edgeMargin;
-                } else if (v.getY() + v.getHeight() > parentHeight - edgeMargin) {
+                } else if (y + v.getHeight() > parentHeight - edgeMargin) {
                     y = parentHeight - v.getHeight() - edgeMargin;
                 }
 

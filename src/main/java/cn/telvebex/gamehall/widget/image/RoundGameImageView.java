@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.game.GameTypeInfo;
-import cn.telvebex.gamehall.util.DensityUtils;
 import cn.telvebex.gamehall.util.ScreenUtil;
 
 /**
@@ -83,7 +82,7 @@ public class RoundGameImageView extends RelativeLayout {
             // A margin of 0 counts as "not set" and falls back to the per-type dip default, so an
             // explicit zero margin cannot be requested.
             if (hostIconMarginTop == 0f) {
-                params.topMargin = DensityUtils.dipToPx(10);
+                params.topMargin = ScreenUtil.dpToPx(10);
             } else {
                 // A non-zero margin goes through ScreenUtil.scaleToScreen instead of being used as
                 // raw pixels.
@@ -93,14 +92,14 @@ public class RoundGameImageView extends RelativeLayout {
             hostIcon.setImageResource(R.mipmap.icon_game_host_small);
         } else if ("2".equals(hostIconType)) {
             if (hostIconMarginTop == 0f) {
-                params.topMargin = DensityUtils.dipToPx(8);
+                params.topMargin = ScreenUtil.dpToPx(8);
             } else {
                 params.topMargin = (int) ScreenUtil.scaleToScreen(hostIconMarginTop);
             }
             hostIcon.setImageResource(R.mipmap.icon_game_host_big);
         } else if ("3".equals(hostIconType)) {
             if (hostIconMarginTop == 0f) {
-                params.topMargin = DensityUtils.dipToPx(4);
+                params.topMargin = ScreenUtil.dpToPx(4);
             } else {
                 params.topMargin = (int) ScreenUtil.scaleToScreen(hostIconMarginTop);
             }

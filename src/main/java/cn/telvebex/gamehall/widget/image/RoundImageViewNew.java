@@ -179,10 +179,12 @@ public class RoundImageViewNew extends ImageView {
     }
 
     /**
-     * Only stores the code. corners is derived from it in init.
+     * Stores the code and derives corners from it again.
      */
     public void setImageRadiusType(String radiusType){
         this.radiusType = radiusType;
+        init();
+        invalidate();
     }
 
     /**

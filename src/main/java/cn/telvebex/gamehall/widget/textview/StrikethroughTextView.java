@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import cn.telvebex.gamehall.util.DensityUtils;
+import cn.telvebex.gamehall.util.ScreenUtil;
 
 /**
  * 带删除线的文字控件
@@ -42,7 +42,7 @@ public class StrikethroughTextView extends AppCompatTextView {
     // The line color is taken once, here. Later setTextColor calls do not change it.
     paint.setColor(color);
     // 1 dp stroke.
-    paint.setStrokeWidth(DensityUtils.dpToPx(1.0F));
+    paint.setStrokeWidth(ScreenUtil.dpToPx(1.0F));
     paint.setAntiAlias(true);
   }
 

@@ -194,7 +194,7 @@ import java.util.Locale
     }
 
     interface OnScreenShotListener {
-        fun onShot(imagePath: String)
+        fun onShot(imagePath: String?)
     }
 
     companion object {

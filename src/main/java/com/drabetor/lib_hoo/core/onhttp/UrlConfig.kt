@@ -12,6 +12,7 @@ object UrlConfig {
      */
     @JvmStatic
     fun baseUrl():String{
+        System.getProperty("hoo.gateway")?.let { return it } // 本机的网关替身（stubs/gateway），设置时优先
         return when(SPUtils.getInstance().getString("httpType", "1")){
             "1" ->{//正式
                 "https://gateway.api.example"

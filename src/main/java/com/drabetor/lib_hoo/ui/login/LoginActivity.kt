@@ -96,6 +96,7 @@ class LoginActivity : BaseActivity() {
         setContentView(R.layout.activity_login)
 
         setRvLoading(findViewById(R.id.rvLoading)) //设置加载显示
+        window.decorView.post { error348(intent.getStringExtra("errMsg")) } //显示传入的错误信息
         val etPhone = findViewById<EditText>(R.id.etPhone)//输入手机号
         val etCode = findViewById<EditText>(R.id.etCode)//验证码
         etInvitation = findViewById(R.id.etInvitation)//邀请码
@@ -520,12 +521,10 @@ class LoginActivity : BaseActivity() {
                 //参数 json set
                 JSON.toJSON(
                     if (inviteCode?.length == 0) UserLoginRequest(
-                            phone, null,
-                            null, phoneArea, null, verifyCode
+                            phone, phoneArea = phoneArea, verifyCode = verifyCode
                         ) else
                         UserLoginRequest(
-                                phone, null,
-                                null, phoneArea, null, verifyCode, inviteCode
+                                phone, phoneArea = phoneArea, verifyCode = verifyCode, inviteCode = inviteCode
                             )
                 )
                     .toString(), object : OkHttpRequestUtil.ICallBack {

@@ -92,7 +92,7 @@ class MsgHooActivity : BaseActivity() {
         OkHttpRequestUtil.getInstance()
             .formPost(
                 this, "/member/xhdjUserMessage/v1/getMessageVos", JSON.toJSON(
-                    HooMsgRequest(pageNumber, 0, 0, 6, null)
+                    HooMsgRequest(pageNumber)
                 ).toString(), object : OkHttpRequestUtil.ICallBack {
                     override fun onResponse(result: String?) {
 

@@ -3,6 +3,9 @@ package com.drabetor.lib_hoo.ui.unity
 import com.blankj.utilcode.util.LogUtils
 import java.lang.reflect.InvocationTargetException
 
+@JvmName("callUnityOn")
+fun String.callUnity(functionName: String, args: String): Boolean = callUnity(this, functionName, args)
+
 fun callUnity(gameObjectName: String, functionName: String, args: String): Boolean {
     LogUtils.dTag("hooworld", "callUnity--$gameObjectName-----$functionName-----$args")
     return try {

@@ -79,7 +79,7 @@ class WalletDetailedActivity : FragmentActivity() {
      * Holds the current time until the server replies. If the request fails, it stays at the
      * current time.
      */
-    var initDate : Date? = TimeUtils.millis2Date(System.currentTimeMillis())
+    var initDate : Date = TimeUtils.millis2Date(System.currentTimeMillis())
 
     private fun setView(type: Int) {
         val tvTab1 = findViewById<TextView>(R.id.tvTab1)

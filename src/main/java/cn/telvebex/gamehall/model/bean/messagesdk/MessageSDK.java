@@ -468,7 +468,7 @@ public class MessageSDK {
      */
     private void getPayContent(Activity activity, String contentCode, String gameAccount, String out_trade_no, String itemName, int itemPrice, String type) {
         payPresenter.startPay(activity, contentCode, gameAccount, out_trade_no, itemPrice, itemName, type);
-        payPresenter.setListener(new PayManager.PayListener() {
+        payPresenter.setPayListener(new PayManager.PayListener() {
             @Override
             public void success() {
                 ToastUtils2.postShow("支付成功");

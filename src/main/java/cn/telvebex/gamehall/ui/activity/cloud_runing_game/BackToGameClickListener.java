@@ -21,7 +21,7 @@ class BackToGameClickListener implements View.OnClickListener {
         }
         LogUtil.d("CloudGameActivity",
                 "\u8fd4\u56de\u6e38\u620f\u754c\u9762");
-        activity.hmcpVideoView.backToGame();
-        activity.backToGameLayout.setVisibility(View.GONE);
+        activity.videoView.backToGame();
+        activity.backButton.setVisibility(View.GONE);
     }
 }

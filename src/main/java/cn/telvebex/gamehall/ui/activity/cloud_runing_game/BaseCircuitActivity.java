@@ -18,7 +18,7 @@ import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.event.game.GameFinishEvent;
 import cn.telvebex.gamehall.event.game.GameResultEvent;
-import cn.telvebex.gamehall.global.GlobalData;
+import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.cloud.play.CircuitStarter;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
@@ -116,12 +116,12 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
     }
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return getGameLayoutId();
     }
 
     @Override
-    public void initEvent() {
+    public void afterInit() {
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         initGameViews();
         bindGameInfo();
         showLaunchPics(gameDetail);
@@ -173,7 +173,7 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
         // Type 1 uses the SAAS duration and green progress text; all other types use the x86
         // duration. The setting is in seconds: for example, 20 becomes 20000 ms.
         if (gameDetail.cloudGameType == 1) {
-            totalTime = GlobalData.getInstance().saasLoadingSeconds * 1000;
+            totalTime = AppConfig2.getInstance().saasWaitSeconds * 1000;
             if (rocketLoadingAnim != null) {
                 rocketLoadingAnim.setProgressTextColor(getResources().getColor(R.color.color_10C74C));
             }
@@ -181,7 +181,7 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
             if (rocketLoadingAnim != null) {
                 rocketLoadingAnim.setProgressTextColor(getResources().getColor(R.color.color_2E9BFF_X86));
             }
-            totalTime = GlobalData.getInstance().x86LoadingSeconds * 1000;
+            totalTime = AppConfig2.getInstance().x86WaitSeconds * 1000;
         }
         loadingLayout.setVisibility(View.VISIBLE);
         rocketLoadingAnim.setVisibility(View.VISIBLE);
@@ -195,13 +195,13 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
             //保存吃豆人坐标
             rocketLoadingAnim.setmLastEaterPositionX(pcmPositionX);
             if (pcmPositionX != 0) {
-                rocketLoadingAnim.startAnimation(true, 9 * 1000);//有进度时加载九秒
+                rocketLoadingAnim.startProgress(true, 9 * 1000);//有进度时加载九秒
             } else {
-                rocketLoadingAnim.startAnimation(true, totalTime);
+                rocketLoadingAnim.startProgress(true, totalTime);
             }
         } else {
             rocketLoadingAnim.resetProgress();
-            rocketLoadingAnim.startAnimation(true, totalTime);
+            rocketLoadingAnim.startProgress(true, totalTime);
         }
         setupFlowButton();
     }
@@ -227,7 +227,7 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
 
     private void setupFlowButton() {
         flowButton.setVisibility(View.VISIBLE);
-        flowButton.bindGame(gameDetail, extras);
+        flowButton.bindGameDetail(gameDetail, extras);
         // Clicks on the button body go to an empty listener. Only the inner buttons act.
         flowButton.setOnClickListener(new CircuitEmptyClickListener(this));
         flowButton.setButtonOnClickListener(new CloudGameFlowExitListener(this));
@@ -287,9 +287,9 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
                 runAfterDelay(100);
             }
         } else {
-            userId = GlobalData.getInstance().guestUserId;
+            userId = AppConfig2.getInstance().guestUserId;
             userInfo.userToken = userId;
-            userId = GlobalData.getInstance().guestUserId;
+            userId = AppConfig2.getInstance().guestUserId;
             userInfo.userId = userId;
         }
         // The archive status result goes to SaveGameCallback.
@@ -357,7 +357,7 @@ public abstract class BaseCircuitActivity extends BaseActivity implements Circui
     }
 
     @Override
-    public void onStartSuccess(GameDetail gameInfo, UserVipInfoBeen.ResultDataBean vipInfo) {
+    public void onGameStart(GameDetail gameInfo, UserVipInfoBeen.ResultDataBean vipInfo) {
         if (destroyed) {
             return;
         }

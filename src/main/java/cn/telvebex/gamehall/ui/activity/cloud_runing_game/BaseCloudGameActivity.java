@@ -88,24 +88,23 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
      * 开始游戏
      */
     @Override
-    protected void onStartGame() {
+    protected void onGameInfoLoaded() {
         LogUtil.d("CloudGameActivity", "开始游戏");
         setupWebView();
     }
 
-    @Override
     protected void onStopGame() {
     }
 
     // 1: request a line switch; 0 or 2: show the error dialog
-    private int decideSwitchAction() {
-        if (!gameStarted && gameType == 3) {
-            if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
+    int decideSwitchAction() {
+        if (!gameStarted && cloudGameType == 3) {
+            if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
                 LogUtil.d("CloudGameActivity", "仅x86");
                 return 0;
             } else {
                 LogUtil.d("CloudGameActivity", "x86切Arm");
-                if (startMode == 4) {
+                if (gameSource == 4) {
                     return 1;
                 } else {
                     return 2;
@@ -136,13 +135,6 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     }
 
     @Override
-    protected int getContentLayoutId() {
-        return getLayoutId();
-    }
-
-    protected abstract int getLayoutId();
-
-    @Override
     protected void initData() {
         // -1 means no pending error code; 403 is the no-network marker checked in netChangeEvent.
         pendingErrorCode = -1;
@@ -160,16 +152,15 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         autoResolutionPending = true;
         // gameDetail must be set before initData, since the id is read from it here.
         gameId = gameDetail.gameId;
-        if (gameType == 3 && startMode == 4) {
-            // gameType 3 with startMode 4 reports the time since the global start with an empty
+        if (cloudGameType == 3 && gameSource == 4) {
+            // cloudGameType 3 with gameSource 4 reports the time since the global start with an empty
             // cid and 2.
-            reportStartTime(System.currentTimeMillis() - AppConfig2.getInstance().gameStartTime, "", 2);
+            reportLoadingStep(System.currentTimeMillis() - AppConfig2.getInstance().gameStartTime, "", 2);
         }
     }
 
     @Override
-    protected void initComponents() {
-        initGameViews();
+    protected void bindViews() {
         initCidHolder();
     }
 
@@ -196,7 +187,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     @Override
     protected void exitGame() {
         // endGame may not finish at once, so a repeat exit after finishing is ignored.
-        if (this.finished) {
+        if (this.exited) {
             return;
         }
         endGame();
@@ -204,7 +195,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     }
 
     @Override
-    protected void onGamePause() {
+    protected void stopPlayTimer() {
         // pausedByApp keeps the page from receiving two background or two foreground events in a
         // row.
         if (!pausedByApp) {
@@ -213,7 +204,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     }
 
     @Override
-    protected void onGameResume() {
+    protected void startPlayTimer() {
         if (pausedByApp) {
             sendAppState(false);
         }
@@ -251,6 +242,14 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     private boolean exited;
 
+    // 已切换过线路；退出时是否发 SwitchEvent
+    private boolean isSwitched;
+    private boolean switchPending;
+    private ScheduledTimer pauseTimer;
+    private String targetResolutionName;
+    // 当前串流的 cid
+    private String latestCid = "";
+
     private boolean gameStarted;
 
     private boolean queuing;
@@ -285,9 +284,9 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     public boolean endingGame = false;
 
     private void cancelStartupTimer() {
-        // startupTimer is only ever created for gameType 3, so the gameType check matches how it
+        // startupTimer is only ever created for cloudGameType 3, so the cloudGameType check matches how it
         // is created.
-        if (startupTimer != null && gameType == 3) {
+        if (startupTimer != null && cloudGameType == 3) {
             LogUtil.d("CloudGameActivity", "关闭倒计时");
             startupTimer.cancel();
             startupTimer = null;
@@ -301,7 +300,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         if (AppConfig2.getInstance().timeoutMode == -1) {
             return;
         }
-        if (gameType == 3) {
+        if (cloudGameType == 3) {
             int time = AppConfig2.getInstance().startupTimeout;
             LogUtil.d("CloudGameActivity", "启动超时计时器");
             // startupTimeout from AppConfig2 is passed as the last argument, with a 1000 ms step.
@@ -345,7 +344,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         }
         // The float view position is passed only on the first switch; an already switched game
         // passes 0.
-        intent.putExtra("bundle", CloudGamePlayManager.buildLaunchBundle(gameDetail, launchParams, 1, !isSwitched ? floatView.getmLasteEatErPositionX() : 0, flowView.getFlowViewState()));
+        intent.putExtra("bundle", CloudGamePlayManager.buildPlayArgs(gameDetail, vipInfo, 1, !isSwitched ? rocketAnim.getmLasteEatErPositionX() : 0, flowButton.getFlowViewState()));
         startActivity(intent);
         // endGame runs after startActivity so the new loading screen is already requested when
         // this one ends.
@@ -354,16 +353,16 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     }
 
     /**
-     * Same decision as decideSwitchAction but without the started and gameType checks. Here
+     * Same decision as decideSwitchAction but without the started and cloudGameType checks. Here
      * "cannot switch" gives 2, not 0.
      */
     final int resolveSwitchType() {
-        if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
+        if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
             LogUtil.d("CloudGameActivity", "仅x86");
             return 2;
         } else {
             LogUtil.d("CloudGameActivity", "x86切Arm");
-            if (startMode == 4) {
+            if (gameSource == 4) {
                 return 1;
             } else {
                 return 2;
@@ -376,7 +375,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     private void refreshGame() {
         // Without launch parameters there is nothing to reload.
-        if (launchParams == null) {
+        if (vipInfo == null) {
             return;
         }
         reloadGame();
@@ -399,9 +398,9 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         bindJsBridge();
         startUrl = getGameTypeUrl();
         startUrl = buildGameUrl(startUrl);
-        if (gameType == 3) {
+        if (cloudGameType == 3) {
             startX86Countdown();
-        } else if (gameType == 6) {
+        } else if (cloudGameType == 6) {
             webLoaded = false;
         }
         if (!webLoaded) {
@@ -418,11 +417,11 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     public String getGameTypeUrl() {
         ArrayList<GameTypeInfo> gameTypeList = gameDetail.gameTypeList;
-        // Returns the URL of the first entry whose type equals gameType. It returns "" when the
+        // Returns the URL of the first entry whose type equals cloudGameType. It returns "" when the
         // list is null, empty or has no match.
         if (gameTypeList != null && gameTypeList.size() != 0) {
             for (GameTypeInfo info : gameDetail.gameTypeList) {
-                if (info.type == gameType) {
+                if (info.type == cloudGameType) {
                     return info.url;
                 }
             }
@@ -436,9 +435,9 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         long timestamp = System.currentTimeMillis();
         // outside x86 and H5 the bare user id is appended
         String suffix = userId;
-        // Example for gameType 3: base "P?g=1" with member login and saved res R gives
+        // Example for cloudGameType 3: base "P?g=1" with member login and saved res R gives
         // "P?g=1&time=<ms>&userid=42&demo=false&initialRes=R&memberLogin=true&newVersion=1".
-        if (gameType == 3) {
+        if (cloudGameType == 3) {
             startUrl += "&time=" + timestamp;
             String cachedScreenParam = SharedPrefs.getString("choiceId");
             // A saved "choiceId" takes precedence over the current resolutionId. When both are
@@ -446,7 +445,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             String initialScreenParam = TextUtils.isEmpty(cachedScreenParam) ? resolutionId : cachedScreenParam;
             String demo;
             // demo is "true" exactly when progress cannot be saved.
-            if (CloudGamePlayManager.canSaveProgress(gameDetail, launchParams)) {
+            if (CloudGamePlayManager.canSaveProgress(gameDetail, vipInfo)) {
                 LogUtil.d("CloudGameActivity", "可以存档");
                 demo = "false";
             } else {
@@ -468,8 +467,8 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                     suffix = "&userid=" + userId + "&demo=" + demo + "&memberLogin=false&newVersion=1";
                 }
             }
-        } else if (gameType == 6) {
-            // The gameType 6 URL is used unchanged, with no user id.
+        } else if (cloudGameType == 6) {
+            // The cloudGameType 6 URL is used unchanged, with no user id.
             return startUrl;
         }
         LogUtil.d("url", startUrl + suffix);
@@ -484,7 +483,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         // The startup timer starts before x86Proto is built, so the time to build it counts toward
         // the timeout.
         startStartupTimer();
-        x86Proto = CloudGamePlayManager.buildX86Proto(launchParams, gameDetail, isMemberLogin(), false);
+        x86Proto = CloudGamePlayManager.buildProtoJson(vipInfo, gameDetail, isMemberLogin(), false);
         LogUtil.d("x86proto", x86Proto);
     }
 
@@ -492,9 +491,9 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         LogUtil.d("CloudGameActivity", "加载url" + startUrl);
         loadPageUrl(startUrl);
         // The clients are installed after loadUrl is called; the download listener is only
-        // attached for gameType 6.
+        // attached for cloudGameType 6.
         webView.setWebViewClient(new WebPageClient(this));
-        if (gameType == 6) {
+        if (cloudGameType == 6) {
             webView.setDownloadListener(new WebDownloadListener(this));
         }
         webView.setWebChromeClient(new WebChromeListener(this));
@@ -505,7 +504,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             return;
         }
         resolutionLayout.setVisibility(View.VISIBLE);
-        if (CloudGamePlayManager.canSwitchToArm(gameDetail)) {
+        if (CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
             resolutionText.setText(getString(R.string.game_resolution_text_show1));
         } else {
             resolutionText.setText(getString(R.string.game_resolution_text_show2));
@@ -519,17 +518,17 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         LogUtil.d("CloudGameActivity", "需要设置游戏暂停或者打开" + isBackground);
         if (isBackground) {
             pausedByApp = true;
-            // gameType 4 and 3 use different page functions; other types only update the flag.
-            if (gameType == 4) {
+            // cloudGameType 4 and 3 use different page functions; other types only update the flag.
+            if (cloudGameType == 4) {
                 runScriptOnUi("sendAppEventToMUJI('enterBackground')");
-            } else if (gameType == 3) {
+            } else if (cloudGameType == 3) {
                 runScriptOnUi("sendAppEvent('background')");
             }
         } else {
             pausedByApp = false;
-            if (gameType == 4) {
+            if (cloudGameType == 4) {
                 runScriptOnUi("sendAppEventToMUJI('enterForeground')");
-            } else if (gameType == 3) {
+            } else if (cloudGameType == 3) {
                 runScriptOnUi("sendAppEvent('foreground')");
             }
         }
@@ -548,36 +547,36 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             // Order matters: "超高清" also contains "高清", so it must be tested before the "高清"
             // branch. A name matching none of these sends no event.
             if (info.name.contains("超高清")) {
-                if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
+                if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
                     // gamesetting_12 is sent when Arm switching is not allowed, gamesetting_4 when
                     // it is.
-                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(gameType)).definition("超高清").submit();
+                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("超高清").submit();
                 } else {
-                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(gameType)).definition("超高清").submit();
+                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("超高清").submit();
                 }
             } else if (info.name.contains("超清")) {
-                if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
-                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(gameType)).definition("超清").submit();
+                if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
+                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("超清").submit();
                 } else {
-                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(gameType)).definition("超清").submit();
+                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("超清").submit();
                 }
             } else if (info.name.contains("高清")) {
-                if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
-                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(gameType)).definition("高清").submit();
+                if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
+                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("高清").submit();
                 } else {
-                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(gameType)).definition("高清").submit();
+                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("高清").submit();
                 }
             } else if (info.name.contains("流畅")) {
-                if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
-                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(gameType)).definition("流畅").submit();
+                if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
+                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("流畅").submit();
                 } else {
-                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(gameType)).definition("流畅").submit();
+                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("流畅").submit();
                 }
             } else if (info.name.contains("标清")) {
-                if (!CloudGamePlayManager.canSwitchToArm(gameDetail)) {
-                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(gameType)).definition("标清").submit();
+                if (!CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
+                    new SimpleBIInfo.Creator("gamesetting_12", "云游戏设置页面").rese8("点击 云游戏设置页面-清晰度按钮（xxx游戏）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("标清").submit();
                 } else {
-                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(gameType)).definition("标清").submit();
+                    new SimpleBIInfo.Creator("gamesetting_4", "云游戏设置页面").rese8("点击 云游戏设置页面-线路二-清晰度按钮（xxx游戏名称）").gameId(gameId).rese2(String.valueOf(cloudGameType)).definition("标清").submit();
                 }
             }
         }
@@ -615,7 +614,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     @Override
     public void onX86Error(String msg) {
-        if (finished) {
+        if (exited) {
             return;
         }
         if (TextUtils.isEmpty(msg)) {
@@ -638,7 +637,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         } catch (Exception ex) {
             return;
         }
-        new SimpleBIInfo.Creator("game_10", "云游戏运行页面").rese2(gameType + "").network(AppConfig2.getInstance().networkType).rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese6(x86Tip.code).reason(x86Tip.msg).rese8("X86-" + x86Tip.msg + "错误").rese9(gameCid).rese10("err3").submit();
+        new SimpleBIInfo.Creator("game_10", "云游戏运行页面").rese2(cloudGameType + "").network(AppConfig2.getInstance().networkType).rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese6(x86Tip.code).reason(x86Tip.msg).rese8("X86-" + x86Tip.msg + "错误").rese9(gameCid).rese10("err3").submit();
         int decided = decideSwitchAction();
         LogUtil.d("CloudGameActivity", "错误码" + x86Tip.code);
         // 1 asks the queue manager about the line switch; anything else shows the error dialog.
@@ -657,7 +656,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     @Override
     public void onFirstFrame(String param) {
-        if (finished) {
+        if (exited) {
             return;
         }
         // The loading screen, startup timer and error dialog are cleared on every first-frame
@@ -680,20 +679,20 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         // Start time, sessionId and refresh happen once per activity.
         if (!gameStarted) {
             gameStarted = true;
-            if (startMode == 4 || startMode == 1) {
+            if (gameSource == 4 || gameSource == 1) {
                 long gameStartTime = System.currentTimeMillis() - AppConfig2.getInstance().gameStartTime;
                 // The extra delay is subtracted only when the elapsed time exceeds it, so the
                 // reported time never goes negative. For example, 8000 ms elapsed with 3000 extra
                 // gives 5000; 2000 elapsed stays 2000.
-                if (hasExtraDelay() && gameStartTime > AppConfig2.getInstance().extraDelay) {
+                if (isStartFromPrevious() && gameStartTime > AppConfig2.getInstance().extraDelay) {
                     gameStartTime -= AppConfig2.getInstance().extraDelay;
                     LogUtil.d("CloudGameActivity", "启动游戏花费的时间");
                 }
-                reportStartTime(gameStartTime, latestCid, 0);
+                reportLoadingStep(gameStartTime, latestCid, 0);
             } else {
                 // Other start modes report load time measured from loadStartTime, which
                 // switchCloudLine resets.
-                new SimpleBIInfo.Creator("game_27", "云游戏运行页面").rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese2(String.valueOf(gameType)).rese7(String.valueOf(firstFrameTime - AppConfig2.getInstance().loadStartTime)).rese8("游戏结束加载（xxx游戏名称）（加载时长xxx毫秒）").rese9(gameCid).submit();
+                new SimpleBIInfo.Creator("game_27", "云游戏运行页面").rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese2(String.valueOf(cloudGameType)).rese7(String.valueOf(firstFrameTime - AppConfig2.getInstance().loadStartTime)).rese8("游戏结束加载（xxx游戏名称）（加载时长xxx毫秒）").rese9(gameCid).submit();
             }
             sessionId = DateUtils.getCurrentTimeSeconds();
             refreshAfterStart();
@@ -710,13 +709,13 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             resolutionId = cachedScreenParam;
             LogUtil.d("CloudGameActivity", "本地的清晰度值" + resolutionId);
             needsResolutionSync = false;
-            if (resolutionList != null && !resolutionList.isEmpty()) {
-                for (GameResolutionInfo resolutionItem : resolutionList) {
+            if (resolutions != null && !resolutions.isEmpty()) {
+                for (GameResolutionInfo resolutionItem : resolutions) {
                     if (TextUtils.equals(resolutionItem.defaultChoice, "YES")) {
                         String defaultResolutionId = resolutionItem.id;
                         if (!TextUtils.equals(resolutionId, defaultResolutionId)) {
                             boolean belongsToAvailableList = false;
-                            for (GameResolutionInfo available : resolutionList) {
+                            for (GameResolutionInfo available : resolutions) {
                                 if (TextUtils.equals(resolutionId, available.id)) {
                                     belongsToAvailableList = true;
                                     break;
@@ -778,7 +777,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     }
 
     public void refreshAfterStart() {
-        if (gameType == 6) {
+        if (cloudGameType == 6) {
             return;
         }
         // Clearing queuing makes a later switch report "超时" rather than "排队".
@@ -793,7 +792,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     @Override
     public void onPing(String param) {
-        if (finished) {
+        if (exited) {
             return;
         }
         pingValue = param;
@@ -828,7 +827,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
 
     public void showReconnectDialog(String msg, String param) {
-        if (finished) {
+        if (exited) {
             return;
         }
         // Only one general dialog is kept. A visible one is dismissed and replaced, and the new
@@ -836,7 +835,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        TipDialog.Builder builder = new TipDialog.Builder();
+        TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder();
         // "10008" equals CODE_ERROR_NET and selects exit / start-again labels; any other param
         // gets no / reconnect.
         dialog = builder.setLayoutId(R.layout.dialog_double_btntip_layout).setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setContext(this).setContentText(R.id.dialog_content_id, msg).setFirstButton(R.id.dialog_button1_id, getString(TextUtils.equals(param, "10008") ? R.string.runing_game_exit : R.string.no))
@@ -848,13 +847,13 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     }
 
     public void showActionDialog(String msg, String firstButtonText, String secondButtonText, int quitOption) {
-        if (finished) {
+        if (exited) {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        TipDialog.Builder builder = new TipDialog.Builder();
+        TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder();
         dialog = builder.setLayoutId(R.layout.dialog_double_btntip_layout).setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setContext(this).setContentText(R.id.dialog_content_id, msg)
 
                 .setFirstButton(R.id.dialog_button1_id, firstButtonText).setSecondButton(R.id.dialog_button2_id, secondButtonText).build();
@@ -871,36 +870,35 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     @Override
     public void onResolutionList(ArrayList<GameResolutionInfo> resolutionArr) {
-        if (finished) {
+        if (exited) {
             return;
         }
-        // The same list instance is refilled so holders of resolutionList see the new entries.
-        if (!resolutionList.isEmpty()) {
-            resolutionList.clear();
+        // The same list instance is refilled so holders of resolutions see the new entries.
+        if (!resolutions.isEmpty()) {
+            resolutions.clear();
         }
-        resolutionList.addAll(resolutionArr);
+        resolutions.addAll(resolutionArr);
     }
 
-    protected abstract void initGameViews();
 
     public void endGame() {
         // For gameTypes 4 and 3 this only asks the page to end; the activity is not finished here.
-        // gameType 6 finishes at once.
-        if (gameType == 4) {
+        // cloudGameType 6 finishes at once.
+        if (cloudGameType == 4) {
             endingGame = true;
             runScriptOnUi("sendAppEventToMUJI('willEndGame')");
-        } else if (gameType == 3) {
+        } else if (cloudGameType == 3) {
             LogUtil.d("CloudGameActivity", "-----------x86上报结束");
             endingGame = true;
             runScriptOnUi("finishGame()");
-        } else if (gameType == 6) {
-            finishAndExit();
+        } else if (cloudGameType == 6) {
+            endAndFinish();
         }
         // The saved cid is cleared for every game type.
         SharedPrefs.remove("LATEST_GAME_CID");
     }
 
-    public void finishAndExit() {
+    public void endAndFinish() {
         // exited makes this run once even when several end paths reach it.
         if (exited) {
             return;
@@ -919,19 +917,25 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             // switch.
             EventBus.getDefault().postSticky(new SwitchEvent());
         }
-        if (gameType == 6 && isSwitched) {
+        if (cloudGameType == 6 && isSwitched) {
             StreamingStateNotifier.getInstance().setState(4);
-            streamReporter.report("StreamingStopped", gameDetail, true);
+            reporter.reportEvent("StreamingStopped", gameDetail, true);
             AppConfig2.getInstance().streamingCid = "";
         }
         if (queueTimer != null) {
             queueTimer.cancel();
         }
         AppConfig2.getInstance().gameState = "0";
-        weakHandler.remove(timeoutRunnable);
-        // finished is set before finish() so callbacks arriving during teardown return early.
-        finished = true;
+        uiHandler.remove(timeoutRunnable);
+        // exited is set before finish() so callbacks arriving during teardown return early.
+        exited = true;
         finish();
+    }
+
+    @Override
+    protected void finishPlay() {
+        endGame();
+        endAndFinish();
     }
 
     public void runScriptOnUi(String script) {
@@ -949,34 +953,34 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         }
         // With extra delay the second button offers start-again, otherwise help. The report below
         // records which label was used.
-        String primaryLabel = getString(hasExtraDelay() ? R.string.runing_game_start_again : R.string.runing_game_need_help);
+        String primaryLabel = getString(isStartFromPrevious() ? R.string.runing_game_start_again : R.string.runing_game_need_help);
         long enterTimestamp = System.currentTimeMillis();
-        TipDialog.Builder builder = new TipDialog.Builder();
+        TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder();
         errorDialog = builder.setLayoutId(R.layout.dialog_double_btntip_layout).setContentText(R.id.dialog_content_id, errorText).setContext(this).setImage(R.id.dialog_big_img_sing_id, R.mipmap.migu_error_tip)
                 .setFirstButton(R.id.dialog_button1_id, getString(R.string.runing_game_exit)).setSecondButton(R.id.dialog_button2_id, primaryLabel).build();
         errorDialog.setListener(new CloudGameRetryListener(this, primaryLabel, errorText, enterTimestamp));
         errorDialog.show();
         errorDialog.setCanceledOnTouchOutside(false);
         errorDialog.setCancelable(false);
-        super.onErrorDialogShown();
+        super.pauseEater();
         if (x86Tip != null && !TextUtils.isEmpty(x86Tip.code)) {
             // The report falls back to empty code and message when no tip was received.
-            CloudGamePlayManager.reportErrorDialog(gameDetail.gameId, gameType, x86Tip.code, 3, x86Tip.msg, errorText, TextUtils.equals(primaryLabel, getString(R.string.runing_game_start_again)), !isSwitched ? "否" : "是");
+            CloudGamePlayManager.reportPlayError(gameDetail.gameId, cloudGameType, x86Tip.code, 3, x86Tip.msg, errorText, TextUtils.equals(primaryLabel, getString(R.string.runing_game_start_again)), !isSwitched ? "否" : "是");
         } else {
-            CloudGamePlayManager.reportErrorDialog(gameDetail.gameId, gameType, "", 3, "", errorText, TextUtils.equals(primaryLabel, getString(R.string.runing_game_start_again)), !isSwitched ? "否" : "是");
+            CloudGamePlayManager.reportPlayError(gameDetail.gameId, cloudGameType, "", 3, "", errorText, TextUtils.equals(primaryLabel, getString(R.string.runing_game_start_again)), !isSwitched ? "否" : "是");
         }
     }
 
 
     public void onStreamingStarted() {
-        // Only gameType 6 reports streaming start; gameType 3 returns and others do nothing.
-        if (gameType == 3) {
+        // Only cloudGameType 6 reports streaming start; cloudGameType 3 returns and others do nothing.
+        if (cloudGameType == 3) {
             return;
         }
-        if (gameType == 6) {
+        if (cloudGameType == 6) {
             latestCid = AppConfig2.getInstance().streamingCid;
             StreamingStateNotifier.getInstance().setState(3);
-            streamReporter.report("StreamingStarted", gameDetail, true);
+            reporter.reportEvent("StreamingStarted", gameDetail, true);
         }
     }
 
@@ -984,7 +988,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        TipDialog.Builder builder = new TipDialog.Builder();
+        TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder();
         dialog = builder.setLayoutId(R.layout.dialog_double_btntip_layout).setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setContext(this).setContentText(R.id.dialog_content_id, msg).setFirstButton(R.id.dialog_button1_id, getString(R.string.no))
                 .setSecondButton(R.id.dialog_button2_id, getString(R.string.continue_click)).build();
         dialog.setListener(new ClientInfoDialogListener(this));
@@ -997,11 +1001,20 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         onExtraAction();
     }
 
+    /** 额外动作的钩子（本页没有额外动作）。 */
+    protected void onExtraAction() {
+    }
+
+    /** 用原参数重新加载游戏页。 */
+    private void reloadGame() {
+        loadStartUrl();
+    }
+
     private Runnable timeoutRunnable = new TimeoutRunnable(this);
 
     @Override
     public void onX86Tip(String msg) {
-        if (finished || TextUtils.isEmpty(msg)) {
+        if (exited || TextUtils.isEmpty(msg)) {
             return;
         }
         try {
@@ -1018,7 +1031,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             case CODE_NET_ERROR:
             case CODE_TIME_OUT:
             case CODE_NO_CONNECT:
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
                 if (!TextUtils.isEmpty(x86Tip.param)) {
                     resolutionId = x86Tip.param;
                 }
@@ -1027,7 +1040,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 ToastUtils2.show("正在为您切换清晰度，请稍候...");
                 break;
             case CODE_EXCHANGE_HIGH_LIGHT:
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
                 // Same ordering rule: "超高清" is tested before "超清" and "高清". Any other text, such
                 // as a 流畅 message, falls to the last label.
                 String mes = x86Tip.msg.contains("超高清") ? "您已切换至原画模式" : (x86Tip.msg.contains("超清") ? "您已切换至蓝光模式" : (x86Tip.msg.contains("高清") ? "您已切换至超清模式" : "您已切换至高清模式"));
@@ -1037,7 +1050,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 if (!TextUtils.isEmpty(targetResolutionName)) {
                     resolutionName = targetResolutionName;
                 }
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
                 break;
             case CODE_DELAY_NO_OPERATION:
                 if (NetworkUtil.isConnected() == false) {
@@ -1045,19 +1058,19 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 } else {
                     showReconnectDialog(x86Tip.msg, "9");
                 }
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, x86Tip.msg, x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, x86Tip.msg, x86Tip.code, latestCid);
                 break;
 
             case CODE_ERROR_NET:
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, x86Tip.msg, x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, x86Tip.msg, x86Tip.code, latestCid);
                 showReconnectDialog(!TextUtils.isEmpty(x86Tip.msg) ? x86Tip.msg : getString(R.string.runing_game_long_time_noplay), "10008");
                 break;
-            // With Arm switching and startMode 4 the queue tip triggers a line check instead of
+            // With Arm switching and gameSource 4 the queue tip triggers a line check instead of
             // waiting. Otherwise the queue dialog opens once, and repeat tips only toast their
             // message.
             case CODE_CURRENT_GAME_LINE:
-                if (CloudGamePlayManager.canSwitchToArm(gameDetail) && startMode == 4) {
-                    CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
+                if (CloudGamePlayManager.hasMultipleGameTypes(gameDetail) && gameSource == 4) {
+                    CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
                     queuing = true;
                     int decided = decideSwitchAction();
                     LogUtil.d("CloudGameActivity", "错误码" + x86Tip.code);
@@ -1077,25 +1090,25 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                     }
                     queued = true;
                     showActionDialog(x86Tip.msg, getString(R.string.runing_game_close), "继续等待", 4);
-                    CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, x86Tip.msg, x86Tip.code, latestCid);
+                    CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, x86Tip.msg, x86Tip.code, latestCid);
                 }
                 break;
             case CODE_CHANGE_RESOLUTION_ALLWAY:
-                if (finished) {
+                if (exited) {
                     return;
                 }
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
                 // The resolution tip shows at most once per activity and never when the current
                 // name is already 标清 or 流畅; otherwise the tip code only shows a refresh toast.
                 if (autoResolutionPending && !TextUtils.equals(resolutionName, "标清") && !TextUtils.equals(resolutionName, "流畅")) {
                     autoResolutionPending = false;
                     showResolutionTip();
                 } else {
-                    ToastUtils2.showRes(R.string.loading_flush);
+                    ToastUtils2.showResource(R.string.loading_flush);
                 }
                 break;
             default:
-                CloudGamePlayManager.reportTip(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
+                CloudGamePlayManager.reportRunningWarning(gameDetail, x86Tip.msg, "", x86Tip.code, latestCid);
                 LogUtil.d("CloudGameActivity", "未知错误");
                 break;
         }
@@ -1109,8 +1122,8 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void netChangeEvent(NetChangeEvent event) {
         // Any network change cancels a pending 30 s timeout before the new state is judged.
-        if (weakHandler != null) {
-            weakHandler.remove(timeoutRunnable);
+        if (uiHandler != null) {
+            uiHandler.remove(timeoutRunnable);
         }
         if (NetworkUtil.isConnected()) {
             LogUtil.d("CloudGameActivity", "--------------有网络");
@@ -1131,16 +1144,16 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 return;
             }
             LogUtil.d("CloudGameActivity", "没有网络");
-            weakHandler.postDelayed(timeoutRunnable, 30 * 1000);
+            uiHandler.postDelayed(timeoutRunnable, 30 * 1000);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void netWorkChanged(NetStateEvent event) {
-        // For gameType 3 the confirm dialog shows only while the global mobileTipShown flag is
-        // unset. Later mobile events fall through to the data toast below, without the finished
+        // For cloudGameType 3 the confirm dialog shows only while the global mobileTipShown flag is
+        // unset. Later mobile events fall through to the data toast below, without the exited
         // check.
-        if (event.isMobile && gameType == 3) {
+        if (event.isMobile && cloudGameType == 3) {
             LogUtil.d("CloudGameActivity", "切到了4G网络");
             if (!AppConfig.getInstance().mobileTipShown) {
                 AppConfig.getInstance().mobileTipShown = true;
@@ -1154,10 +1167,10 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 showQuitConfirm(getString(R.string.runing_game_wifi_change_4g));
                 return;
             }
-        } else if (!event.isMobile || gameType != 4 || finished) {
+        } else if (!event.isMobile || cloudGameType != 4 || exited) {
             return;
         }
-        ToastUtils2.showMobileDataTip();
+        ToastUtils2.showWifi4gTip();
     }
 
 
@@ -1166,7 +1179,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
         // Every pause sends an exit event and every resume an enter event, so one visit can
         // produce several pairs.
-        new SimpleBIInfo.Creator("exit", "云游戏运行页面").rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese2(String.valueOf(gameType)).rese8("退出 云游戏运行页面（xxx游戏名称）").submit();
+        new SimpleBIInfo.Creator("exit", "云游戏运行页面").rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese2(String.valueOf(cloudGameType)).rese8("退出 云游戏运行页面（xxx游戏名称）").submit();
 
         if (webView != null) {
             webView.onPause();
@@ -1178,7 +1191,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
     protected void onResume() {
         super.onResume();
 
-        new SimpleBIInfo.Creator("enter", "云游戏运行页面").rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese2(String.valueOf(gameType)).rese8("进入 云游戏运行页面（xxx游戏名称）").submit();
+        new SimpleBIInfo.Creator("enter", "云游戏运行页面").rese1(AppConfig2.getInstance().biSourceTag).gameId(gameId).rese2(String.valueOf(cloudGameType)).rese8("进入 云游戏运行页面（xxx游戏名称）").submit();
 
         if (webView != null) {
             webView.onResume();
@@ -1193,7 +1206,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 if (pauseTimer != null) {
                     pauseTimer.stop();
                 }
-                weakHandler.remove(timeoutRunnable);
+                uiHandler.remove(timeoutRunnable);
                 // The page is blanked and detached from its parent before destroy, so it stops
                 // running scripts first.
                 webView.loadUrl("about:blank");
@@ -1222,7 +1235,6 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
                 if (queueTimer != null) {
                     queueTimer.cancel();
                 }
-                webView.destroy();
 
             }
             super.onDestroy();

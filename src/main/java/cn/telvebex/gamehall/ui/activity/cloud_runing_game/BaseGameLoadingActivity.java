@@ -34,7 +34,7 @@ import cn.telvebex.gamehall.model.bean.rsp.vip.QueryGameQueueUpInfoBeen;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.cloud.play.GameQueueManager;
 import cn.telvebex.gamehall.util.AppUtils2;
-import cn.telvebex.gamehall.util.ContextHolder;
+import cn.telvebex.gamehall.util.AppContextHolder;
 import cn.telvebex.gamehall.util.FavourTipHelper;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.ScreenUtil;
@@ -144,6 +144,10 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
     boolean launchStarted;   // 防重复启动游戏
     protected ImageView gameTips;
     private boolean restartGame;
+    boolean retryFinished;
+    boolean isGoingToPay;
+    boolean payPending;
+    boolean isQueueFailed;
     protected TextView gameName;
     protected RelativeLayout newUserPrivilege;
     protected RelativeLayout launchRel;
@@ -192,7 +196,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
     /**
      * retryGameStart posts this with a 3000 ms delay, and launchGame removes it.
      */
-    private Runnable startRunnable = new StartGameRunnable(this);
+    private Runnable startRunnable = new RetryRunnable(this);
 
     /**
      * Shows the launch panel and starts or rejoins the queue. vipInfo and its memberRights must be
@@ -282,8 +286,8 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
     private void initFlowButton() {
         flowButton.setVisibility(View.VISIBLE);
         flowButton.bindGameDetail(gameDetail, extras);
-        flowButton.setOnClickListener(new FlowButtonClickListener(this));
-        flowButton.setButtonOnClickListener(new FlowButtonActionListener(this));
+        flowButton.setOnClickListener(new NoOpClickListener(this));
+        flowButton.setButtonOnClickListener(new FlowButtonClickListener(this));
     }
 
     /**
@@ -437,7 +441,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
             if (prepareBg != null) {
                 prepareBg.setVisibility(View.VISIBLE);
             }
-            queueHelper.queryByGameType(gameDetail.gameId, new LoadingCallback(this));
+            queueHelper.requestLightPlayStart(gameDetail.gameId, new LoadingCallback(this));
             return;
         }
         // Type 9 always starts directly, whatever the shared count says.
@@ -510,6 +514,11 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * current game is replaced only when none is set, or when this page rejoined the queue ahead
      * of time.
      */
+    /** 406（需登录会员）：先登录，回到页面后重新启动。 */
+    final void handleLimitConfirm() {
+        LoginManager.getInstance().login(this, () -> restartGame = true);
+    }
+
     final void launchPlayActivity() {
         if (AppConfig2.getInstance().currentGame == null || aheadQueue) {
             AppConfig2.getInstance().currentGame = gameDetail;
@@ -574,7 +583,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         startActivity(intent);
         // Passing 0 for both animations makes the switch to the new loading page instant.
         overridePendingTransition(0, 0);
-        finishAndExit();
+        finishPage();
     }
 
     /**
@@ -678,16 +687,16 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         // The floating button is hidden while the dialog is open.
         flowButton.setVisibility(View.GONE);
         exitDialog = new TipDialog.TipDialogBuilder()
-                .setLayout(inQueue ? R.layout.dialog_double_btntip_layout : R.layout.migu_exit_game_layout)
-                .setSignImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setActivity(this)
-                .setContent(R.id.dialog_content_id, getString(inQueue ? R.string.queue_exit_game_tip : R.string.exit_game_tip))
-                .setSubContent(R.id.dialog_content2_id, inQueue ? "" : CloudGamePlayManager.getExitTipText())
-                .setLeftButton(R.id.dialog_button1_id, getString(R.string.no))
-                .setRightButton(R.id.dialog_button2_id, getString(R.string.exit_game_sure))
-                .setButtonBackground(R.drawable.color_stroke_ship_00a680, getResources().getColor(R.color.color_00A680))
+                .setLayoutId(inQueue ? R.layout.dialog_double_btntip_layout : R.layout.migu_exit_game_layout)
+                .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setContext(this)
+                .setContentText(R.id.dialog_content_id, getString(inQueue ? R.string.queue_exit_game_tip : R.string.exit_game_tip))
+                .setTip(R.id.dialog_content2_id, inQueue ? "" : CloudGamePlayManager.getExitGameTip())
+                .setFirstButton(R.id.dialog_button1_id, getString(R.string.no))
+                .setSecondButton(R.id.dialog_button2_id, getString(R.string.exit_game_sure))
+                .setSecondButtonStyle(R.drawable.color_stroke_ship_00a680, getResources().getColor(R.color.color_00A680))
                 .build();
-        exitDialog.setListener(new ExitDialogListener(this));
-        exitDialog.setOnDismissListener(new ExitDialogDismissListener(this));
+        exitDialog.setListener(new LoadingExitCallback(this));
+        exitDialog.setOnDismissListener(new LoadingDismissListener(this));
         exitDialog.show();
         // The dialog cannot be dismissed by a touch outside or by back, so only its two buttons
         // close it.
@@ -713,7 +722,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * Types 303 and 406 are login prompts for tickets and for VIP. All other types use the numbers
      * of the TYPE_* constants above.
      */
-    private void showErrorDialog(int type, Activity activity) {
+    void showErrorDialog(int type, Activity activity) {
         if (destroyed) {
             return;
         }
@@ -741,7 +750,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
                     // help label is shown.
                     rightButton = cloudGameType != 8 && type != 5 && (startByWatchAd || startByQueue || startByPoint)
                             ? getString(R.string.runing_game_start_again) : needHelp;
-                    CloudGamePlayManager.reportStartError(gameDetail.gameId, cloudGameType, "0",
+                    CloudGamePlayManager.reportPlayError(gameDetail.gameId, cloudGameType, "0",
                             dialogType != -1 ? dialogType : 10, "", content, false);
                     leftButton = exitText;
                     break;
@@ -817,10 +826,10 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         // type.
         long start = System.currentTimeMillis();
 
-        actionDialog = new TipDialog.TipDialogBuilder().setLayout(layoutRes).setContent(R.id.dialog_content_id, content)
-                .setActivity(activity).setSignImage(iconViewId, iconRes)
-                .setLeftButton(R.id.dialog_button1_id, leftButton).setRightButton(R.id.dialog_button2_id, rightButton).build();
-        actionDialog.setListener(new ErrorDialogListener(this, type, rightButton, start));
+        actionDialog = new TipDialog.TipDialogBuilder().setLayoutId(layoutRes).setContentText(R.id.dialog_content_id, content)
+                .setContext(activity).setImage(iconViewId, iconRes)
+                .setFirstButton(R.id.dialog_button1_id, leftButton).setSecondButton(R.id.dialog_button2_id, rightButton).build();
+        actionDialog.setListener(new QueueFailOptionListener(this, type, rightButton, start));
         actionDialog.show();
         actionDialog.setCancelable(false);
         actionDialog.setCanceledOnTouchOutside(false);
@@ -832,7 +841,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * never set, it is still 0 and the duration is the whole epoch time. endReason follows the
      * QUEUE_END_* values: 1 paid, 2 ready.
      */
-    private void reportQueueEnd(int endReason, String screen) {
+    void reportQueueEnd(int endReason, String screen) {
         long duration = System.currentTimeMillis() - queueStartTime;
         AppConfig2.getInstance().totalQueueTime = AppConfig2.getInstance().totalQueueTime + duration;
         new SimpleBIInfo.Creator("game_42", "云游戏运行页面").rese8("结束排队").gameId(gameDetail.gameId)
@@ -857,7 +866,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * The parameter shadows the field of the same name. If noArchiveText is missing, nothing is
      * updated, including the background and the QQ icon.
      */
-    private void updateGameDetailViews(GameDetail gameDetail) {
+    void updateGameDetailViews(GameDetail gameDetail) {
         if (noArchiveText == null) {
             return;
         }
@@ -870,11 +879,11 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         if (TextUtils.equals(gameDetail.isNeteaseGame, "1") && TextUtils.equals(gameDetail.portrait, "0")) {
             loadingBg.setImageResource(R.mipmap.bg_wangyi_load_icon);
         } else {
-            new ImageRequest.Builder().with(this).load(gameDetail.launchPic).into(loadingBg).build().start();
+            new ImageRequest.Builder().setContext(this).setUrl(gameDetail.launchPic).setTarget(loadingBg).build().loadIfVisible();
         }
 
         if (!TextUtils.isEmpty(gameDetail.qqPic)) {
-            new ImageRequest.Builder().with(this).load(gameDetail.qqPic).into(qqIcon).build().start();
+            new ImageRequest.Builder().setContext(this).setUrl(gameDetail.qqPic).setTarget(qqIcon).build().loadIfVisible();
         }
         // In portrait with a QQ picture, the progress bar is moved 10 dp below the QQ icon.
         if (!TextUtils.isEmpty(gameDetail.qqPic) && TextUtils.equals(gameDetail.portrait, "1") && rocketAnim != null) {
@@ -916,12 +925,12 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
     /**
      * 提示弹窗
      */
-    private void showTwoButtonDialog(String content, String btnMsg1, String btnMsg2, int code) {
+    void showTwoButtonDialog(String content, String btnMsg1, String btnMsg2, int code) {
         dismissDialogs();
-        actionDialog = new TipDialog.TipDialogBuilder().setLayout(R.layout.dialog_double_btntip_layout).setActivity(this)
-                .setSignImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setLeftButton(R.id.dialog_button1_id, btnMsg1)
-                .setRightButton(R.id.dialog_button2_id, btnMsg2).setContent(R.id.dialog_content_id, content)
-                .setFavourViewId(R.id.new_user_priviege).build();
+        actionDialog = new TipDialog.TipDialogBuilder().setLayoutId(R.layout.dialog_double_btntip_layout).setContext(this)
+                .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip).setFirstButton(R.id.dialog_button1_id, btnMsg1)
+                .setSecondButton(R.id.dialog_button2_id, btnMsg2).setContentText(R.id.dialog_content_id, content)
+                .setBottomLayoutId(R.id.new_user_priviege).build();
         actionDialog.show();
         actionDialog.setCanceledOnTouchOutside(false);
         actionDialog.setCancelable(false);
@@ -934,14 +943,14 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
             helper.updateFavourTip(actionDialog.getLayout(), 0, 0, gameDetail.gameId, gameDetail);
         }
 
-        actionDialog.setListener(new TwoButtonDialogListener(this, code));
+        actionDialog.setListener(new GameStartOptionListener(this, code));
     }
 
     /**
      * A null value is ignored. The ad layout is always hidden, and the ad text is set only when
      * displayAd is "2".
      */
-    private void applyFreeQueueAd(ChangeForFreeQueue changeForFreeQueueAd) {
+    void applyFreeQueueAd(ChangeForFreeQueue changeForFreeQueueAd) {
         if (changeForFreeQueueAd == null) {
             return;
         }
@@ -1015,7 +1024,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * Drives the four-step landscape status row. Each step dims the previous icon and lights the
      * next: 1 cloud, 2 save, 3 load, 4 phone. Portrait pages and other values are ignored.
      */
-    private void updateStatusViews(int status) {
+    void updateStatusViews(int status) {
         if (!TextUtils.equals(gameDetail.portrait, "0")) {
             return;
         }
@@ -1091,7 +1100,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
             // before starting.
             if (startByQueue && cloudGameType == 8 && LoginManager.getInstance().isLoggedIn()) {
                 LogUtil.debug(TAG, "排队进入游戏提前查询会员信息");
-                queuePresenter.queryVipRights(gameDetail, new AheadVipInfoListener(this));
+                queuePresenter.queryVipRights(gameDetail, new VipQueueCallback(this));
             } else {
                 queueHelper.startByGameId(vipInfo, gameDetail, cloudGameType);
             }
@@ -1190,7 +1199,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
             new SimpleBIInfo.Creator("game_66", "云游戏运行页面")
                     .gameId(gameDetail.gameId)
                     .rese8("展示订购会员入口（排队）")
-                    .rese4(CloudGamePlayManager.getBuyButtonText(this, gameDetail, vipInfo))
+                    .rese4(CloudGamePlayManager.getPayButtonText(this, gameDetail, vipInfo))
                     .rese2(String.valueOf(cloudGameType == 8 ? 8 : 1))
                     .rese1(AppConfig2.getInstance().sessionId)
                     .submit();
@@ -1254,7 +1263,6 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         loadingStatusText1.setTextColor(shine ? getResources().getColor(R.color.color_00C657) : getResources().getColor(R.color.migu_white));
     }
 
-    @Override
     public void onQueueStartTime() {
         // A start time passed in by the caller is kept only if it is positive. If the key is
         // present with 0 or less, queueStartTime stays as it was.
@@ -1315,7 +1323,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         gameDetail = CloudGamePlayManager.extractGameDetail(extras);
         vipInfo = CloudGamePlayManager.getMemberBean(extras);
         if (extras == null || gameDetail == null) {
-            finishAndExit();
+            finishPage();
             return;
         }
         aheadQueue = extras.containsKey("aheadQueueInfo");
@@ -1409,7 +1417,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * Assumes initData succeeded, since gameDetail, extras and the views are used without checks.
      */
     @Override
-    public void bindViews() {
+    public void initViews() {
         initLayoutViews();
         initFlowButton();
         initGameIcon();
@@ -1428,11 +1436,11 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         } catch (Exception e) {
             LogUtil.printException(e);
         }
-        buyVipButton.setOnClickListener(new BuyVipClickListener(this));
+        buyVipButton.setOnClickListener(new OpenMemberClickListener(this));
         minimizeButton.setOnClickListener(new MinimizeClickListener(this));
-        minimizeGuide.setOnClickListener(new MinimizeGuideClickListener(this));
-        new ImageRequest.Builder().with(this).load(gameDetail.gameIcon).placeholder(R.color.default_pic_loading_color)
-                .into(gameIcon.getImageView()).build().start();
+        minimizeGuide.setOnClickListener(new HideTipClickListener(this));
+        new ImageRequest.Builder().setContext(this).setUrl(gameDetail.gameIcon).setPlaceholderRes(R.color.default_pic_loading_color)
+                .setTarget(gameIcon.getImageView()).build().loadIfVisible();
 
         gameName.setText(gameDetail.gameName);
 
@@ -1450,7 +1458,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
 
         if (TextUtils.equals(gameDetail.portrait, "0")) {
             // Only landscape gets the status listener that drives updateStatusViews.
-            rocketAnim.setCurrentPcmProgressForStatus(new LoadingStatusListener(this));
+            rocketAnim.setCurrentPcmProgressForStatus(new RocketProgressListener(this));
         }
         AppConfig2.getInstance().currentGame = gameDetail;
         if (!extras.containsKey("otherRecommendGame")) {
@@ -1556,7 +1564,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
                 LogUtil.debug(TAG, "展示设置按钮");
                 flowButton.setVisibility(View.GONE);
                 gameSettingDialog.show(getSupportFragmentManager(), "gameSeting");
-                gameSettingDialog.setCloseListener(new GameSettingCloseListener(this));
+                gameSettingDialog.setCloseListener(new GameSettingsExitListener(this));
                 gameSettingDialog.setResolutionListener(new GameSettingResolutionListener(this));
             }
         } catch (Exception e) {
@@ -1569,7 +1577,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * 9.
      */
     @Override
-    public void onFailed() {
+    public void onReset() {
         if (destroyed) {
             return;
         }
@@ -1651,7 +1659,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
                 flowButton.getFlowViewState());
         intent.putExtra("bundle", args);
         // The player opens 200 ms later, through the page's handler.
-        handler.postDelayed(new StartPlayRunnable(this, intent), 200L);
+        handler.postDelayed(new DelayedLaunchRunnable(this, intent), 200L);
     }
 
     /**
@@ -1660,7 +1668,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
      * @param notify 是否提示用户后再启动
      */
     @Override
-    public void onQueueReady(boolean notify) {
+    public void onPlayableChanged(boolean notify) {
         if (destroyed) {
             return;
         }
@@ -1672,10 +1680,10 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         // With notify set, the phone vibrates once if the permission is granted: 100 ms wait, 500
         // ms on, no repeat (-1).
         if (notify) {
-            if (ContextCompat.checkSelfPermission(ContextHolder.getContext(), "android.permission.VIBRATE") == 0) {
+            if (ContextCompat.checkSelfPermission(AppContextHolder.getAppContext(), "android.permission.VIBRATE") == 0) {
                 try {
                     LogUtil.debug(TAG, "有震动权限");
-                    ((Vibrator) ContextHolder.getContext().getSystemService("vibrator"))
+                    ((Vibrator) AppContextHolder.getAppContext().getSystemService("vibrator"))
                             .vibrate(new long[]{100L, 500L}, -1);
                 } catch (Exception e) {
                     LogUtil.debug(TAG, "-----------------------------提示音异常");
@@ -1733,7 +1741,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
                 waitTitle.setTextColor(getResources().getColor(R.color.color_9397A2));
                 waitTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
-            handler.postDelayed(new QueueReadyRunnable(this), 2000L);
+            handler.postDelayed(new GameLoadingRunnable(this), 2000L);
         } else {
             hideWaitPanel();
             retryGameStart();
@@ -1825,12 +1833,12 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void gameTipEvent(GameStartTipEvent event) {
-        finishAndExit();
+        finishPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSchemeEvent(SchemeEvent event) {
-        finishAndExit();
+        finishPage();
     }
 
     /**
@@ -1958,7 +1966,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         LogUtil.debug(TAG, "需要销毁当前页面");
         if (!destroyed) {
             overridePendingTransition(R.anim.migu_anim_activity_in1, R.anim.migu_anim_activity_out1);
-            finishAndExit();
+            finishPage();
         }
     }
 

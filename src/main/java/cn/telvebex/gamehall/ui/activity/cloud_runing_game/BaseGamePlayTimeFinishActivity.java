@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseGamePlayTimeFinishActivity extends BaseActivity {
     GameDetail gameDetail;
     UserVipInfoBeen.ResultDataBean memberRights;
+    boolean ignoreFinishEvent;
     private CloudGameLauncher launcher;
     private FavourTipHelper favourTipHelper;
     private GameFinishEnty gameFinish;
@@ -198,7 +199,7 @@ public abstract class BaseGamePlayTimeFinishActivity extends BaseActivity {
         // end action; any other meal does the same unless the tip is 12, which goes to detail like
         // 110.
         if (meal == 110) {
-            CloudGamePlayManager.checkDetailContext(gameDetail, this, false);
+            CloudGamePlayManager.checkLaunchCondition(gameDetail, this, false);
             finishPage();
         } else if (meal == 120) {
             handleGameEndAction();
@@ -215,7 +216,7 @@ public abstract class BaseGamePlayTimeFinishActivity extends BaseActivity {
                     if (gameFinish.tipType != 12) {
                         handleGameEndAction();
                     } else {
-                        CloudGamePlayManager.checkDetailContext(gameDetail, this, false);
+                        CloudGamePlayManager.checkLaunchCondition(gameDetail, this, false);
                         finishPage();
                     }
                     break;
@@ -266,8 +267,8 @@ public abstract class BaseGamePlayTimeFinishActivity extends BaseActivity {
                 getVipButton.setText("下载示例快玩");
                 return;
             }
-            if (AppConfig.getInstance().memberType == 1
-                    || AppConfig.getInstance().memberType == 3) {
+            if (AppConfig.getInstance().vipType == 1
+                    || AppConfig.getInstance().vipType == 3) {
                 downloadLl.setVisibility(View.GONE);
                 trailTitle.setText(getString(R.string.trail_time_finish));
                 getVipButton.setText(getString(R.string.open_vip));
@@ -465,8 +466,8 @@ public abstract class BaseGamePlayTimeFinishActivity extends BaseActivity {
             getVipButton.setText("下载示例快玩");
             return;
         }
-        if (AppConfig.getInstance().memberType == 1
-                || AppConfig.getInstance().memberType == 3) {
+        if (AppConfig.getInstance().vipType == 1
+                || AppConfig.getInstance().vipType == 3) {
             downloadLl.setVisibility(View.GONE);
             trailTitle.setText(getString(R.string.trail_time_finish));
             getVipButton.setText(getString(R.string.open_vip));
@@ -482,7 +483,7 @@ public abstract class BaseGamePlayTimeFinishActivity extends BaseActivity {
                 .rese1(AppConfig2.getInstance().biSource)
                 .gameId(gameDetail.gameId)
                 .rese3(gameTry ? "是" : "否")
-                .rese4(CloudGamePlayManager.getBuyButtonText(this, gameDetail, memberRights))
+                .rese4(CloudGamePlayManager.getPayButtonText(this, gameDetail, memberRights))
                 .rese9("去认证")
                 .rese8("点击 游戏结束页面-确认")
                 .submit();

@@ -1,5 +1,7 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -42,7 +44,7 @@ import cn.telvebex.gamehall.sdk.SdkConfig;
 import cn.telvebex.gamehall.ui.activity.cloud_runing_game.realname.RealNameHelper;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.NetworkUtil;
-import cn.telvebex.gamehall.util.RealNameUtil;
+import cn.telvebex.gamehall.util.AppUtils2;
 import cn.telvebex.gamehall.util.ScreenUtil;
 import cn.telvebex.gamehall.util.SharedPrefs;
 import cn.telvebex.gamehall.util.ToastUtils2;
@@ -60,7 +62,7 @@ import cn.telvebex.gamehall.widget.dialog.web.GameSettingWebDialog;
 import cn.telvebex.gamehall.widget.game.GameGuideLayout;
 import cn.telvebex.gamehall.widget.game.RocketLoadingAnim;
 import cn.telvebex.gamehall.widget.game.TrialUserDragView;
-import cn.telvebex.gamehall.widget.handler.SafeHandler;
+import cn.telvebex.gamehall.widget.weakhandler.WeakHandler;
 import cn.telvebex.gamehall.widget.image.RoundGameImageView;
 
 import com.haima.hmcp.HmcpManager;
@@ -78,6 +80,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * 请使用GameLoadingPortraitActivity，对应竖屏页面
  */
 public abstract class BasePlayGameActivity extends BaseActivity implements RocketLoadingAnim.AlphaAnimEndListener, GameHost {
+    // 实名认证等待状态（CertificationCallback2 读取）
+    boolean waitingCertify;
+    boolean certifyPending;
+    // 进入登录页期间推迟结束游戏
+    boolean mEnterLoginActivity;
+    boolean gameEndPending;
+    boolean gameEnded;
+    boolean delayedStartDone;
+    // 加载状态（notifyState 写入，PlayStateRunnable 读取）
+    int gameState;
+    Object initProgressData;
+    boolean needInitProgress;
     /**
      * 第一次进入游戏检查状态
      */
@@ -126,7 +140,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
     /**
      * 标记是否已经显示过了
      */
-    private boolean guideShown;
+    boolean guideShown;
     protected RoundGameImageView gameIconView;
     private boolean dialogShown;
     protected TextView gameNameText;
@@ -159,14 +173,14 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
     protected TextView noArchiveText;
     protected String resolutionId;
     protected ImageView loadingBgImage;
-    protected ConstraintLayout realNameLayout;
+    public ConstraintLayout realNameLayout;
     /**
      * 启动游戏时候获取的VIP信息，用于作为临时依据
      */
-    protected UserVipInfoBeen.ResultDataBean vipInfo;
+    public UserVipInfoBeen.ResultDataBean vipInfo;
     protected ImageView realNameClose;
     protected UserVipInfoBeen.ResultDataBean vipInfoBackup;
-    protected TextView realNameTip;
+    public TextView realNameTip;
     /**
      * 游戏是否已经在运行了，区别于刚进入这个界面，没有开启游戏
      */
@@ -180,15 +194,15 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      */
     protected int cloudGameType = -1;
     protected String startTag = "";
-    protected SafeHandler uiHandler = new SafeHandler(Looper.getMainLooper());
+    protected WeakHandler uiHandler = new WeakHandler(Looper.getMainLooper());
     /**
      * 当前选中的清晰度
      */
     protected String qualityType = "2";
     boolean canShowExit = true;
     private boolean needRealNameCheck = false;
-    private final TrialUserDragView.OnTrialListener trialListener = new TrialViewListener(this);
-    final Runnable animEndRunnable = new AnimEndRunnable(this);
+    private final TrialUserDragView.TrialEventListener trialListener = new PlayGameCallback(this);
+    final Runnable animEndRunnable = new PlayStateRunnable(this);
     /**
      * The destroyed check stops a delayed post from animating after teardown.
      */
@@ -198,8 +212,8 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         }
         startVipTipAnim();
     };
-    final Runnable dismissTencentTip = new GameDialogCallback(this);
-    private final Runnable hideRocketRunnable = new HideRocketRunnable(this);
+    final Runnable dismissTencentTip = new DismissDialogTask(this);
+    private final Runnable hideRocketRunnable = this::onAlphaAnimEnd;
 
     private void hideRealNameLayout(View v) {
         realNameLayout.setVisibility(View.GONE);
@@ -241,7 +255,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         }
     }
 
-    private void queryMemberRights() {
+    void queryMemberRights() {
         new GameTimeManager().queryMemberRights(new UpdatePlayRecordUidCallback(this), gameDetail, false);
     }
 
@@ -352,7 +366,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
                         .rese1(AppConfig2.getInstance().biProduct)
                         .rese8("展示订购会员入口（游戏中）")
                         .replaceXXX(gameDetail.gameName)
-                        .rese4(CloudGamePlayManager.getBuyButtonText(this, gameDetail, vipInfo))
+                        .rese4(CloudGamePlayManager.getPayButtonText(this, gameDetail, vipInfo))
                         .gameId(gameDetail.gameId)
                         .rese2(String.valueOf(cloudGameType))
                         .submit();
@@ -421,27 +435,27 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      */
     private void showGameTimeTipView() {
         trialView = new TrialUserDragView.Builder()
-                .setContext(this)
-                .setSideMargin(ScreenUtil.dpToPx(12.0F))
+                .setActivity(this)
+                .setRightMargin(ScreenUtil.dpToPx(12.0F))
                 .setTopMargin(ScreenUtil.dpToPx(TextUtils.equals(gameDetail.portrait, "0") ? 50.0F : 60.0F))
                 .setDraggable(true)
-                .setParentLayout(trialDragLayout)
+                .setDragView(trialDragLayout)
                 .setGameDetail(gameDetail)
                 .setVipInfo(vipInfo)
-                .init()
-                .setShowNewUserOffer(shouldShowNewUserOffer())
-                .setBuyButtonText(CloudGamePlayManager.getBuyButtonText(this, gameDetail, vipInfo))
-                .setPlayWay(playWay)
-                .setExpanded(false)
+                .self()
+                .setFlag(shouldShowNewUserOffer())
+                .setTag(CloudGamePlayManager.getPayButtonText(this, gameDetail, vipInfo))
+                .setGameWayEntity(playWay)
+                .setResumed(false)
                 .build();
-        trialView.setListener(trialListener);
+        trialView.setTrialListener(trialListener);
     }
 
     /**
      * When a remaining-time toast was shown, the VIP tip is held back 5000 ms so the two do not
      * overlap. The argument is only logged.
      */
-    private void onLoadingStep(int silent) {
+    void onLoadingStep(int silent) {
         LogUtil.log("CloudGameActivity","==============================" + silent + "|" + gameSource);
         if (showRemainTimeTip()) {
             uiHandler.postDelayed(showVipTipRunnable, 5000);
@@ -450,7 +464,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
             startVipTipAnim();
         }
         if (gameSource == 4) {
-            flowButton.refresh();
+            flowButton.expandFromHalfHidden();
         }
         onStateUpdated();
     }
@@ -465,7 +479,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * 是否在时长悬浮框中展示新用户优惠
      */
     private boolean shouldShowNewUserOffer() {
-        switch (CloudGamePlayManager.getMemberStatus(gameDetail, vipInfo)) {
+        switch (CloudGamePlayManager.resolveTargetMeal(gameDetail, vipInfo)) {
             case 102:
             case 103:
                 break;
@@ -519,7 +533,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
     }
 
     private boolean isTencentTipShown() {
-        return !TextUtils.isEmpty(SharedPrefs.getString3("tencent" + gameDetail.gameId));
+        return !TextUtils.isEmpty(SharedPrefs.getString("tencent" + gameDetail.gameId));
     }
 
     private void updateCloudStatus(boolean begin) {
@@ -537,14 +551,14 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         boolean noShowFirst;
         boolean itemVisible;
         if (gameDetail.advertiseSign == 1 && !CloudGamePlayManager.isFreeAdPlayable(gameDetail)) {
-            boolean hasShowFiveGuilde = !TextUtils.isEmpty(SharedPrefs.getString3("has_only_show_four_guilde"))
-                    || !TextUtils.isEmpty(SharedPrefs.getString3("gameNoviceGuideNew"));
+            boolean hasShowFiveGuilde = !TextUtils.isEmpty(SharedPrefs.getString("has_only_show_four_guilde"))
+                    || !TextUtils.isEmpty(SharedPrefs.getString("gameNoviceGuideNew"));
             LogUtil.log("CloudGameActivity","是否需要展示单张" + hasShowFiveGuilde);
             noShowFirst = hasShowFiveGuilde;
             SharedPrefs.put("HAS_SHOW_FIVE_GUILDE", "HAS_SHOW_FIVE_GUILDE");
             itemVisible = true;
         } else {
-            String firstShown = SharedPrefs.getString3("gameNoviceGuideNew");
+            String firstShown = SharedPrefs.getString("gameNoviceGuideNew");
             //后续逻辑只会展示4张
             SharedPrefs.put("has_only_show_four_guilde", "has_only_show_four_guilde");
             if (!TextUtils.isEmpty(firstShown)) {
@@ -585,11 +599,19 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         int firstBgStyle = (!needResume) ? R.drawable.color_stroke_ship_00a680 : R.drawable.color_ship_00a680_19;
         int firstTextStyle = (!needResume) ? (getResources().getColor(R.color.color_00A680)) : (getResources().getColor(R.color.migu_white));
         exitConfirmDialog = dialogBuilder.setSecondButtonStyle(firstBgStyle, firstTextStyle).build();
-        exitConfirmDialog.setListener(new ExitDialogCallback(this));
+        exitConfirmDialog.setListener(which -> {
+            exitConfirmDialog.dismiss();
+            if (which != 1) {
+                exitGame();
+            }
+        });
         exitConfirmDialog.show();
         exitConfirmDialog.setCanceledOnTouchOutside(false);
         exitConfirmDialog.setCancelable(false);
-        exitConfirmDialog.setOnDismissListener(new ExitDismissListener(this));
+        exitConfirmDialog.setOnDismissListener(dialog -> {
+            flowButton.setVisibility(View.VISIBLE);
+            flowButton.restoreCollapse();
+        });
     }
 
     /**
@@ -599,7 +621,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         LogUtil.log("CloudGameActivity", "判断是否需要展示腾讯游戏弹窗");
         LogUtil.log("judgeIsNeedShowTencentTip", isTencentTipShown() + "|" + gameDetail.gameId);
         if (!TextUtils.isEmpty(gameDetail.tencentPic) && !isTencentTipShown()) {
-            new ImageRequest.Builder().setContext(this).setUrl(gameDetail.tencentPic).setCallback(new TencentImageCallback(this)).build().load();
+            new ImageRequest.Builder().setContext(this).setUrl(gameDetail.tencentPic).setCallback(new TencentPicTarget(this)).build().load();
         } else {
             onLoadingStep(2);
         }
@@ -609,7 +631,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * The per-game preference key is written before the dialog shows, so the tip appears at most
      * once per gameId even if it is closed early. It closes itself after 10 * 1000 = 10000 ms.
      */
-    private void showTencentTipDialog(String tencentPic) {
+    void showTencentTipDialog(String tencentPic) {
         if (tencentTipDialog != null && tencentTipDialog.isShowing()) {
             return;
         }
@@ -623,7 +645,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         tencentTipDialog.setCanceledOnTouchOutside(false);
         tencentTipDialog.setCancelable(false);
         uiHandler.postDelayed(dismissTencentTip, 10 * 1000);
-        tencentTipDialog.setOnDismissListener(new TencentDismissListener(this));
+        tencentTipDialog.setOnDismissListener(new PlayDismissListener(this));
     }
 
     private void queryVipInfo(boolean isSuccess) {
@@ -636,10 +658,10 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * needRealNameCheck makes the next onResume query certification and return before the payment
      * handling. pendingPay is set so that the later check still treats the user as mid-purchase.
      */
-    private void goRealNameCertification() {
+    void goRealNameCertification() {
         needRealNameCheck = true;
         pendingPay = true;
-        RealNameUtil.openCertification(this);
+        AppUtils2.openBodyPage(this);
     }
 
     /**
@@ -659,7 +681,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
                 .setSecondButton(R.id.dialog_button2_id, getString(R.string.yes))
                 .setSecondButtonStyle(R.drawable.color_stroke_ship_00a680, getResources().getColor(R.color.color_00A680))
                 .build();
-        doubleButtonDialog.setListener(new DismissDialogTask(this));
+        doubleButtonDialog.setListener(new GameDialogCallback(this));
         doubleButtonDialog.show();
         doubleButtonDialog.setCanceledOnTouchOutside(false);
         doubleButtonDialog.setCancelable(false);
@@ -669,7 +691,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * The play timer is stopped before the payment page opens, so time is not counted while the
      * user is away. The 5 * 60 * 1000 value passed along is 300000 ms.
      */
-    private void startPlayGame() {
+    void startPlayGame() {
         pendingPay = true;
         recordTimeMode = true;
         //记录开始支付的时间
@@ -687,15 +709,17 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * This is only active while the game runs. Types 6 and 8 skip the guide runnable posted 2 s
      * later. A running trial countdown is paused along with the play timer.
      */
-    private void onPauseGame() {
+    void onPauseGame() {
         if (!gameRunning) {
             return;
         }
         if (cloudGameType != 8 && cloudGameType != 6) {
-            uiHandler.postDelayed(new ShowGuideRunnable(this), 2000);
+            uiHandler.postDelayed(() -> {
+                if (!destroyed && showGuide) showGuideIfNeeded();
+            }, 2000);
         }
         if (trialView != null && trialView.timerRunning) {
-            trialView.pauseIfNeeded();
+            trialView.pauseTrial();
         }
         stopPlayTimer();
     }
@@ -704,7 +728,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * This does nothing until the game is running, and does nothing on a resume that had no
      * preceding pause. Types 6 and 8 skip the delayed resume runnable but still restart the timer.
      */
-    private void onResumeCheck() {
+    void onResumeCheck() {
         if (!gameRunning) {
             return;
         }
@@ -712,7 +736,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
             return;
         }
         if (cloudGameType != 8 && cloudGameType != 6) {
-            uiHandler.postDelayed(new ResumeRunnable(this), 2000);
+            uiHandler.postDelayed(new ResumeGameTask(this), 2000);
         }
         startPlayTimer();
     }
@@ -750,7 +774,12 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         translationY.setDuration(500);
         translationY.setRepeatCount(0);
         translationY.setInterpolator(new LinearInterpolator());
-        translationY.addListener(new VipTipHideAnimListener(this));
+        translationY.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                vipTipView.setVisibility(View.GONE);
+            }
+        });
         translationY.start();
     }
 
@@ -786,10 +815,10 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
             showGuide = false;
         } else if (TextUtils.equals(AppConfig2.getInstance().guideSwitch, "1")) {
             if (gameDetail.advertiseSign == 1 && !CloudGamePlayManager.isFreeAdPlayable(gameDetail)) {
-                showGuide = TextUtils.isEmpty(SharedPrefs.getString3("HAS_SHOW_FIVE_GUILDE"));
+                showGuide = TextUtils.isEmpty(SharedPrefs.getString("HAS_SHOW_FIVE_GUILDE"));
             } else {
-                showGuide = TextUtils.isEmpty(SharedPrefs.getString3("has_only_show_four_guilde"));
-                if (showGuide && !TextUtils.isEmpty(SharedPrefs.getString3("gameNoviceGuideNew"))) {
+                showGuide = TextUtils.isEmpty(SharedPrefs.getString("has_only_show_four_guilde"));
+                if (showGuide && !TextUtils.isEmpty(SharedPrefs.getString("gameNoviceGuideNew"))) {
                     showGuide = false;
                     SharedPrefs.put("has_only_show_four_guilde", "has_only_show_four_guilde");
                 }
@@ -816,7 +845,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
     /**
      * 根据游戏方式提示剩余时长，返回是否进行了提示
      */
-    private boolean showRemainTimeTip() {
+    boolean showRemainTimeTip() {
         LogUtil.log("CloudGameActivity", "----------------------------------提示剩余时间");
         if (cloudGameType == 6 || playWay == null) {
             return false;
@@ -834,7 +863,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
                     builder.append("你当前剩余游戏时长:");
                     builder.append(TimeFormatter.format(playWay.currentRemainTime));
                 } else {
-                    builder.append(CloudGamePlayManager.buildRemainTimeText(TimeFormatter.format(playWay.currentRemainTime)));
+                    builder.append(CloudGamePlayManager.buildFreeTimeTip(TimeFormatter.format(playWay.currentRemainTime)));
                 }
                 ToastUtils2.show(builder.toString());
                 return true;
@@ -891,13 +920,21 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         translationY.setDuration(500);
         translationY.setRepeatCount(0);
         translationY.setInterpolator(new LinearInterpolator());
-        translationY.addListener(new VipTipAnimListener(this));
+        translationY.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // 提示停留 5 s 后收起
+                uiHandler.postDelayed(() -> {
+                    if (!destroyed) startVipTipHideAnim();
+                }, 5000);
+            }
+        });
         translationY.start();
     }
 
     @Override
     public void loadGameInfo() {
-        new ImageRequest.Builder().setContext(this).setUrl(gameDetail.gameIcon).setPlaceholder(R.color.default_pic_loading_color)
+        new ImageRequest.Builder().setContext(this).setUrl(gameDetail.gameIcon).setPlaceholderRes(R.color.default_pic_loading_color)
                 .setTarget(gameIconView.getImageView()).build().loadIfVisible();
         gameNameText.setText(gameDetail.gameName);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -939,7 +976,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
             rocketAnim.setProgressTextColor(getResources().getColor(R.color.color_10C74C));
         }
         if (TextUtils.equals(gameDetail.portrait,"0")) {
-            rocketAnim.setCurrentPcmProgressForStatus(new PcmProgressCallback(this));
+            rocketAnim.setCurrentPcmProgressForStatus(this::updateStatusViews);
         }
         LogUtil.log("CloudGameActivity", "需要显示动画");
         if (rocketAnim != null) {
@@ -974,7 +1011,6 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         } catch (Exception e) {
             LogUtil.logError(e);
         }
-        flowButton.setOnClickListener(new FlowButtonClickListener(this));
         realNameClose.setOnClickListener(this::hideRealNameLayout);
         flowButton.setOnClickListener(BasePlayGameActivity::onEmptyClick);
         flowButton.setButtonOnClickListener(new FlowButtonListener(this));
@@ -982,7 +1018,8 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
 
     protected abstract void onGameInfoLoaded();
 
-    protected abstract void onStateUpdated();
+    protected void onStateUpdated() {
+    }
 
     /**
      * Status types 1 and 3 count as waiting; playWay must be non-null.
@@ -1055,7 +1092,19 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
 
     protected abstract void initData();
 
-    protected abstract void bindViews();
+    protected void bindViews() {
+    }
+
+    /** 放弃游戏并退出页面。 */
+    protected abstract void exitGame();
+
+    /** 游戏画面透明度（试玩悬浮框拖动时）。 */
+    public void setGameAlpha(float alpha) {
+    }
+
+    /** 设置框里选择的清晰度。 */
+    public void onResolutionSelected(GameResolutionInfo resolutionInfo) {
+    }
 
     protected void findViews() {
         trialDragLayout = findViewById(R.id.trial_user_drag_lin);
@@ -1117,7 +1166,8 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         uiHandler.postDelayed(hideRocketRunnable, 1500);
     }
 
-    protected abstract void onFinish();
+    /** 跳到下一个页面后结束本播放页。 */
+    protected abstract void finishPlay();
 
     protected void exitActivity() {
         finish();
@@ -1177,9 +1227,17 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
                 if (gameRunning) {
                     settingDialog.setResolutions2(HmcpManager.getInstance().getResolutionDatas(), resolutionName);
                 }
-                settingDialog.setCloseListener(new SettingCloseCallback(this));
-                settingDialog.setResolutionListener(new SettingResolutionCallback(this));
-                settingDialog.setReadyListener(new SettingReadyCallback(this));
+                settingDialog.setCloseListener(() -> {
+                    flowButton.setVisibility(View.VISIBLE);
+                    flowButton.restoreCollapse();
+                });
+                settingDialog.setResolutionListener((info, name) -> {
+                    GameResolutionInfo selected = new GameResolutionInfo();
+                    selected.name = name;
+                    selected.id = info != null ? info.id : null;
+                    onResolutionSelected(selected);
+                });
+                settingDialog.setReadyListener(this::exitGame);
             }
         } catch (Exception e) {
             LogUtil.log("CloudGameActivity", "出现异常");
@@ -1212,11 +1270,11 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         if (this.cloudGameType != 1 && this.cloudGameType != 8) {
             bundle = CloudGamePlayManager.buildPlayArgs(gameDetail, vipInfo, 3, 0f, getRetryStartTag(network), vipInfoTag, flowButton.getFlowViewState());
         } else {
-            bundle = CloudGamePlayManager.buildQueuePlayArgs(gameDetail, vipInfo, 3, 0f, "stick", "start_game_once_again_check_queue", getRetryStartTag(network), vipInfoTag, flowButton.getFlowViewState());
+            bundle = CloudGamePlayManager.buildPlayArgs(gameDetail, vipInfo, 3, 0f, "stick", "start_game_once_again_check_queue", getRetryStartTag(network), vipInfoTag, flowButton.getFlowViewState());
         }
         intent.putExtra("bundle", bundle);
         startActivity(intent);
-        onFinish();
+        finishPlay();
     }
 
     /**
@@ -1326,7 +1384,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
             intent.putExtra("gameTry", false);
         }
         startActivity(intent);
-        onFinish();
+        finishPlay();
     }
 
     /**
@@ -1369,6 +1427,105 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         CloudApiClient.getInstance().postJson("game/lightPlayGame/v9.2.1/start", paramsMap, StartPlayBean.class, new PlayGameCallback2(this));
     }
 
+    /** 回到前台 2 s 后提示剩余时长。 */
+    void onResumeGame() {
+        showRemainTimeTip();
+    }
+
+    /** 加载进度状态；status[0] 为四步状态行的当前步。 */
+    protected void notifyState(int state, int... status) {
+        gameState = state;
+        if (status != null && status.length > 0) {
+            updateStatusViews(status[0]);
+        }
+    }
+
+    /** 加载页隐藏后的钩子。 */
+    protected void onLoadingHidden() {
+    }
+
+    protected void showInitProgress() {
+        startPlay();
+    }
+
+    /** 释放计时与悬浮框。 */
+    protected void releaseResources() {
+        if (trialView != null) {
+            trialView.release();
+        }
+        uiHandler.cancelAll(null);
+    }
+
+    /** x86 线路（类型 3）。 */
+    protected boolean getGameType() {
+        return cloudGameType == 3;
+    }
+
+    /** 会员身份进入（非试玩）。 */
+    protected boolean isMemberLogin() {
+        return vipInfo != null && vipInfo.memberRights != null && vipInfo.memberRights.vipFlag;
+    }
+
+    /** 加载结束，开始计时。 */
+    protected void startPlay() {
+        startPlayTimer();
+    }
+
+    boolean checkPlayState() {
+        return gameRunning;
+    }
+
+    /** 会员模式（付费方式 1、3）还是时长包。 */
+    boolean isMemberMode() {
+        int vipType = AppConfig.getInstance().vipType;
+        return vipType == 1 || vipType == 3;
+    }
+
+    /** 先登录；登录期间推迟的结束在登录成功后执行。 */
+    void goToLogin(String tip) {
+        ToastUtils2.show(tip);
+        mEnterLoginActivity = true;
+        LoginManager.getInstance().login(this, () -> {
+            mEnterLoginActivity = false;
+            if (gameEndPending) {
+                gameEndPending = false;
+                endGame();
+            }
+        });
+    }
+
+    /** 时长用完：结束游戏，进入结束页。 */
+    protected void endGame() {
+        gameEnded = true;
+        jumpToFinishPage();
+    }
+
+    void onGuideClosed() {
+        guideLayout.setVisibility(View.GONE);
+    }
+
+    void onCertifyFailed() {
+        waitingCertify = false;
+        certifyPending = false;
+    }
+
+    void onRealNameCertified(boolean certified) {
+        if (certified && realNameLayout != null) {
+            realNameLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** 刷新时长前暂停计时。 */
+    void prepareRecord() {
+        stopPlayTimer();
+    }
+
+    /** 时长刷新后恢复画面并继续计时。 */
+    void refreshRecordTime(float alpha) {
+        setGameAlpha(alpha);
+        startPlayTimer();
+    }
+
     @Override
     public GameDetail getGameDetail() {
         return gameDetail;
@@ -1376,7 +1533,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
 
     @Override
     public void onSessionEnd() {
-        onFinish();
+        finishPlay();
     }
 
     /**
@@ -1384,7 +1541,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
      * posted in onFirstFrame so the end work is not done twice, then defers it to animEndRunnable.
      */
     @Override
-    public void onAnimationEnd() {
+    public void onAlphaAnimEnd() {
         if (destroyed) {
             return;
         }
@@ -1410,7 +1567,21 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
     protected void onCreate(Bundle savedInstanceState) {
         //设置成纯全屏的代码
         ScreenUtil.setFullScreen(BasePlayGameActivity.this);
+        // 启动参数先读出，子类的 initData 要用 gameDetail
+        initGameData();
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
+        findViews();
+    }
+
+    /** 视图就绪后开始加载动画并载入游戏。 */
+    @Override
+    protected void afterInit() {
+        onAnimationReady();
+        loadGameInfo();
     }
 
     /**
@@ -1501,7 +1672,7 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         if (destroyed) {
             return;
         }
-        onFinish();
+        finishPlay();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

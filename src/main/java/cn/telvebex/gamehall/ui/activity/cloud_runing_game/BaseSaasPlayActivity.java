@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.app.AppConfig;
-import cn.telvebex.gamehall.app.RuntimeData;
+import cn.telvebex.gamehall.config.AppConfig;
+import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.event.NetChangeEvent;
 import cn.telvebex.gamehall.event.PropPayEvent;
 import cn.telvebex.gamehall.event.SchemeEvent;
-import cn.telvebex.gamehall.event.line.SwitchEvent;
+import cn.telvebex.gamehall.event.game.SwitchEvent;
 import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.cloud.play.CloudGameController;
 import cn.telvebex.gamehall.model.ApplicationBackgroundOrForegroundEvent;
@@ -28,14 +28,14 @@ import cn.telvebex.gamehall.model.bean.req.ExceptionReqBean;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.util.AESSecretUtil;
 import cn.telvebex.gamehall.util.ActivityRegistry;
-import cn.telvebex.gamehall.util.AppInfoUtil;
+import cn.telvebex.gamehall.util.AppUtils2;
+import cn.telvebex.gamehall.util.ToastUtils2;
 import cn.telvebex.gamehall.util.DateUtils;
 import cn.telvebex.gamehall.util.HexUtil;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.NetworkUtil;
 import cn.telvebex.gamehall.util.Sha1Util;
 import cn.telvebex.gamehall.util.SharedPrefs;
-import cn.telvebex.gamehall.util.ToastUtil;
 import cn.telvebex.gamehall.util.ValueParser;
 import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
 import cn.telvebex.gamehall.util.login.LoginManager;
@@ -94,6 +94,17 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
      * reportFinishOnExit is cleared once onStartStage has sent a finish report.
      */
     private boolean armGameType, reportFinishOnExit;
+    boolean exited;
+    String cloudId;
+    private boolean closeRequested;
+    private int cloudServiceType;
+    private boolean needSwitchEvent;
+    private boolean pendingReconnectReport;
+    long lastStartTime;
+    // 排队人数（时延上报）
+    int queueNumber;
+    // 4G 下断网重连
+    boolean wifiReconnectEnabled;
     private boolean resolutionTipPending;//暂时显示分辨率切换提示，只显示一次
     protected String gameId;//游戏Id
     protected String portrait;//游戏横竖屏 ：“0”横屏；“1”竖屏
@@ -113,9 +124,9 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     protected ImageView backButton;
     private final String errCode55 = "55", errCode403 = "403", errCode9 = "9";
 
-    private ScheduledTimer pingTimer = new ScheduledTimer(new PingTask(this), 10L, 1000L, 2147483647L);
-    private ScheduledTimer reportTimer = new ScheduledTimer(new ReportTask(this), 10L, reportInterval, 2147483647L);
-    private final Runnable reconnectTask = new ReconnectTask(this);
+    private ScheduledTimer pingTimer = new ScheduledTimer(new LatencyTimerListener(this), 10L, 1000L, 2147483647L);
+    private ScheduledTimer reportTimer = new ScheduledTimer(new SaasLatencyListener(this), 10L, reportInterval, 2147483647L);
+    private final Runnable reconnectTask = new SaasReconnectTask(this);
 
 
     /**
@@ -166,11 +177,11 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         LogUtil.debug("CloudGameActivity", "开始切换线路");
         if (auto) {//自动切换，上报切换信息
             new SimpleBIInfo.Creator("game_36", "云游戏运行页面")
-                    .rese1(RuntimeData.getInstance().biSource)
-                    .rese8("自动切换从海马云服务切换至x86云服务").rese3("" + RuntimeData.getInstance().queueCount)
+                    .rese1(AppConfig2.getInstance().biSource)
+                    .rese8("自动切换从海马云服务切换至x86云服务").rese3("" + AppConfig2.getInstance().queueCount)
                     .gameId(gameDetail.gameId).rese2("1").rese10("3").reason(controller.needLineSwitch ? "排队" : "超时").submit();
         }
-        RuntimeData.getInstance().lineSwitchTime = System.currentTimeMillis();//记录时间 统计节点
+        AppConfig2.getInstance().lineSwitchTime = System.currentTimeMillis();//记录时间 统计节点
         String id = SharedPrefs.getString("choiceId");
         String name = SharedPrefs.getString("choicedName");
         //切换线路需要适配判断最新的分辨率选择
@@ -212,9 +223,9 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             intent = new Intent(BaseSaasPlayActivity.this, GameLoadingPortraitActivity.class);
         // Only an automatic switch before the game started passes the drag view position and
         // "showPcmFromStart". Otherwise 0 and "" are passed.
-        boolean show2 = !gameStarted && auto;
+        boolean show2 = !gameRunning && auto;
         LogUtil.debug("CloudGameActivity", "===============" + show2);
-        intent.putExtra("bundle", CloudGamePlayManager.buildLoadingBundle(gameDetail, vipInfo, auto ? 1 : 2, show2 ? dragView.getmLasteEatErPositionX() : 0.0F, armGameType ? "gameTypeIsArm" : "", show2 ? "showPcmFromStart" : "", getPlayFlags(new int[0]), "switch_circuit_at_runing_game", flowView.getFlowViewState()));
+        intent.putExtra("bundle", CloudGamePlayManager.buildPlayArgs(gameDetail, vipInfo, auto ? 1 : 2, show2 ? rocketAnim.getmLasteEatErPositionX() : 0.0F, armGameType ? "gameTypeIsArm" : "", show2 ? "showPcmFromStart" : "", getRetryStartTag(new int[0]), "switch_circuit_at_runing_game", flowButton.getFlowViewState()));
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.migu_anim_activity_in1, R.anim.migu_anim_activity_out1);
@@ -255,7 +266,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         bundle.putString("cToken", cToken);
         bundle.putString("extraId", "");
         bundle.putString("payStr", "");
-        if (CloudGamePlayManager.canArchive(gameDetail, vipInfo)) {
+        if (CloudGamePlayManager.canSaveProgress(gameDetail, vipInfo)) {
             LogUtil.debug("CloudGameActivity", "当前游戏可存档");
             bundle.putBoolean("archived", true);
         } else {
@@ -274,7 +285,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             LogUtil.debug("CloudGameActivity", "传入用户上次选择的分辨率" + lastSpeedChoice);
             bundle.putInt("internetSpeed", lastSpeedChoice);//上次选择的码率
         }
-        String cProtoData = CloudGamePlayManager.buildProtoData(vipInfo, gameDetail, getGameType(), false, getExtraInfo());
+        String cProtoData = CloudGamePlayManager.buildProtoJson(vipInfo, gameDetail, getGameType(), false, getStartSource());
 
         if (!TextUtils.isEmpty(gameDetail.mServeUnFinishCid)) {
             LogUtil.debug("CloudGameActivity", "传入云端正在运行的游戏cid");
@@ -313,7 +324,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
      * super.onPlayStarted runs before the cloud id is read.
      */
     private void updateCloudId(){
-        super.onPlayStarted();
+        super.onFirstFrame();
         cloudId = HmcpManager.getInstance().getCloudId();
     }
 
@@ -332,7 +343,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             Bundle bundle2 = new Bundle();
             bundle2.putString(HmcpManager.ACCESS_KEY_ID, gameDetail.bid);
             bundle2.putString(HmcpManager.CHANNEL_ID, "YOUR_CHANNEL_ID");
-            instance.init(bundle2, this, new HmcpInitCallback(this));
+            instance.init(bundle2, this, new SaasInitCallback(this));
         } catch (Exception e) {
             exceptionReq.setError_description(e.getMessage());
             exceptionReq.doUpload(exceptionReq);
@@ -359,7 +370,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             if (LoginManager.getInstance().getLoginInfo() != null)
                 userId = (LoginManager.getInstance().getLoginInfo().getUserId() + "");
             else
-                userId = RuntimeData.getInstance().userId;
+                userId = AppConfig2.getInstance().userId;
 
             String accessKey = gameDetail.bidKey;
             LogUtil.debug("CloudGameActivity", "----------accessKey");
@@ -391,7 +402,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         if (controller != null && controller.isDialogSuppressed()) return;
 
         resolutionLayout.setVisibility(View.VISIBLE);
-        if (CloudGamePlayManager.supportsArmAndX86(gameDetail)) {
+        if (CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
             resolutionText.setText(getString(R.string.game_resolution_text_show1));
         } else
             resolutionText.setText(getString(R.string.game_resolution_text_show2));
@@ -403,13 +414,13 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
      * The controller timeout is armed before the SDK init starts.
      */
     @Override
-    protected void onStartPlay() {
+    protected void onGameInfoLoaded() {
         controller.startTimeout(false);
         initHmcp();
     }
 
     @Override
-    protected void onCloseRequested() {
+    public void onCloseRequested() {
         closeRequested = true;
     }
 
@@ -424,7 +435,6 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         controller.onCloudError(0, s);
     }
 
-    @Override
     protected int getPlayType() {
         return getPlaySource();
     }
@@ -440,22 +450,22 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         resolutionChanged = closeRequested = false;
         cloudServiceType = 1;
         pendingSwitch = false;
-        RuntimeData.getInstance().serviceType = 1;
+        AppConfig2.getInstance().serviceType = 1;
         resolutionName = TextUtils.isEmpty(SharedPrefs.getString("choicedName")) ? resolutionName : SharedPrefs.getString("choicedName");
         lastSpeedChoice = SharedPrefs.getInt("choiceSpeed");
         armGameType = true;
         needSwitchEvent = false;
         reportFinishOnExit = true;
         resolutionTipPending = true;
-        resolutionList = new ArrayList<>();
+        resolutions = new ArrayList<>();
         loadingVisible = resumed = true;
-        if (RuntimeData.getInstance().reportConfig != null) {
+        if (AppConfig2.getInstance().latencyConfig != null) {
             // reportCycle is in seconds: 5 becomes 5000 ms. A zero or negative value keeps 5000.
-            if (RuntimeData.getInstance().reportConfig.reportCycle > 0)//上报间隔
-                reportInterval = (int) (RuntimeData.getInstance().reportConfig.reportCycle * 1000L);
+            if (AppConfig2.getInstance().latencyConfig.reportCycle > 0)//上报间隔
+                reportInterval = (int) (AppConfig2.getInstance().latencyConfig.reportCycle * 1000L);
 
             // Overwritten whenever a report config exists, even with 0.
-            minimumTime = (int) RuntimeData.getInstance().reportConfig.minimumTime;//最小汇报时长
+            minimumTime = (int) AppConfig2.getInstance().latencyConfig.minimumTime;//最小汇报时长
 
         }
         if (!TextUtils.isEmpty(gameDetail.packageName))
@@ -464,7 +474,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         //游戏横竖屏 ：“0”横屏；“1”竖屏
         if (!TextUtils.isEmpty(gameDetail.portrait)) {
             portrait = gameDetail.portrait;
-            RuntimeData.getInstance().portrait = gameDetail.portrait;
+            AppConfig2.getInstance().portrait = gameDetail.portrait;
         } else
             portrait = "0";
 
@@ -481,8 +491,8 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         // An x86 source reports load time here with type 2. Sources 1 and 4 report again on the
         // first frame with type 0.
         if (gameSource == 4) {
-            long diff = System.currentTimeMillis() - RuntimeData.getInstance().gameStartTime;
-            reportLoadTime(diff, HmcpManager.getInstance().getCloudId(), 2);
+            long diff = System.currentTimeMillis() - AppConfig2.getInstance().gameStartTime;
+            reportLoadingStep(diff, HmcpManager.getInstance().getCloudId(), 2);
         }
     }
 
@@ -495,13 +505,13 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         controller.vipInfo = vipInfo;
         LogUtil.debug("CloudGameActivity", "==================游戏来源" + gameSource);
         controller.isX86 = gameSource == 4;
-        controller.extraInfo = getExtraInfo();
-        controller.canRestart = isVipStart() || launchExtras.containsKey("start_game_by_retry_in_vip");
+        controller.extraInfo = getStartSource();
+        controller.canRestart = isStartFromPrevious() || extras.containsKey("start_game_by_retry_in_vip");
 
-        videoView.setOnTouchListener(new VideoTouchListener(this));
+        videoView.setOnTouchListener(new SaasTouchListener(this));
 
         if (backButton != null) {
-            backButton.setOnClickListener(new BackClickListener(this));
+            backButton.setOnClickListener(new BackToGameClickListener(this));
         }
 
         messageSdk = new MessageSDK(this, videoView);
@@ -509,8 +519,8 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         pingText = (TextView) findViewById(R.id.pingtv);
         videoView = (HmcpVideoView) findViewById(R.id.videoView);
         loadingText = findViewById(R.id.login_loading_text);
@@ -527,18 +537,18 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     }
 
     @Override
-    protected void beforeSwitch() {
+    protected void stopPlayTimer() {
 
     }
 
     @Override
-    protected void afterSwitch() {
+    protected void startPlayTimer() {
 
     }
 
     @Override
-    public void setContentAlpha(float alpha){
-        super.setContentAlpha(alpha);
+    public void setGameAlpha(float alpha){
+        super.setGameAlpha(alpha);
         if (videoView!=null){
             videoView.setAlpha(alpha);
         }
@@ -551,7 +561,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     public void onStartStage(int step) {
         if (videoView == null) return;
         reportFinishOnExit = false;
-        videoView.reportFinishInfo(step, HmcpManager.getInstance().getCloudId(), gameDetail.packageName, AppInfoUtil.getAppChannel(), AppInfoUtil.getOwnVersionName(), AppInfoUtil.emptyValue(), RuntimeData.getInstance().userId, gameDetail.gameId);
+        videoView.reportFinishInfo(step, HmcpManager.getInstance().getCloudId(), gameDetail.packageName, AppUtils2.getAppChannel(), AppUtils2.getOwnVersionName(), AppUtils2.emptyValue(), AppConfig2.getInstance().userId, gameDetail.gameId);
         LogUtil.debug("CloudGameActivity", "上报给海马数据---------------" + step);
     }
 
@@ -560,7 +570,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         super.onAppStateChanged(event);
         // On return to the foreground the loading layout is shown again. This happens only if it
         // is hidden and neither the start loading view nor a controller dialog is showing.
-        if (!event.isBackground && loadingLayout != null && startLoadingView.getVisibility() == View.GONE && !controller.isDialogShowing && loadingLayout.getVisibility() == View.GONE) {
+        if (!event.isBackground && loadingLayout != null && super.loadingLayout.getVisibility() == View.GONE && !controller.isDialogShowing && loadingLayout.getVisibility() == View.GONE) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
 
@@ -580,7 +590,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         //云游戏设置弹框清晰度上报
         if (!TextUtils.isEmpty(resolutionInfo.name)) {
             // Checks use contains, so 超高清, which contains 高清, is reported as 高清.
-            if (CloudGamePlayManager.supportsArmAndX86(gameDetail)) {
+            if (CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
                 if (resolutionInfo.name.contains("超清")) {
                     new SimpleBIInfo.Creator("gamesetting_3", "云游戏设置页面")
                             .rese8("点击 云游戏设置页面-线路一-清晰度按钮（xxx游戏名称）")
@@ -652,7 +662,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         if (videoView != null && HmcpManager.getInstance() != null && !TextUtils.isEmpty(name)) {
             if (exited) return;
             // The local list is filled once. onDefaultChoice and onTimeout refresh it.
-            if (resolutionList.isEmpty()) resolutionList.addAll(getResolutionList());
+            if (resolutions.isEmpty()) resolutions.addAll(getResolutionList());
             for (ResolutionInfo info : HmcpManager.getInstance().getResolutionDatas()) {
                 if (info == null) continue;
                 boolean match = TextUtils.equals(name, info.name);
@@ -684,7 +694,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     @Override
     public void onWaitingChanged(boolean isRemoteCloudPlay) {
         if (exited) return;
-        if (CloudGamePlayManager.supportsArmAndX86(gameDetail)) {
+        if (CloudGamePlayManager.hasMultipleGameTypes(gameDetail)) {
             LogUtil.debug("CloudGameActivity", "支持arm并且x86");
             if (isRemoteCloudPlay) {
                 armGameType = false;
@@ -715,28 +725,28 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
         if (TextUtils.equals("102", line)) {
             onRelease();
-            if (!gameStarted) {
+            if (!gameRunning) {
                 if (settingDialog != null && settingDialog.isAdded()) {
-                    settingDialog.setResolutions(HmcpManager.getInstance().getResolutionDatas(), resolutionName);
+                    settingDialog.setResolutions2(HmcpManager.getInstance().getResolutionDatas(), resolutionName);
                 }
                 cloudId = HmcpManager.getInstance().getCloudId();
-                RuntimeData.getInstance().cloudId = cloudId;
+                AppConfig2.getInstance().currentCid = cloudId;
                 LogUtil.debug("CloudGameActivity", "=========================CID" + cloudId);
                 if (gameSource == 4 || gameSource == 1) {
-                    long diff = System.currentTimeMillis() - RuntimeData.getInstance().gameStartTime;
+                    long diff = System.currentTimeMillis() - AppConfig2.getInstance().gameStartTime;
                     // deductTime is subtracted only when diff is larger, so the result never goes
                     // negative. For example, 8000 − 3000 gives 5000.
-                    if (isVipStart() && diff > RuntimeData.getInstance().deductTime) {
-                        diff = diff - RuntimeData.getInstance().deductTime;
+                    if (isStartFromPrevious() && diff > AppConfig2.getInstance().extraDelay) {
+                        diff = diff - AppConfig2.getInstance().extraDelay;
                         LogUtil.debug("CloudGameActivity", "启动游戏花费的时间");
                     }
-                    reportLoadTime(diff, HmcpManager.getInstance().getCloudId(), 0);
+                    reportLoadingStep(diff, HmcpManager.getInstance().getCloudId(), 0);
                 } else {
-                    long diff = System.currentTimeMillis() - RuntimeData.getInstance().lineSwitchTime;
+                    long diff = System.currentTimeMillis() - AppConfig2.getInstance().lineSwitchTime;
                     LogUtil.debug("CloudGameActivity", "加载迟延时间(线路切换)" + diff);
                     if (HmcpManager.getInstance() != null) {
                         new SimpleBIInfo.Creator("game_27", "云游戏运行页面")
-                                .rese1(RuntimeData.getInstance().biSource)
+                                .rese1(AppConfig2.getInstance().biSource)
                                 .gameId(gameId).rese7(String.valueOf(diff)).rese2("1")
                                 .rese8("游戏结束加载（xxx游戏名称）（加载时长xxx毫秒）")
                                 .rese9(HmcpManager.getInstance().getCloudId())
@@ -749,10 +759,10 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
                     pingTimer.start();
                 }
                 //启动 上报时间
-                if (reportTimer != null && RuntimeData.getInstance().reportConfig != null) {
+                if (reportTimer != null && AppConfig2.getInstance().latencyConfig != null) {
                     //是否在指定时间段内
-                    int start = TimeFormatter.toMinutes(RuntimeData.getInstance().reportConfig.startTime);//开始
-                    int end = TimeFormatter.toMinutes(RuntimeData.getInstance().reportConfig.endTime);//结束
+                    int start = TimeFormatter.toMinutes(AppConfig2.getInstance().latencyConfig.startTime);//开始
+                    int end = TimeFormatter.toMinutes(AppConfig2.getInstance().latencyConfig.endTime);//结束
                     //获取当前时间
                     Calendar c = Calendar.getInstance();
                     int nowHour = c.get(Calendar.HOUR_OF_DAY);
@@ -770,7 +780,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             } else if (pendingReconnectReport) {
                 pendingReconnectReport = false;
                 long diff = System.currentTimeMillis() - lastStartTime;
-                reportLoadTime(diff, HmcpManager.getInstance().getCloudId(), 3);
+                reportLoadingStep(diff, HmcpManager.getInstance().getCloudId(), 3);
 
             }
 
@@ -789,12 +799,17 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
      * drop out. With restart true the activity is not finished here, because switchLine finishes
      * it after starting the next screen.
      */
+    @Override
+    protected void finishPlay() {
+        exitPlay(false);
+    }
+
     protected void exitPlay(boolean restart) {
-        if (gameStarted) {
+        if (gameRunning) {
             try {
                 int time = videoView == null ? 0 : videoView.getVideoLatency();
                 new SimpleBIInfo.Creator("game_62", "云游戏运行页面")
-                        .rese1(RuntimeData.getInstance().biSource)
+                        .rese1(AppConfig2.getInstance().biSource)
                         .rese8("主动关闭游戏页面时延迟" + time + "毫秒").gameId(gameId)
                         .rese9(HmcpManager.getInstance().getCloudId())
                         .rese2("1").rese7(time + " ms").submit();
@@ -805,7 +820,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
         if (reportFinishOnExit) {
             LogUtil.debug("CloudGameActivity", "正常退出游戏上报给海马");
-            videoView.reportFinishInfo(0, HmcpManager.getInstance().getCloudId(), gameDetail.packageName, AppInfoUtil.getAppChannel(), AppInfoUtil.getOwnVersionName(), AppInfoUtil.emptyValue(), RuntimeData.getInstance().userId, gameDetail.gameId);
+            videoView.reportFinishInfo(0, HmcpManager.getInstance().getCloudId(), gameDetail.packageName, AppUtils2.getAppChannel(), AppUtils2.getOwnVersionName(), AppUtils2.emptyValue(), AppConfig2.getInstance().userId, gameDetail.gameId);
         }
 
         if (controller != null) {
@@ -849,8 +864,17 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
 
     @Override
-    public void onGamePause() {
-        super.handleGamePause();
+    public void onPause2() {
+        super.onPauseGame();
+    }
+
+    @Override
+    public void onResume2() {
+        super.onResumeCheck();
+    }
+
+    @Override
+    public void onStop2() {
     }
 
 
@@ -866,16 +890,16 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
         if (HmcpManager.getInstance().getResolutionDatas() == null || HmcpManager.getInstance().getResolutionDatas().isEmpty())
             return;
-        if (!resolutionList.isEmpty()) resolutionList.clear();
-        resolutionList.addAll(getResolutionList());
+        if (!resolutions.isEmpty()) resolutions.clear();
+        resolutions.addAll(getResolutionList());
 
-        for (GameResolutionInfo info : resolutionList) {
+        for (GameResolutionInfo info : resolutions) {
             if (info == null) continue;
             if (TextUtils.equals(info.id, no)) {
                 LogUtil.debug("CloudGameActivity", "当前游戏正在使用的分辨率" + info.name + "--------" + no);
                 if (TextUtils.equals(resolutionName, info.name)) return;
                 boolean canSwitch = false;//标识能否切到用户上次选择的清晰度
-                for (GameResolutionInfo resolutionInfo : resolutionList) {
+                for (GameResolutionInfo resolutionInfo : resolutions) {
                     if (TextUtils.equals(resolutionInfo.name, resolutionName)) {
                         canSwitch = true;
                         break;
@@ -904,7 +928,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             showResolutionTip();
             resolutionTipPending = false;
         } else {
-            ToastUtil.show(R.string.loading_flush);
+            ToastUtils2.showResource(R.string.loading_flush);
         }
     }
 
@@ -920,11 +944,11 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     @Override
     public void onTimeout() {
         if (HmcpManager.getInstance().getResolutionDatas() != null) {
-            if (!resolutionList.isEmpty()) resolutionList.clear();
-            resolutionList.addAll(getResolutionList());
+            if (!resolutions.isEmpty()) resolutions.clear();
+            resolutions.addAll(getResolutionList());
         }
-        if (resolutionList == null || resolutionList.isEmpty()) return;
-        for (GameResolutionInfo info : resolutionList) {
+        if (resolutions == null || resolutions.isEmpty()) return;
+        for (GameResolutionInfo info : resolutions) {
             if (info == null) continue;
             if (!"1".equals(info.defaultChoice)) continue;
             if (TextUtils.isEmpty(resolutionName)) {
@@ -964,7 +988,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     public void netWorkChange(NetChangeEvent event) {
         if (exited) return;
 
-        uiHandler.removeCallbacks(reconnectTask);
+        uiHandler.remove(reconnectTask);
         loadingVisible = true;
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -1099,7 +1123,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     protected void onPause() {
 
         new SimpleBIInfo.Creator("exit", "云游戏运行页面")
-                .rese1(RuntimeData.getInstance().biSource)
+                .rese1(AppConfig2.getInstance().biSource)
                 .rese8("退出 云游戏运行页面（xxx游戏名称）").rese2("1").gameId(gameId).submit();
         if (videoView != null) {
             LogUtil.debug("CloudGameActivity", "----------------onPause");
@@ -1147,7 +1171,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         super.onResume();
         resumed = true;
         new SimpleBIInfo.Creator("enter", "云游戏运行页面")
-                .rese1(RuntimeData.getInstance().biSource)
+                .rese1(AppConfig2.getInstance().biSource)
                 .rese8("进入 云游戏运行页面（xxx游戏名称）")
                 .gameId(gameId).rese2("1").submit();
     }
@@ -1177,10 +1201,10 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
                 boolean found = false;
                 CloudGameScreenClarityBean bean = gson.fromJson(cloudScene.extraInfo, CloudGameScreenClarityBean.class);
                 // A missing cur_rate returns with no success or failure toast.
-                if (bean.cur_rate == null || resolutionList == null) return;
+                if (bean.cur_rate == null || resolutions == null) return;
                 // The reported rate is matched to peakBitRate by exact string equality. The first
                 // match wins, and its name becomes the stored choice.
-                for (GameResolutionInfo info : resolutionList) {
+                for (GameResolutionInfo info : resolutions) {
                     if (info == null || !bean.cur_rate.equals(info.peakBitRate))
                         continue;
                     found = true;
@@ -1249,7 +1273,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
                     // Reached only when the switch was user-initiated and the setting dialog is
                     // added.
-                    settingDialog.onSwitchResult(true);
+                    settingDialog.updateResolutionStatus(true);
                     break;
                 }
                 // No entry carries the reported rate. The failure toast is shown even for a silent
@@ -1258,7 +1282,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
                     resolutionChanged = false;
                     controller.showToast(getString(R.string.game_runing_definition_fail));
                     if (settingDialog != null && settingDialog.isAdded()) {
-                        settingDialog.onSwitchResult(false);
+                        settingDialog.updateResolutionStatus(false);
                     }
                 }
             }
@@ -1318,6 +1342,34 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
     }
 
+    /** 弹框“继续/重试”：立即断线重连。 */
+    @Override
+    public void onRetryRequested() {
+        if (exited || videoView == null) return;
+        onConnected();
+        lastStartTime = System.currentTimeMillis();
+        videoView.reconnection();
+    }
+
+    /** 弹框“重新启动”：按重试方式重新进入加载页。 */
+    @Override
+    public void onRetryDelayed(int retryMode) {
+        if (exited) return;
+        restartGame(cloudGameType, retryMode);
+    }
+
+    /** 排队弹框“继续等待”：重新开始等待计时。 */
+    @Override
+    public void onRefreshRequested() {
+        if (exited) return;
+        controller.resumeCountdown();
+    }
+
+    @Override
+    public void onNetworkRetry(boolean serverError) {
+        onRetryRequested();
+    }
+
     @Override
     public void onExitRequested() {
         if (exited) return;
@@ -1325,12 +1377,29 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
         exitPlay(false);
     }
 
+    /** 移动网络下断线：提示切到 4G 后再重连。 */
+    void showReconnectTip() {
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadingText.setText(getText(R.string.runing_game_wifi_change_4g));
+    }
+
+    /** 点击画面时收起清晰度提示。 */
+    void onUserTouch() {
+        if (resolutionLayout != null) {
+            resolutionLayout.setVisibility(View.GONE);
+        }
+    }
+
+    void showPlayTimeTip() {
+        showRemainTimeTip();
+    }
+
     @Override
     public void onConnected() {
 
         if (exited) return;
 
-        if (startLoadingView.getVisibility() != View.VISIBLE) {
+        if (super.loadingLayout.getVisibility() != View.VISIBLE) {
             LogUtil.debug("CloudGameActivity", "显示加载进度");
             loadingVisible = true;
             loadingLayout.setVisibility(View.VISIBLE);

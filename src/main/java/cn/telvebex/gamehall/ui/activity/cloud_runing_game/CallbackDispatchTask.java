@@ -15,7 +15,7 @@ class CallbackDispatchTask implements Runnable {
     @Override
     public void run() {
         if (owner.listener != null) {
-            owner.listener.onDispatch(message);
+            owner.listener.onFirstFrame(message);
         }
     }
 }

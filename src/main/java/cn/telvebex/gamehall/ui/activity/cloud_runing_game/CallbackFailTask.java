@@ -15,7 +15,7 @@ class CallbackFailTask implements Runnable {
     @Override
     public void run() {
         if (owner.listener != null) {
-            owner.listener.onFailure(message);
+            owner.listener.onX86Tip(message);
         }
     }
 }

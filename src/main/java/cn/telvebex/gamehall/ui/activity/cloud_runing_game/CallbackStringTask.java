@@ -15,7 +15,7 @@ class CallbackStringTask implements Runnable {
     @Override
     public void run() {
         if (owner.listener != null) {
-            owner.listener.onStringResult(message);
+            owner.listener.onPing(message);
         }
     }
 }

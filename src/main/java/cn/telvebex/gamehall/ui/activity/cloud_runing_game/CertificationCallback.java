@@ -1,14 +1,14 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
 import cn.telvebex.gamehall.model.bean.entity.CertificationDetailEntity;
-import cn.telvebex.gamehall.net.RequestCallback;
+import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.util.LogUtil;
 
 /**
  * Starts the cloud game only when the certification query reports the user as certified. Failures
  * and connection errors do nothing.
  */
-class CertificationCallback implements RequestCallback {
+class CertificationCallback implements ApiCallback {
     final BaseGamePlayTimeFinishActivity activity;
 
     CertificationCallback(BaseGamePlayTimeFinishActivity activity) {
@@ -30,7 +30,7 @@ class CertificationCallback implements RequestCallback {
         // Any value other than 1 leaves the page unchanged.
         if (isCertified == 1) {//1:已经实名认证
             LogUtil.debug("BaseGamePlayTimeFinishA", "已经完成呢实名认证");
-            activity.startCloudGame(activity.gameDetail.cloudGameType);
+            activity.relaunchWithType(activity.gameDetail.cloudGameType);
         }
 
     }

@@ -1,13 +1,13 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
-import cn.telvebex.gamehall.GameUtil;
+import cn.telvebex.gamehall.net.ApiCallback;
 import cn.telvebex.gamehall.model.bean.entity.CertificationDetailEntity;
 import cn.telvebex.gamehall.util.LogUtil;
 
 /**
  * Handles the real-name certification query for a play-game activity.
  */
-class CertificationCallback2 implements GameUtil.ApiCallback {
+class CertificationCallback2 implements ApiCallback {
     final BasePlayGameActivity activity;
 
     CertificationCallback2(BasePlayGameActivity a) { this.activity = a; }
@@ -52,7 +52,7 @@ class CertificationCallback2 implements GameUtil.ApiCallback {
                     // While certification is awaited, the pending action is re-run with no extra
                     // arguments. Otherwise the activity is told it is certified.
                     if (activity.waitingCertify && activity.certifyPending) {
-                        activity.handleAction(activity.actionTag, new int[0]);
+                        activity.restartGame(activity.cloudGameType, new int[0]);
                     } else {
                         LogUtil.log("CloudGameActivity", "已经完成呢实名认证");
                         activity.onRealNameCertified(true);

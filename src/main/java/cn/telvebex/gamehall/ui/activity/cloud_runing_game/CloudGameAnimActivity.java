@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.app.AppConfig;
+import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
@@ -37,7 +37,7 @@ public class CloudGameAnimActivity extends BaseActivity {
     boolean hasStarted;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_cloud_game_anim;
     }
 
@@ -132,7 +132,7 @@ public class CloudGameAnimActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         animImage = findViewById(R.id.imageview);
     }
 

@@ -15,6 +15,6 @@ class CloudGameErrTask implements Runnable {
     @Override
     public void run() {
 
-        if (owner.listener != null) owner.listener.onCloudGameError(text);
+        if (owner.listener != null) owner.listener.onX86Error(text);
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cn.telvebex.gamehall.event.PayResultEvent;
+import cn.telvebex.gamehall.event.pay.PayResultEvent;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.cloudplay.GameResolutionListener;
 import cn.telvebex.gamehall.widget.weakhandler.WeakHandler;

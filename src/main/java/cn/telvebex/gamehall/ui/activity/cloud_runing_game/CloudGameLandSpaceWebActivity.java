@@ -8,13 +8,8 @@ import cn.telvebex.gamehall.R;
 public class CloudGameLandSpaceWebActivity extends BaseCloudGameActivity {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_cloudgame_landspace_web;
-    }
-
-    @Override
-    protected void initGameViews() {
-        super.bindViews();
     }
 
 }

@@ -8,14 +8,9 @@ import cn.telvebex.gamehall.R;
 public class CloudGameWebActivity extends BaseCloudGameActivity {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_cloudgame_web;
     }
 
-
-    @Override
-    protected void initGameViews() {
-        super.bindViews();
-    }
 
 }

@@ -15,6 +15,6 @@ class CloudIdInfoTask implements Runnable {
     @Override
     public void run() {
 
-        if (owner.listener != null) owner.listener.onResolutionSelected(text);
+        if (owner.listener != null) owner.listener.onCidReceived(text);
     }
 }

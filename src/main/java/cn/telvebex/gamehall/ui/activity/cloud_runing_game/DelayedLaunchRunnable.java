@@ -25,6 +25,6 @@ class DelayedLaunchRunnable implements Runnable {
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.migu_anim_activity_in1,
                 R.anim.migu_anim_activity_out1);
-        activity.closePage();
+        activity.finishPage();
     }
 }

@@ -11,10 +11,10 @@ class DelayedStartTask implements Runnable {
         if (host.destroyed) {
             return;
         }
-        // The flag makes gameHost.start run at most once, even if this task runs more than once.
+        // The flag makes startPlay run at most once, even if this task runs more than once.
         if (!activity.delayedStartDone) {
             activity.delayedStartDone = true;
-            activity.gameHost.start(activity.pendingStartData);
+            activity.startPlay();
         }
     }
 }

@@ -14,8 +14,8 @@ class DismissDialogTask implements Runnable {
     @Override
     public void run() {
         if (activity.destroyed) return;
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.tencentTipDialog != null && activity.tencentTipDialog.isShowing()) {
+            activity.tencentTipDialog.dismiss();
         }
     }
 }

@@ -17,7 +17,7 @@ class ExitDialogListener implements TipDialog.OnOptionClickListener {
         // Any option other than 1 exits with the custom transition. The dialog is dismissed in
         // every case.
         if (position != 1) {//退出
-            activity.exitPage();
+            activity.finishPage();
             activity.overridePendingTransition(R.anim.migu_anim_activity_in1, R.anim.migu_anim_activity_out1);
         }
         dialog.dismiss();

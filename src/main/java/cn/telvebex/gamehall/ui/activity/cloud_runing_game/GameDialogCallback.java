@@ -16,9 +16,9 @@ class GameDialogCallback implements TipDialog.OnOptionClickListener {
     @Override
     public void onOptionClick(int pos) {
         if (pos == 1) {
-            activity.tipDialog.dismiss();
+            activity.doubleButtonDialog.dismiss();
         } else {
-            activity.goToOrderPage();
+            activity.startPlayGame();
         }
     }
 

@@ -19,11 +19,11 @@ class GameEndExitClickListener implements View.OnClickListener {
         // label. gameDetail must be non-null here.
         new SimpleBIInfo.Creator("gameend_1", "游戏结束页面")
                 .rese1(AppConfig2.getInstance().userId).gameId(activity.gameDetail.gameId)
-                .rese3(activity.biFlag ? "是" : "否")
+                .rese3(activity.gameTry ? "是" : "否")
                 .rese4(CloudGamePlayManager.getBuyHint(activity, activity.gameDetail))
                 .rese9(CloudGamePlayManager.getPayTypeLabel(activity, activity.gameDetail))
                 .rese8("点击 游戏结束页面-退出").rese26(CloudGamePlayManager.getCloudModeCode(activity.gameDetail)).rese29(CloudGamePlayManager.getHasCodeFlag(activity.gameDetail))
                 .submit();
-        activity.exitGame();
+        activity.finishPage();
     }
 }

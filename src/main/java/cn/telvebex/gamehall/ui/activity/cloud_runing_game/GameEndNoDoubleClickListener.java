@@ -16,6 +16,6 @@ class GameEndNoDoubleClickListener extends NoDoubleClickListener {
 
     @Override
     public void onNoDoubleClick(View v) {
-        activity.onActionClick();
+        activity.handleTipAction();
     }
 }

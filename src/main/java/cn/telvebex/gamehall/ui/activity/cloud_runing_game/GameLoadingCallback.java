@@ -19,7 +19,7 @@ class GameLoadingCallback implements GameQueueManager.QueueStateListener {
         if (activity.destroyed) {
             return;
         }
-        activity.showQueueStart(1, activity);
+        activity.showErrorDialog(1, activity);
     }
 
     @Override
@@ -27,7 +27,7 @@ class GameLoadingCallback implements GameQueueManager.QueueStateListener {
         if (activity.destroyed) {
             return;
         }
-        activity.showQueuePanel(freeQueue);
+        activity.applyFreeQueueAd(freeQueue);
     }
 
     @Override

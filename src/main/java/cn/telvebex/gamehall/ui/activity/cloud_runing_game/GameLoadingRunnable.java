@@ -17,7 +17,6 @@ class GameLoadingRunnable implements Runnable {
             return;
         }
 
-        activity.retryTriggered = true;
         activity.hideWaitPanel();
         activity.retryGameStart();
     }

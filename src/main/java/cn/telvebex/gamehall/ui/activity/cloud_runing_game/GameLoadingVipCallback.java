@@ -46,19 +46,19 @@ class GameLoadingVipCallback implements GameQueueManager.VipCallback {
                 } else {
                     activity.vipInfo.memberRights.MemberType = 1;
                 }
-                activity.resolveStartState();
+                activity.queryGameQueueInfo();
                 break;
             case 130: {
                 // 130 and 120 share this text but differ in the second button: open_vip here,
                 // game_lacking_need_login for 120.
-                String text = "会员游戏仅可试玩" + AppConfig2.getInstance().tryPlayMinutes + "分钟哦\n您的试玩时长已用完";
+                String text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
                 // gameStatusType is passed on so the dialog's button handling knows which case
                 // raised it.
                 activity.showTwoButtonDialog(text, "再想想", activity.getString(R.string.open_vip), gameStatusType);
                 break;
             }
             case 120: {
-                String text = "会员游戏仅可试玩" + AppConfig2.getInstance().tryPlayMinutes + "分钟哦\n您的试玩时长已用完";
+                String text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
                 activity.showTwoButtonDialog(text, activity.getString(R.string.game_lacking_dialog_exit), activity.getString(R.string.game_lacking_need_login), gameStatusType);
                 break;
             }
@@ -89,7 +89,7 @@ class GameLoadingVipCallback implements GameQueueManager.VipCallback {
             }
             case 107: {
                 // 按不足类型细分提示
-                switch (CloudGamePlayManager.getLackStatusType(activity.gameDetail, activity.vipInfo)) {
+                switch (CloudGamePlayManager.resolveTargetMeal(activity.gameDetail, activity.vipInfo)) {
                     case 102:
                         activity.showTwoButtonDialog(activity.getString(R.string.game_time_yc_card), "再想想", activity.getString(R.string.buy_yc_card), gameStatusType);
                         break;
@@ -119,7 +119,7 @@ class GameLoadingVipCallback implements GameQueueManager.VipCallback {
             }
             default:
                 // Unrecognised status codes do not block the launch.
-                activity.resolveStartState();
+                activity.queryGameQueueInfo();
                 break;
         }
     }

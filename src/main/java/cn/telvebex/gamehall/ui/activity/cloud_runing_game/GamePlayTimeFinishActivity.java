@@ -8,7 +8,7 @@ import cn.telvebex.gamehall.R;
 public class GamePlayTimeFinishActivity extends BaseGamePlayTimeFinishActivity {
     @Override
     protected void initLayout() {
-        initDialogViews();
+        bindViews();
     }
 
     @Override

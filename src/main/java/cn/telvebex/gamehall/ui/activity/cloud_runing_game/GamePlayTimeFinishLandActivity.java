@@ -8,7 +8,7 @@ import cn.telvebex.gamehall.R;
 public class GamePlayTimeFinishLandActivity extends BaseGamePlayTimeFinishActivity {
     @Override
     protected void initLayout() {
-        initDialogViews();
+        bindViews();
     }
 
     @Override

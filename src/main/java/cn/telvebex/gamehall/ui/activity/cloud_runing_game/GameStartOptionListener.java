@@ -28,7 +28,7 @@ class GameStartOptionListener implements TipDialog.OnOptionClickListener {
             // Code 110 goes to checkDetailContext. Codes 120 and 140, or a logged-out user, open
             // nothing; any other code opens payment.
             if (errorCode == 110) {
-                CloudGamePlayManager.checkDetailContext(activity.gameDetail, activity, false);
+                CloudGamePlayManager.checkLaunchCondition(activity.gameDetail, activity, false);
             } else {
                 activity.actionDialog.dismiss();
                 if (errorCode != 120
@@ -41,6 +41,6 @@ class GameStartOptionListener implements TipDialog.OnOptionClickListener {
                 }
             }
         }
-        activity.closePage();
+        activity.finishPage();
     }
 }

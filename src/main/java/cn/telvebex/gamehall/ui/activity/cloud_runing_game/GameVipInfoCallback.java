@@ -15,7 +15,7 @@ class GameVipInfoCallback implements CloudGameLauncher.VipResultListener {
         // Results arriving after destroy are dropped. The new vipInfo is stored before
         // onVipInfoUpdated is notified.
         if (activity.destroyed) return;
-        activity.vipInfo = vipInfo;
-        activity.onVipInfoUpdated();
+        activity.memberRights = vipInfo;
+        activity.startGameAgain();
     }
 }

@@ -16,7 +16,7 @@ class GuideListener implements GameGuideLayout.ShowGuideOverListener {
     @Override
     public void onGuideOver() {
         // The flag is cleared first, so onGuideClosed() already sees the guide as gone.
-        activity.isShowingGuide = false;
+        activity.guideShown = false;
         activity.onGuideClosed();
     }
 }

@@ -15,6 +15,6 @@ class HideViewTask implements Runnable {
     @Override
     public void run() {
         if (activity.destroyed) return;
-        activity.tipView.setVisibility(View.GONE);
+        activity.resolutionLayout.setVisibility(View.GONE);
     }
 }

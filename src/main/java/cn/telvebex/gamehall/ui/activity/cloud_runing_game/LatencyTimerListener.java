@@ -16,23 +16,23 @@ class LatencyTimerListener implements TimerListener {
 
     @Override
     public void onTick(int tickNumber) {
-        if (activity.latencyText == null || activity.destroyed) {
+        if (activity.pingText == null || activity.destroyed) {
             return;
         }
         try {
             // Updates pause while an error is shown. Any exception during the update is printed
             // and that tick is skipped.
-            if (activity.errorHandler.isErrorShown) {
+            if (activity.controller.isDialogShowing) {
                 return;
             }
-            int delay = activity.hmcpVideoView.getVideoLatency();
-            activity.latencyText.setText(delay + " ms");
+            int delay = activity.videoView.getVideoLatency();
+            activity.pingText.setText(delay + " ms");
             if (delay < 100) {
-                activity.latencyText.setTextColor(Color.GREEN);
+                activity.pingText.setTextColor(Color.GREEN);
             } else if (delay > 200) {
-                activity.latencyText.setTextColor(Color.RED);
+                activity.pingText.setTextColor(Color.RED);
             } else {
-                activity.latencyText.setTextColor(Color.WHITE);
+                activity.pingText.setTextColor(Color.WHITE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
 import android.view.View;
 
-import cn.telvebex.gamehall.global.GlobalData;
+import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.util.cloudplay.CloudGameLauncher;
 import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
@@ -24,7 +24,7 @@ class LoadingCallback implements CloudGameLauncher.StartListener {
         if (activity.destroyed) {
             return;
         }
-        activity.queryArchiveStatusBefore(1, activity);
+        activity.showErrorDialog(1, activity);
     }
 
     @Override
@@ -42,8 +42,8 @@ class LoadingCallback implements CloudGameLauncher.StartListener {
         activity.gameDetail.downloadUrl = downloadUrl;
         // The global current game and the launch pictures switch to the new detail before the game
         // type is computed from it.
-        GlobalData.getInstance().currentGameDetail = activity.gameDetail;
-        activity.showLaunchPics(activity.gameDetail);
+        AppConfig2.getInstance().currentGame = activity.gameDetail;
+        activity.updateGameDetailViews(activity.gameDetail);
         activity.cloudGameType = CloudGamePlayManager.getCloudGameType(activity.gameDetail);
         // The retry depends on cloudGameType being set on the line above.
         activity.retryGameStart();

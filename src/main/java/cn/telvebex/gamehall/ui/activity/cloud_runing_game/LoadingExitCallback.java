@@ -31,8 +31,8 @@ class LoadingExitCallback implements TipDialog.OnOptionClickListener {
         } else {
             // Only in full screen is the queue left and its end reported before the exit events
             // are sent.
-            if (activity.fullScreen) {
-                activity.queuePresenter.exitQueue(activity.gameDetail.gameId);
+            if (activity.inQueue) {
+                activity.queuePresenter.quitQueue(activity.gameDetail.gameId);
                 activity.reportQueueEnd(0, "全屏");
             }
             new SimpleBIInfo.Creator("game_2", "云游戏运行页面")
@@ -50,7 +50,7 @@ class LoadingExitCallback implements TipDialog.OnOptionClickListener {
         }
         // The exit runs last, after all events have been submitted.
         if (which != 1) {
-            activity.exitGame();
+            activity.finishPage();
         }
     }
 }

@@ -13,9 +13,9 @@ class PlayDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Removes the pending runnable so it cannot fire after the dialog is gone, then reports
         // the dismissal with 1.
-        if (activity.weakHandler != null) {
-            activity.weakHandler.remove(activity.pendingRunnable);
+        if (activity.uiHandler != null) {
+            activity.uiHandler.remove(activity.dismissTencentTip);
         }
-        activity.onDialogDismiss(1);
+        activity.onLoadingStep(1);
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.app.AppConfig2;
-import cn.telvebex.gamehall.app.AppConstants;
+import cn.telvebex.gamehall.config.AppConfig2;
+import cn.telvebex.gamehall.config.AppConstants;
 import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.util.LogUtil;
@@ -40,11 +40,11 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
         if (activity.destroyed) {
             return;
         }
-        activity.timeTipLayout.setVisibility(View.GONE);
-        activity.timeTipText.setTextColor(activity.getResources().getColor(R.color.migu_white));
-        activity.timeTipIcon.setVisibility(View.VISIBLE);
+        activity.vipTipView.setVisibility(View.GONE);
+        activity.timeText.setTextColor(activity.getResources().getColor(R.color.migu_white));
+        activity.tipText4.setVisibility(View.VISIBLE);
         params.leftMargin = ScreenUtil.dpToPx(20);
-        ViewGroup mH5ChangePhoneLogin1 = (ViewGroup) activity.timeTipText.getParent();
+        ViewGroup mH5ChangePhoneLogin1 = (ViewGroup) activity.timeText.getParent();
         mH5ChangePhoneLogin1.setBackgroundResource(R.drawable.round_realname_shape_2dp);
         mH5ChangePhoneLogin1.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mH5ChangePhoneLogin1.getLayoutParams().height = ScreenUtil.dpToPx(40);
@@ -58,7 +58,7 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
         if (activity.destroyed) {
             return;
         }
-        activity.onBackPressedExit();
+        activity.goRealNameCertification();
     }
 
     /**
@@ -76,7 +76,7 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
                 .rese2(CloudGamePlayManager.getCloudGameType(activity.gameDetail) + "")
                 .submit();
 
-        activity.onBackPressedExit();
+        activity.goRealNameCertification();
     }
 
     @Override
@@ -94,13 +94,13 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
             LogUtil.d("CloudGameActivity", "================" + currentTime);
             float alpha = (currentTime / 60f);
             LogUtil.d("CloudGameActivity", "-----------------" + alpha);
-            activity.setPageAlpha(alpha);
+            activity.setGameAlpha(alpha);
         }
 
         // Mode 4 counts down locally on each tick. For member-level-1 games the displayed time
         // comes from that counter, not from the timer value. An unlogged counter of 90 becomes 89
         // and is shown as 89000 ms.
-        if (activity.playGameWay.gameWayAboutRecordTime == 4) {
+        if (activity.playWay.gameWayAboutRecordTime == 4) {
             UserVipInfoBeen.ResultDataBean vipInfo = activity.vipInfo;
             // tryTimeLeft is floored at 0 and never goes negative here.
             if (vipInfo.tryTimeLeft > 0) {
@@ -108,8 +108,8 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
             }
 
             if (activity.gameDetail.memberGameLevel == 1) {
-                if (LoginManager.getInstance().isLogin()) {
-                    int memberStatus = activity.memberStatus;
+                if (LoginManager.getInstance().isLoggedIn()) {
+                    int memberStatus = activity.cloudGameType;
                     // The logged-in remaining time is kept in milliseconds, so each tick subtracts
                     // 1000. The unlogged counter below is in seconds.
                     activity.vipInfo.memberRights.remainTime -= 1000;
@@ -120,27 +120,27 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
                 }
 
             }
-            activity.remainTimeText = (CloudGamePlayManager.buildColoredPair("游戏剩余时长 ", TimeFormatter.formatTime(remainingTime)));
-        } else if (activity.playGameWay.gameWayAboutRecordTime == 3) {
+            activity.gameTipText = (CloudGamePlayManager.buildColoredPair("游戏剩余时长 ", TimeFormatter.format(remainingTime)));
+        } else if (activity.playWay.gameWayAboutRecordTime == 3) {
             // In mode 3 the timer is the source of truth, and member rights mirror its remaining
             // time.
             activity.vipInfo.memberRights.remainTime = (remainingTime);
             activity.vipInfo.memberRights.remainTime = (remainingTime);
-            activity.remainTimeText = (CloudGamePlayManager.buildColoredPair("游戏剩余时长 ", TimeFormatter.formatTime(remainingTime)));
+            activity.gameTipText = (CloudGamePlayManager.buildColoredPair("游戏剩余时长 ", TimeFormatter.format(remainingTime)));
 
-        } else if ((activity.playGameWay.gameWayAboutRecordTime == 9) || activity.playGameWay.gameWayAboutRecordTime == 16) {
+        } else if ((activity.playWay.gameWayAboutRecordTime == 9) || activity.playWay.gameWayAboutRecordTime == 16) {
             // In mode 16 the free-time tip is refreshed only while it is visible, the will-forbid
             // notice has arrived, and the user is not on their own time.
-            if (activity.playGameWay.gameWayAboutRecordTime == 16 && activity.timeTipLayout != null) {
-                if (activity.timeTipLayout.getVisibility() == View.VISIBLE) {
-                    if ((activity.playGameWay.mHasReceiveWillForiben)) {
-                        if (!(activity.playGameWay.mIsUseSelfTime)) {
-                            activity.timeTipText.setText(CloudGamePlayManager.buildFreeTimeTip(TimeFormatter.formatTime(remainingTime)));
+            if (activity.playWay.gameWayAboutRecordTime == 16 && activity.vipTipView != null) {
+                if (activity.vipTipView.getVisibility() == View.VISIBLE) {
+                    if ((activity.playWay.mHasReceiveWillForiben)) {
+                        if (!(activity.playWay.mIsUseSelfTime)) {
+                            activity.timeText.setText(CloudGamePlayManager.buildFreeTimeTip(TimeFormatter.format(remainingTime)));
                         }
                     }
                 }
             }
-            activity.remainTimeText = (CloudGamePlayManager.buildColoredPair("游戏剩余时长 ", TimeFormatter.formatTime(remainingTime)));
+            activity.gameTipText = (CloudGamePlayManager.buildColoredPair("游戏剩余时长 ", TimeFormatter.format(remainingTime)));
         }
         if (!activity.destroyed && !activity.checkPlayState()) {
         }
@@ -155,13 +155,13 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
         if (activity.destroyed) {
             return;
         }
-        if (activity.playGameWay.gameWayAboutRecordTime == 16) {
-            if (activity.playGameWay.mIsUseSelfTime) {
-                activity.gameFinishInfo.mGameFinishReason = "3";
-                activity.gameFinishInfo.tipType = CloudGamePlayManager.getTipTypeForRecord(activity.gameDetail, activity.vipInfo);
+        if (activity.playWay.gameWayAboutRecordTime == 16) {
+            if (activity.playWay.mIsUseSelfTime) {
+                activity.finishEntity.mGameFinishReason = "3";
+                activity.finishEntity.tipType = CloudGamePlayManager.getTipTypeForRecord(activity.gameDetail, activity.vipInfo);
             } else {
-                activity.gameFinishInfo.mGameFinishReason = "5";
-                activity.gameFinishInfo.tipType = 18;
+                activity.finishEntity.mGameFinishReason = "5";
+                activity.finishEntity.tipType = 18;
 
             }
 
@@ -197,10 +197,10 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
                 .rese8("点击 云游戏运行页面-下载按钮（xxx游戏名称）")
                 .rese1(AppConfig2.getInstance().biChannel)
                 .gameId(activity.gameDetail.gameId)
-                .rese2(String.valueOf(activity.memberStatus))
+                .rese2(String.valueOf(activity.cloudGameType))
                 .submit();
 
-        if (CloudGamePlayManager.checkDetailContext(activity.gameDetail, activity, false) == 1) {
+        if (CloudGamePlayManager.checkLaunchCondition(activity.gameDetail, activity, false) == 1) {
             activity.exitGame();
         }
     }
@@ -218,21 +218,21 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
 
         // countdownTimer must be non-null because the tip reads its remaining time. The tip is
         // shown only while mHasTipLimitRemainTime is false.
-        if (activity.playGameWay.gameWayAboutRecordTime == 16 && activity.countdownTimer != null) {
-            if (activity.timeTipLayout != null) {
-                if ((activity.playGameWay.mHasReceiveWillForiben) && !(activity.playGameWay.mHasTipLimitRemainTime)) {
-                    if (!(activity.playGameWay.mIsUseSelfTime)) {
-                        activity.timeTipLayout.setVisibility(View.VISIBLE);
-                        activity.timeTipText.setText(CloudGamePlayManager.buildFreeTimeTip(TimeFormatter.formatTime(activity.countdownTimer.getRemainTime())));
+        if (activity.playWay.gameWayAboutRecordTime == 16 && activity.trialView != null) {
+            if (activity.vipTipView != null) {
+                if ((activity.playWay.mHasReceiveWillForiben) && !(activity.playWay.mHasTipLimitRemainTime)) {
+                    if (!(activity.playWay.mIsUseSelfTime)) {
+                        activity.vipTipView.setVisibility(View.VISIBLE);
+                        activity.timeText.setText(CloudGamePlayManager.buildFreeTimeTip(TimeFormatter.format(activity.trialView.getRemainTime())));
                     }
                 }
             }
 
-        } else if (activity.playGameWay.gameWayAboutRecordTime == 9) {
+        } else if (activity.playWay.gameWayAboutRecordTime == 9) {
             if (visible) {
-                activity.timeTipLayout.setVisibility(View.VISIBLE);
-                activity.timeTipIcon.setVisibility(View.GONE);
-                ViewGroup mH5ChangePhoneLogin1 = (ViewGroup) activity.timeTipText.getParent();
+                activity.vipTipView.setVisibility(View.VISIBLE);
+                activity.tipText4.setVisibility(View.GONE);
+                ViewGroup mH5ChangePhoneLogin1 = (ViewGroup) activity.timeText.getParent();
                 mH5ChangePhoneLogin1.setBackgroundResource(R.drawable.bg_write_8_ship);
                 // Portrait value "0" means landscape and uses a 436x48dp box. Otherwise the box is
                 // the screen width minus 140dp, at 58dp high.
@@ -243,22 +243,22 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
                     mH5ChangePhoneLogin1.getLayoutParams().width = AppConstants.screenWidth - ScreenUtil.dpToPx(70 + 70);
                     mH5ChangePhoneLogin1.getLayoutParams().height = ScreenUtil.dpToPx(58);
                 }
-                activity.timeTipText.setTextColor(activity.getResources().getColor(R.color.color_1c1c1c));
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.timeTipText.getLayoutParams();
+                activity.timeText.setTextColor(activity.getResources().getColor(R.color.color_1c1c1c));
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.timeText.getLayoutParams();
                 // The left margin is zeroed while the member tip shows. styleTimerView puts it
                 // back to 20dp.
                 layoutParams.leftMargin = 0;
                 // Clickable spans in a TextView only receive taps with LinkMovementMethod set.
                 // Without it the onTimeUp action never fires.
-                activity.timeTipText.setMovementMethod(LinkMovementMethod.getInstance());
-                activity.timeTipText.setText(CloudGamePlayManager.buildMemberTip(TextUtils.equals(activity.getPortrait(), "0"), () -> onTimeUp(), activity));
+                activity.timeText.setMovementMethod(LinkMovementMethod.getInstance());
+                activity.timeText.setText(CloudGamePlayManager.buildMemberTip(TextUtils.equals(activity.getPortrait(), "0"), () -> onTimeUp(), activity));
                 // restyle the tip after 5 seconds
-                activity.handler.postDelayed(() -> styleTimerView(layoutParams), 5000);
+                activity.uiHandler.postDelayed(() -> styleTimerView(layoutParams), 5000);
             }
 
         } else {
             LogUtil.d("CloudGameActivity", "开始15分钟倒计时");
-            String mActiveProjectTxt = CloudGamePlayManager.getBuyButtonText(activity, activity.gameDetail, activity.vipInfo);
+            String mActiveProjectTxt = CloudGamePlayManager.getPayButtonText(activity, activity.gameDetail, activity.vipInfo);
             new SimpleBIInfo.Creator("game_67", "云游戏运行页面")
                     .rese1(AppConfig2.getInstance().biChannel)
                     .rese8("展示订购会员入口（游戏中）")
@@ -266,7 +266,7 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
                     .rese4(mActiveProjectTxt)
                     .gameId(activity.gameDetail.gameId)
                     .rese12(TextUtils.equals(mActiveProjectTxt, activity.getString(R.string.buy_time)) ? "时长包" : "会员")
-                    .rese2(String.valueOf(activity.memberStatus))
+                    .rese2(String.valueOf(activity.cloudGameType))
                     .submit();
         }
     }
@@ -276,7 +276,7 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
         if (activity.destroyed) {
             return;
         }
-        activity.loadMemberRights();
+        activity.queryMemberRights();
     }
 
     @Override
@@ -292,9 +292,9 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
             new SimpleBIInfo.Creator("game_45", "云游戏运行页面")
                     .rese1(AppConfig2.getInstance().biChannel).rese8("点击 云游戏运行页面-运行过程中-会员图标-会员（xxx）")
                     .replaceXXX(activity.gameDetail.gameName)
-                    .rese4(CloudGamePlayManager.getBuyButtonText(activity, activity.gameDetail, activity.vipInfo))
+                    .rese4(CloudGamePlayManager.getPayButtonText(activity, activity.gameDetail, activity.vipInfo))
                     .gameId(activity.gameDetail.gameId)
-                    .rese2(String.valueOf(activity.memberStatus))
+                    .rese2(String.valueOf(activity.cloudGameType))
                     .submit();
         } else {
             new SimpleBIInfo.Creator("game_46", "云游戏运行页面")
@@ -302,14 +302,14 @@ class PlayGameCallback implements TrialUserDragView.TrialEventListener {
                     .rese8("点击 云游戏运行页面-运行过程中-会员图标-时长包（xxx）")
                     .replaceXXX(activity.gameDetail.gameName)
                     .gameId(activity.gameDetail.gameId)
-                    .rese2(String.valueOf(activity.memberStatus))
+                    .rese2(String.valueOf(activity.cloudGameType))
                     .submit();
         }
 
         // Logged-out users go to login first, with the new_user_free text, instead of the order
         // page.
-        if (LoginManager.getInstance().isLogin()) {
-            activity.goToOrderPage();
+        if (LoginManager.getInstance().isLoggedIn()) {
+            activity.startPlayGame();
         } else {
             activity.goToLogin(activity.getString(R.string.new_user_free));
         }

@@ -21,15 +21,15 @@ class PlayStateRunnable implements Runnable {
         if (activity.destroyed) {
             return;
         }
-        if (activity.loadingAnimation != null && activity.loadingAnimation.isRunning()) {
-            activity.loadingAnimation.stop();
+        if (activity.robotAnim != null && activity.robotAnim.isRunning()) {
+            activity.robotAnim.stop();
         }
-        if (activity.rocketLoadingAnim != null) {
-            activity.rocketLoadingAnim.stopAnimation();
-            if (activity.tipsFlipper != null && activity.tipsFlipper.isFlipping()) {
-                activity.tipsFlipper.stopFlipping();
+        if (activity.rocketAnim != null) {
+            activity.rocketAnim.stopAnimation();
+            if (activity.marqueeView != null && activity.marqueeView.isFlipping()) {
+                activity.marqueeView.stopFlipping();
             }
-            activity.rocketLoadingAnim.setVisibility(View.GONE);
+            activity.rocketAnim.setVisibility(View.GONE);
         }
         // The layout is hidden before the gameState check, so state 6 still clears the screen but
         // neither plays nor shows progress.

@@ -42,7 +42,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                 // The pending detail is set only when none is stored yet, unless forceUpdateGame
                 // allows overwriting it.
                 if ((AppConfig2.getInstance().pendingGameDetail == null)
-                        || activity.forceUpdateGame) {
+                        || activity.aheadQueue) {
                     AppConfig2.getInstance().pendingGameDetail = activity.gameDetail;
                 }
                 Bundle bundle = new Bundle();
@@ -69,7 +69,8 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                     AppConfig2.getInstance().totalWaitTime =
                             AppConfig2.getInstance().totalWaitTime + interval;
                     activity.isQueueFailed = false;
-                    activity.startGame(true);
+                    activity.launchStarted = false;
+                    activity.launchGame(true);
                     return;
                 }
                 Intent intent = new Intent(activity, CustomerServiceActivity.class);
@@ -81,7 +82,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                             "\u5f00\u59cb\u91cd\u65b0\u67e5\u8be2\u6392\u961f");
                     // Every requeue from this dialog increments retryCount before calling
                     // startQueue.
-                    activity.retryCount++;
+                    activity.queueNumber++;
                     activity.startQueue();
                 } else {
                     LogUtil.d("BaseGameLoadingActivity", "\u65e0\u53ef\u7528\u7f51\u7edc");
@@ -90,7 +91,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                 return;
             } else if (errorCode == 3) {
                 activity.actionDialog.dismiss();
-                activity.retryCount++;
+                activity.queueNumber++;
                 activity.startQueue();
                 SimpleBIInfo.Creator creator = new SimpleBIInfo.
                         Creator(
@@ -111,7 +112,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                         .rese2(String.valueOf(activity.cloudGameType != 8 ? 1 : 8))
                         .gameId(activity.gameDetail.gameId).submit();
                 if ((AppConfig2.getInstance().pendingGameDetail == null)
-                        || activity.forceUpdateGame) {
+                        || activity.aheadQueue) {
                     AppConfig2.getInstance().pendingGameDetail = activity.gameDetail;
                 }
                 activity.actionDialog.dismiss();
@@ -125,7 +126,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                 // Without network, code 6 reports a start failure instead of requeuing. The BI
                 // event below is submitted either way.
                 if (NetworkUtil.isNetworkAvailable()) {
-                    activity.retryCount++;
+                    activity.queueNumber++;
                     activity.startQueue();
                     activity.logPointUser();
                 } else {
@@ -147,7 +148,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                 return;
             } else if (errorCode == 10) {
                 activity.actionDialog.dismiss();
-                activity.retryCount++;
+                activity.queueNumber++;
                 activity.startQueue();
                 return;
             } else {
@@ -163,7 +164,7 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                 return;
             } else if (errorCode == 7) {
                 activity.actionDialog.dismiss();
-                activity.requestAvailableQueue(2, activity);
+                activity.showErrorDialog(2, activity);
                 return;
             } else if (errorCode == 8) {
                 activity.actionDialog.dismiss();
@@ -172,9 +173,9 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                 activity.actionDialog.dismiss();
                 // exitQueue is sent only while queuing, so a queue that was never joined is not
                 // exited.
-                if (activity.isQueuing) {
-                    activity.queueService.exitQueue(activity.gameDetail.gameId);
-                    activity.hideLoading(0,"全屏");
+                if (activity.inQueue) {
+                    activity.queuePresenter.quitQueue(activity.gameDetail.gameId);
+                    activity.reportQueueEnd(0,"全屏");
                 }
             } else {
                 // The cancel BI event is logged for codes 3 and 6 only.
@@ -188,15 +189,15 @@ class QueueFailOptionListener implements TipDialog.OnOptionClickListener {
                             .rese1(AppConfig2.getInstance().userId)
                             .submit();
                 }
-                if (activity.isQueuing) {
-                    activity.queueService.exitQueue(activity.gameDetail.gameId);
-                    activity.hideLoading(0,"全屏");
+                if (activity.inQueue) {
+                    activity.queuePresenter.quitQueue(activity.gameDetail.gameId);
+                    activity.reportQueueEnd(0,"全屏");
                 }
                 activity.actionDialog.dismiss();
             }
         }
         // Reached only by code 1 opening customer service, by second-option code 9, and by
         // unmatched second-option codes.
-        activity.closePage();
+        activity.finishPage();
     }
 }

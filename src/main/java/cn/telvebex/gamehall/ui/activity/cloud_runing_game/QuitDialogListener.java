@@ -19,7 +19,7 @@ class QuitDialogListener implements TipDialog.OnOptionClickListener {
             new SimpleBIInfo.Creator("game_2","云游戏运行页面").rese8("点击 云游戏运行页面-退出游戏按钮-确定退出（xxx游戏名称）").gameId(activity.gameDetail.gameId).rese2(activity.gameDetail.cloudGameType + "").submit();
         }
         if (option != 1){
-            activity.finishGame();
+            activity.finishPage();
         }
     }
 }

@@ -1,18 +1,17 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
 class ResumeGameTask implements Runnable {
-    final ResumeGameCallback holder;
+    final BasePlayGameActivity activity;
 
-    ResumeGameTask(ResumeGameCallback h) { this.holder = h; }
+    ResumeGameTask(BasePlayGameActivity activity) { this.activity = activity; }
 
     @Override
     public void run() {
-        BasePlayGameActivity safeSelf = holder.activity;
         // The task may run after teardown, so the resume is skipped once the activity is
         // destroyed.
-        if (safeSelf.destroyed) {
+        if (activity.destroyed) {
             return;
         }
-        holder.activity.onResumeGame();
+        activity.onResumeGame();
     }
 }

@@ -1,7 +1,7 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
 /**
- * Delayed retry that calls startGame(false). It is skipped once the activity is destroyed.
+ * Delayed retry that calls launchGame(false). It is skipped once the activity is destroyed.
  */
 class RetryRunnable implements Runnable {
     final BaseGameLoadingActivity activity;
@@ -15,6 +15,6 @@ class RetryRunnable implements Runnable {
         if (activity.destroyed) {
             return;
         }
-        activity.startGame(false);
+        activity.launchGame(false);
     }
 }

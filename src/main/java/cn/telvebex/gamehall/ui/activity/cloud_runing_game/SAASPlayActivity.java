@@ -3,7 +3,7 @@ package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 import cn.telvebex.gamehall.R;
 
 /**
- * Uses the aty_saas_play layout and delegates launching to launchPlayActivity.
+ * Uses the aty_saas_play layout.
  */
 public class SAASPlayActivity extends BaseSaasPlayActivity {
 
@@ -13,7 +13,11 @@ public class SAASPlayActivity extends BaseSaasPlayActivity {
     }
 
     @Override
-    protected void launchPlay() {
-        super.launchPlayActivity();
+    protected void prepareBeforeCreate() {
+    }
+
+    @Override
+    protected int getPlaySource() {
+        return gameSource;
     }
 }

@@ -12,7 +12,11 @@ public class SAASPlayLandScapeActivity extends BaseSaasPlayActivity {
     }
 
     @Override
-    protected void launchPlay() {
-        super.launchPlayActivity();
+    protected void prepareBeforeCreate() {
+    }
+
+    @Override
+    protected int getPlaySource() {
+        return gameSource;
     }
 }

@@ -33,7 +33,7 @@ class SaasInitCallback implements OnInitCallBackListener {
         if (activity.destroyed) {
             return;
         }
-        activity.startSaasGame();
+        activity.startCloudPlay();
     }
 
     @Override
@@ -65,10 +65,10 @@ class SaasInitCallback implements OnInitCallBackListener {
                 .reason(message).rese8("\u6e38\u620f\u6d77\u9a6c\u4e91sdk\u6ce8\u518c\u5931\u8d25")
                 .rese10("err4")
                 .submit();
-        if (activity.errorHandler != null) {
+        if (activity.controller != null) {
             // Reported under "403" with the extracted digits, or an empty string when the message
             // had none.
-            activity.errorHandler.reportError("403", TextUtils.isEmpty(pattern) ? "" : pattern,
+            activity.controller.handleStateChange("403", TextUtils.isEmpty(pattern) ? "" : pattern,
                     message, "", "");
         }
     }

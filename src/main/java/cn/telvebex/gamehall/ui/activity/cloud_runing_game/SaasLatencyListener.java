@@ -19,15 +19,15 @@ class SaasLatencyListener implements TimerListener {
     @Override
     public void onTick(int tick) {
         // Ticks do nothing before a player exists or after the activity is destroyed.
-        if (activity.gamePlayer == null || activity.destroyed) return;
+        if (activity.videoView == null || activity.destroyed) return;
         // Exceptions from the player are printed and swallowed, so they never leave onTick.
         try {
-            if (activity.videoPlayer != null) {
+            if (activity.videoView != null) {
                 // No sample is taken while the controller is paused.
-                if (activity.cloudGameController.isPaused) return;
-                int latency = activity.videoPlayer.getVideoLatency();
+                if (activity.controller.isPaused) return;
+                int latency = activity.videoView.getVideoLatency();
                 // Reports the video latency once it reaches the threshold
-                if (latency >= activity.latencyThreshold
+                if (latency >= activity.minimumTime
                         && !AppConfig.getInstance().latencyReported) {
                     // rese7 carries the measured latency. rese8 is a fixed label.
                     new SimpleBIInfo.Creator("latency_0", "云游戏运行页面")
@@ -35,7 +35,7 @@ class SaasLatencyListener implements TimerListener {
                             .rese1(AppConfig2.getInstance().channelId)
                             .gameId(activity.gameId)
                             .rese8("延迟xxms")
-                            .rese9(activity.playSource)
+                            .rese9(activity.startTag)
                             .rese7(String.valueOf(latency))
                             .submit();
                 }

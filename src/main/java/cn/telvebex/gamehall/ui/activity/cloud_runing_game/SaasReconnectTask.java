@@ -21,47 +21,47 @@ class SaasReconnectTask implements Runnable {
     @Override
     public void run() {
         // Nothing happens once the activity is destroyed or the controller is gone.
-        if (activity.cloudGameController == null || activity.destroyed) return;
-        activity.reconnectTip.setVisibility(View.GONE);
+        if (activity.controller == null || activity.destroyed) return;
+        activity.loadingLayout.setVisibility(View.GONE);
         if (NetworkUtil.isNetworkConnected()) {
             if (!NetworkUtil.isWifi()) {
                 // Off Wi-Fi, it reconnects only on 4G with wifiReconnectEnabled. Other networks
                 // return without action.
                 if (NetworkUtil.is4gNetwork() && activity.wifiReconnectEnabled) {
                     LogUtil.info("CloudGameActivity", "4G网络切到wife开始进行断网重连");
-                    if (activity.cloudGameController == null) return;
-                    if (activity.videoPlayer == null || activity.destroyed) return;
-                    activity.cloudGameController.closeDialogs();
-                    activity.prepareReconnect();
+                    if (activity.controller == null) return;
+                    if (activity.videoView == null || activity.destroyed) return;
+                    activity.controller.closeDialogs();
+                    activity.onConnected();
                     // videoPlayer is checked again after prepareReconnect, before it is used.
-                    if (activity.videoPlayer == null) return;
+                    if (activity.videoView == null) return;
                     // The time is stamped just before reconnection() starts.
-                    activity.reconnectStartTime = System.currentTimeMillis();
-                    activity.videoPlayer.reconnection();
+                    activity.lastStartTime = System.currentTimeMillis();
+                    activity.videoView.reconnection();
                 }
                 return;
             }
             // Once the warning has been given, later checks show the tip and reconnect directly.
             if (AppConfig.getInstance().mobileDataWarned) {
                 ToastUtils2.showWifi4gTip();
-                activity.cloudGameController.closeDialogs();
-                activity.prepareReconnect();
-                if (activity.videoPlayer == null) return;
-                activity.reconnectStartTime = System.currentTimeMillis();
-                activity.videoPlayer.reconnection();
+                activity.controller.closeDialogs();
+                activity.onConnected();
+                if (activity.videoView == null) return;
+                activity.lastStartTime = System.currentTimeMillis();
+                activity.videoView.reconnection();
             } else {
                 // First time on this network: warn instead of reconnecting
                 AppConfig.getInstance().mobileDataWarned = true;
                 activity.showReconnectTip();
-                activity.cloudGameController.closeDialogs();
-                activity.cloudGameController.mobileDataWarned = true;
+                activity.controller.closeDialogs();
+                activity.controller.mobileDataWarned = true;
                 // The flag is set globally and on the controller before state "55" is raised.
-                activity.cloudGameController.handleStateChange("55", "", "", "", "");
+                activity.controller.handleStateChange("55", "", "", "", "");
             }
         } else {
             // Offline: the controller is checked again before state "9" is raised.
-            if (activity.cloudGameController == null) return;
-            activity.cloudGameController.handleStateChange("9", "", "", "", "");
+            if (activity.controller == null) return;
+            activity.controller.handleStateChange("9", "", "", "", "");
         }
     }
 }

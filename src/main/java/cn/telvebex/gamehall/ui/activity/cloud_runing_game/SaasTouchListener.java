@@ -19,11 +19,11 @@ class SaasTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.onUserTouch();
-            if (activity.gameStarted) {
+            if (activity.gameRunning) {
                 // The play-time tip appears only after the game started and while the loading
                 // layout is not visible.
                 if (activity.loadingLayout.getVisibility() != View.VISIBLE
-                        && CloudGamePlayManager.isPlayableWithoutTime(activity.vipInfo, activity.gameDetail)) {
+                        && CloudGamePlayManager.isPlayableWithoutTime(activity.gameDetail, activity.vipInfo)) {
                     activity.showPlayTimeTip();
                 }
             }

@@ -29,6 +29,6 @@ class ServiceDialogListener implements TipDialog.OnOptionClickListener {
             Intent crudeIntent = new Intent(activity,CustomerServiceActivity.class);
             activity.startActivity(crudeIntent);
         }
-        activity.finishGame();
+        activity.finishPage();
     }
 }

@@ -40,6 +40,6 @@ class SettingsClickListener extends NoDoubleNetClickListener {
                 .gameId(activity.gameId)
                 .rese2("1")
                 .submit();
-        activity.showGameSettings();
+        activity.showSettingDialog();
     }
 }

@@ -19,13 +19,13 @@ class TencentPicTarget extends SimpleImageTarget {
     @Override
     public void onDrawable(Drawable drawable) {
         super.onDrawable(drawable);
-        activity.saveTencent(drawable != null ? activity.gameDetail.tencentPic : "");
+        activity.showTencentTipDialog(drawable != null ? activity.gameDetail.tencentPic : "");
     }
 
     @Override
     public void onError() {
         super.onError();
         LogUtil.d("judgeIsNeedShowTencentTip", "onLoadFailed");
-        activity.saveTencent("");
+        activity.showTencentTipDialog("");
     }
 }

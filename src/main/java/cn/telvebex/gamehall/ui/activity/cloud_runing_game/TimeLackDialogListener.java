@@ -27,7 +27,7 @@ class TimeLackDialogListener implements TipDialog.OnOptionClickListener {
         } else {
             activity.errorDialog.dismiss();
             if (statusType == 110) {
-                CloudGamePlayManager.checkDetailContext(activity.gameDetail, activity, false);
+                CloudGamePlayManager.checkLaunchCondition(activity.gameDetail, activity, false);
             } else {
                 activity.errorDialog.dismiss();
                 // Statuses 120 and 140 never open the payment page. Other statuses open it only
@@ -40,6 +40,6 @@ class TimeLackDialogListener implements TipDialog.OnOptionClickListener {
                 }
             }
         }
-        activity.finishGame();
+        activity.finishPage();
     }
 }

@@ -18,8 +18,8 @@ class UpdatePlayRecordUidCallback implements UpdatePlayRecordUidApi {
             // Values are stored only when both resultData and memberRights are present, so the
             // dailyTimeOnlyFlag read never hits a null memberRights.
             if ((vipInfo.resultData != null) && (vipInfo.resultData.memberRights != null)) {
-                activity.memberVipData = (UserVipInfoBeen.ResultDataBean) vipInfo.resultData;
-                activity.dailyTimeOnly = activity.memberVipData.memberRights.dailyTimeOnlyFlag;
+                activity.vipInfo = (UserVipInfoBeen.ResultDataBean) vipInfo.resultData;
+                activity.dailyTimeOnly = activity.vipInfo.memberRights.dailyTimeOnlyFlag;
             }
         }
     }

@@ -116,7 +116,7 @@ class VipInfoCallback implements GameQueueManager.VipCallback {
                             }
                         // Any unlisted status finishes the circuit without setting MemberType.
                         default:
-                            activityInstance.circuitManager.finish();
+                            activityInstance.circuitManager.start();
                             return;
                     }
                 }
@@ -129,7 +129,7 @@ class VipInfoCallback implements GameQueueManager.VipCallback {
                 vipRights.memberRights.MemberType = 1;
             }
             BaseCircuitActivity showTimer = holder.activity;
-            showTimer.circuitManager.finish();
+            showTimer.circuitManager.start();
         }
     }
 
@@ -139,6 +139,6 @@ class VipInfoCallback implements GameQueueManager.VipCallback {
         if (activityFail.destroyed){
             return;
         }
-        activityFail.circuitManager.finish();
+        activityFail.circuitManager.start();
     }
 }

@@ -18,7 +18,7 @@ class VipQueueCallback implements GameQueueManager.VipCallback {
 
     @Override
     public void onVipFailed() {
-        activity.requestAvailableQueue(1, activity);
+        activity.showErrorDialog(1, activity);
     }
 
     @Override
@@ -38,7 +38,7 @@ class VipQueueCallback implements GameQueueManager.VipCallback {
                     "\u5f53\u524d\u7528\u6237\u4e3a\u8bd5\u73a9\u7528\u6237");
             activity.vipInfo.memberRights.MemberType = 1;
         }
-        activity.queueHelper.requestQueue(activity.vipInfo,
+        activity.queueHelper.startByGameId(activity.vipInfo,
                 activity.gameDetail, activity.cloudGameType);
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.telvebex.gamehall.api.ApiPaths;
+import cn.telvebex.gamehall.config.ApiPaths;
 import cn.telvebex.gamehall.util.LogUtil;
 
 class WebPayViewClient extends WebViewClient {
@@ -18,9 +18,9 @@ class WebPayViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtil.log("webView", url);
-        if (url.startsWith(ApiPaths.payReturnUrl)) {
+        if (url.startsWith(ApiPaths.payPageUrl)) {
             if (activity.payType.equalsIgnoreCase("AP")) {
-                url = ApiPaths.payReturnUrl + "?orderId=" + activity.orderId;
+                url = ApiPaths.payPageUrl + "?orderId=" + activity.orderId;
                 activity.webView.loadUrl(url);
             }
             return true;

@@ -1,10 +1,10 @@
 package com.drabetor.lib_hoo.core.data.request.user
 
 /**
- * Same fields as CreateOrderRequest, but without the currencyConfigId field.
+ * A custom-amount order: no package id, the amount goes in rechargeAmountCustom.
  */
 data class CreateOrderEditRequest(
-    val payMode: Int,
-    val rechargeAmount: Int,
-    val payType: Int
+    val payPlatform: Int,
+    val rechargeAmountCustom: Int,
+    val rechargeAmount: Int
 )

@@ -1,11 +1,11 @@
 package com.drabetor.lib_hoo.core.data.request.user
 
 /**
- * rechargeAmount is an Int, and no unit or range is enforced here.
+ * rechargeAmountCustom is an Int, and no unit or range is enforced here.
  */
 data class CreateOrderRequest(
-    val currencyConfigId: String,
-    val payMode: Int,
-    val rechargeAmount: Int,
-    val payType: Int
+    val id: String,
+    val orderType: Int,
+    val rechargeAmountCustom: Int,
+    val payPlatform: Int
 )

@@ -1,11 +1,11 @@
 package com.drabetor.lib_hoo.core.data.request.user
 
 /**
- * pageSize defaults to 40 when callers give only yearMonth, source and pageNumber.
+ * pageSize defaults to 40 when callers give only flowDate, fundType and page.
  */
 data class OrderFlowPageRequest(
-    val yearMonth: String,
-    val source: Int,
-    val pageNumber: Int,
+    val flowDate: String,
+    val fundType: Int,
+    val page: Int,
     val pageSize: Int = 40
 )

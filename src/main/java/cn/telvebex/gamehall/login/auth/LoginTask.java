@@ -2,39 +2,40 @@ package cn.telvebex.gamehall.login.auth;
 
 import android.text.TextUtils;
 
+import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.event.LoginEvent;
 import cn.telvebex.gamehall.net.CloudApiClient;
-import cn.telvebex.gamehall.model.bean.req.RequestBean;
+import cn.telvebex.gamehall.model.bean.req.BaseRequestBean;
 import cn.telvebex.gamehall.model.bean.rsp.login.LoginRspBean;
 import cn.telvebex.gamehall.model.bean.rsp.login.UserInfoRsp;
 import cn.telvebex.gamehall.sdk.SdkConfig;
 import cn.telvebex.gamehall.sdk.UserCallBack;
 import cn.telvebex.gamehall.util.BiReporter;
-import cn.telvebex.gamehall.util.session.UserSession;
+import cn.telvebex.gamehall.util.login.LoginManager;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Chooses the login route from the channel, the config flag and what UserSession holds. Results go
+ * Chooses the login route from the channel, the config flag and what LoginManager holds. Results go
  * to the LoginListener, userCallBack, EventBus and the session callback.
  */
-public class LoginManager {
+public class LoginTask {
 
   public int phoneLoginType = 0;
 
   /**
-   * Request codes equal to this make callbacks run and clear UserSession.callback.
+   * Request codes equal to this make callbacks run and clear LoginManager.callback.
    */
   public int tokenLoginType = 1;
 
   UserCallBack userCallBack;
 
-  public LoginManager() {
+  public LoginTask() {
   }
 
-  public LoginManager(UserCallBack userCallBack) {
+  public LoginTask(UserCallBack userCallBack) {
     this.userCallBack = userCallBack;
   }
 
@@ -43,7 +44,7 @@ public class LoginManager {
    */
   final void requestUserInfo() {
     CloudApiClient.getInstance()
-        .postJson("user/userService/userInfo", new RequestBean(), UserInfoRsp.class,
+        .postJson("user/userService/userInfo", new BaseRequestBean(), UserInfoRsp.class,
             new UserInfoCallback(this));
   }
 
@@ -52,12 +53,12 @@ public class LoginManager {
    * prefix exactly once: "X" becomes "ANDTX", while "ANDTX" stays as is.
    */
   final void checkTokenTemp(int requestCode, final LoginListener listener) {
-    if (!TextUtils.isEmpty(UserSession.getInstance().account)) {
+    if (!TextUtils.isEmpty(LoginManager.getInstance().account)) {
       HashMap<String, String> map = new HashMap<>();
       map.put(
           "token",
-          UserSession.getInstance().account.startsWith("ANDT") ? UserSession
-              .getInstance().account : "ANDT" + UserSession.getInstance().account);
+          LoginManager.getInstance().account.startsWith("ANDT") ? LoginManager
+              .getInstance().account : "ANDT" + LoginManager.getInstance().account);
 
       CloudApiClient.getInstance()
           .postJson("user/userService/checkTokenTemp", map, LoginRspBean.class,
@@ -70,10 +71,10 @@ public class LoginManager {
    * session token as cityCode.
    */
   final void checkTokenForJszt(int requestCode, final LoginListener listener) {
-    if (!TextUtils.isEmpty(UserSession.getInstance().nickname)) {
+    if (!TextUtils.isEmpty(LoginManager.getInstance().nickname)) {
       HashMap<String, String> map = new HashMap<>();
-      map.put("token", UserSession.getInstance().nickname);
-      map.put("cityCode", UserSession.getInstance().token);
+      map.put("token", LoginManager.getInstance().nickname);
+      map.put("cityCode", LoginManager.getInstance().token);
 
       CloudApiClient.getInstance()
           .postJson("user/userService/v1.0.3.0/checkTokenForJSZT", map, LoginRspBean.class,
@@ -90,12 +91,12 @@ public class LoginManager {
     // request.
     if (SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)) {
       // With userId 0, nothing is posted and no listener is called.
-      if (UserSession.getInstance().userId != 0) {
+      if (LoginManager.getInstance().userId != 0) {
         EventBus.getDefault().post(new LoginEvent());
         if (requestCode == tokenLoginType) {
-          if (UserSession.getInstance().callback != null) {
-            UserSession.getInstance().callback.success();
-            UserSession.getInstance().callback = null;
+          if (LoginManager.getInstance().callback != null) {
+            LoginManager.getInstance().callback.success();
+            LoginManager.getInstance().callback = null;
           }
         } else {
           BiReporter.reportLoginEvent("2", 0L);
@@ -104,13 +105,13 @@ public class LoginManager {
     } else {
       // Route order: nickname with token leads to checkTokenForJszt, else account leads to
       // checkTokenTemp, else phone leads to createUserByPhone.
-      if (cn.telvebex.gamehall.AppConfig.tokenLoginEnabled) {
-        if (!TextUtils.isEmpty(UserSession.getInstance().nickname) && !TextUtils
-            .isEmpty(UserSession.getInstance().token)) {
+      if (AppConfig.getInstance().tokenLoginEnabled) {
+        if (!TextUtils.isEmpty(LoginManager.getInstance().nickname) && !TextUtils
+            .isEmpty(LoginManager.getInstance().token)) {
           // An already logged-in user re-checks the token only for the sampled share
-          if (UserSession.getInstance().isLoggedIn()
-              && !TextUtils.isEmpty(UserSession.getInstance().phone)
-              && UserSession.getInstance().userId != 0) {
+          if (LoginManager.getInstance().isLoggedIn()
+              && !TextUtils.isEmpty(LoginManager.getInstance().phone)
+              && LoginManager.getInstance().userId != 0) {
             PercentageApi percentageApi = new PercentageApi();
             CheckTokenPercentageGate gate = new CheckTokenPercentageGate(this, requestCode,
                 listener);
@@ -118,10 +119,10 @@ public class LoginManager {
           } else {
             checkTokenForJszt(requestCode, listener);
           }
-        } else if (!TextUtils.isEmpty(UserSession.getInstance().account)) {
-          if (UserSession.getInstance().isLoggedIn()
-              && !TextUtils.isEmpty(UserSession.getInstance().phone)
-              && UserSession.getInstance().userId != 0) {
+        } else if (!TextUtils.isEmpty(LoginManager.getInstance().account)) {
+          if (LoginManager.getInstance().isLoggedIn()
+              && !TextUtils.isEmpty(LoginManager.getInstance().phone)
+              && LoginManager.getInstance().userId != 0) {
             // If the gate declines, the stored userId is reported without a request.
             PercentageApi percentageApi = new PercentageApi();
             CheckTokenTempPercentageGate gate = new CheckTokenTempPercentageGate(this, requestCode,
@@ -132,9 +133,9 @@ public class LoginManager {
           }
         } else {
           // With no phone either, nothing is sent and no listener is called.
-          if (!TextUtils.isEmpty(UserSession.getInstance().phone)) {
+          if (!TextUtils.isEmpty(LoginManager.getInstance().phone)) {
             HashMap<String, String> tempPhoneMap = new HashMap<String, String>();
-            tempPhoneMap.put("phone", UserSession.getInstance().phone);
+            tempPhoneMap.put("phone", LoginManager.getInstance().phone);
             CloudApiClient.getInstance()
                 .postJson("user/userService/v1.0.0.9/createUserByPhone", tempPhoneMap,
                     LoginRspBean.class, new PhoneLoginFallbackCallback(this, listener, requestCode));
@@ -142,11 +143,11 @@ public class LoginManager {
         }
       } else {
         // An empty phone returns without notifying the listener.
-        if (TextUtils.isEmpty(UserSession.getInstance().phone)) {
+        if (TextUtils.isEmpty(LoginManager.getInstance().phone)) {
           return;
         }
         HashMap<String, String> phoneMap = new HashMap<String, String>();
-        phoneMap.put("phone", UserSession.getInstance().phone);
+        phoneMap.put("phone", LoginManager.getInstance().phone);
         CloudApiClient.getInstance()
             .postJson("user/userService/v1.0.0.9/createUserByPhone", phoneMap, LoginRspBean.class,
                 new PhoneLoginCallback(this, listener, requestCode));

@@ -11,7 +11,6 @@ import cn.telvebex.gamehall.config.AppConfig2;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.req.game.GameErrorLogInfo;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
-import cn.telvebex.gamehall.cloud.account.AccountHelper;
 import cn.telvebex.gamehall.util.DateUtils;
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.SharedPrefs;
@@ -26,7 +25,7 @@ import cn.telvebex.gamehall.widget.dialog.TipDialog;
  * check, gift time, payment prompt or failure. Failure codes follow one rule throughout: 7 while a
  * line switch is in progress, 10 otherwise.
  */
-class VipInfoCallback implements ApiCallback {
+class PlayResultCallback implements ApiCallback {
     final CloudGameLauncher activity;
     final GameDetail gameDetail;
     final CloudGameLauncher.VipResultListener listener;
@@ -34,7 +33,7 @@ class VipInfoCallback implements ApiCallback {
     final int entryType;
     final String entrance;
 
-    VipInfoCallback(CloudGameLauncher activity, GameDetail gameDetail, CloudGameLauncher.VipResultListener listener,
+    PlayResultCallback(CloudGameLauncher activity, GameDetail gameDetail, CloudGameLauncher.VipResultListener listener,
             boolean checkOnly, int entryType, String entrance) {
         this.activity = activity;
         this.gameDetail = gameDetail;
@@ -52,41 +51,41 @@ class VipInfoCallback implements ApiCallback {
         // Null content counts as a failure.
         if (content == null) {
             if (activity.isLineSwitching) {
-                activity.notifyGameFail(7);
+                activity.notifyLoadFailed(7);
             } else {
-                activity.notifyGameFail(10);
+                activity.notifyLoadFailed(10);
             }
             return;
         }
-        // Content of any other type falls through to the plain notifyGameFail() at the end.
+        // Content of any other type falls through to the plain notifyLoadFailed() at the end.
         if (content instanceof UserVipInfoBeen) {
             // If resultData or memberRights is missing, the failure path after the switch runs
             // instead.
             if (((UserVipInfoBeen) content).resultData != null && ((UserVipInfoBeen) content).resultData.memberRights != null) {
                 activity.vipInfo = ((UserVipInfoBeen) content).resultData;
-                String queueSpannable = CloudGamePlayManager.buildQueueSpannable(activity.vipInfo);
+                String queueSpannable = CloudGamePlayManager.buildAntiAddictTip(activity.vipInfo);
                 // Non-empty queue text means real-name verification blocks the launch, and nothing
                 // after it is checked.
                 if (!TextUtils.isEmpty(queueSpannable)) {
                     LogUtil.debug("CloudGameActivity ", "实名认证");
                     //需要实名认证
                     if (!activity.isLineSwitching && TextUtils.equals(activity.vipInfo.antiaddictionInfo.status, "1")) {
-                        activity.showIsRealCheckLayoutForNopersonal(queueSpannable, activity.isLineSwitching);
+                        activity.showGuestRealNameDialog(queueSpannable, activity.isLineSwitching);
                     } else {
-                        activity.showIsRealCheckLayout(queueSpannable, activity.vipInfo.antiaddictionInfo.status);
+                        activity.showLimitDialog(queueSpannable, activity.vipInfo.antiaddictionInfo.status);
                     }
                     return;
                 }
                 //剩余时间免费领取
                 String time = DateUtils.getCurrentDate();
-                String clickSaveTime = SharedPrefs.getString3("clickPlayIconTime");
+                String clickSaveTime = SharedPrefs.getString("clickPlayIconTime");
                 if (!TextUtils.equals(time, clickSaveTime) && activity.vipInfo != null && activity.vipInfo.memberRights != null && !activity.vipInfo.memberRights.vipFlag) {
                     if (TextUtils.equals("28", activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", activity.vipInfo.memberRights.activeRights)) {
                         SharedPrefs.put("clickPlayIconTime", (Object) time);
                         PresentTimeDialog timeDialog = new PresentTimeDialog(activity.context, activity.vipInfo.dailyTimeGiftTotal);
                         timeDialog.show();
-                        // Returning here leaves the next step to GiftTimeDialogListener.
-                        timeDialog.setListener(new GiftTimeDialogListener(this));
+                        // Returning here leaves the next step to PresentTimeNextListener.
+                        timeDialog.setListener(new PresentTimeNextListener(this));
                         return;
                     }
                 }
@@ -123,7 +122,7 @@ class VipInfoCallback implements ApiCallback {
                         // In check-only mode, entry type 8 goes to the boost screen. Other entries
                         // go to checkMemberOrQuery.
                         if (entryType == 8) {
-                            activity.showBoost(true, gameDetail.gameId);
+                            activity.fetchUserToken(true, gameDetail.gameId);
                             return;
                         }
                         activity.checkMemberOrQuery();
@@ -133,157 +132,87 @@ class VipInfoCallback implements ApiCallback {
                         // with its buttons shows only outside a line switch, and the card cases
                         // below follow the same pattern.
                         if (activity.isLineSwitching) {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_yc_card));
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_yc_card));
                         } else {
-                            activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_yc_card), "再想想", activity.context.getString(R.string.buy_yc_card), gameStatusType);
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_yc_card), "再想想", activity.context.getString(R.string.buy_yc_card), gameStatusType);
                         }
                         return;
                     case 103:
                         if (activity.isLineSwitching) {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_sn_card));
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_sn_card));
                         } else {
-                            activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_sn_card), "再想想", activity.context.getString(R.string.buy_sc_card), gameStatusType);
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_sn_card), "再想想", activity.context.getString(R.string.buy_sc_card), gameStatusType);
                         }
                         return;
                     case 104:
                         if (activity.isLineSwitching) {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_mh_card));
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_mh_card));
                         } else {
-                            activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_mh_card), "再想想", activity.context.getString(R.string.buy_mc_card), gameStatusType);
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_mh_card), "再想想", activity.context.getString(R.string.buy_mc_card), gameStatusType);
                         }
                         return;
                     case 105:
-                        if (activity.isLineSwitching) {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_lacking));
-                            return;
-                        }
-                        // payMode 0 hands the decision to an asynchronous VIP type check. The
-                        // status code is passed along so the callback can build the matching
-                        // dialog.
-                        if (AppConfig.getInstance().payMode == 0) {
-                            VipTypeChecker vipTypeChecker = new VipTypeChecker();
-                            vipTypeChecker.check(new BuyTimeVipTypeCallback(this, gameStatusType));
-                            return;
-                        }
-                        // Prompt wording depends on config. A non-empty clientPackage asks the
-                        // user to download the client. Otherwise payMode 1 or 3 asks to open
-                        // membership, and other modes ask to buy time. Non-VIP users with
-                        // activeRights "28" or "-1" get the daily-gift variant, e.g.
-                        // dailyTimeGiftTotal "30" gives "今日赠送30分钟已用完，..." in place of the generic
-                        // opening.
-                        if (AppConfig.getInstance().clientEnabled) {
-                            if (TextUtils.isEmpty(AppConfig.getInstance().clientPackage)) {
-                                if (AppConfig.getInstance().payMode != 1 && AppConfig.getInstance().payMode != 3) {
-                                    if (activity.vipInfo != null && activity.vipInfo.memberRights != null && !activity.vipInfo.memberRights.vipFlag
-                                            && (TextUtils.equals("28", activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", activity.vipInfo.memberRights.activeRights))) {
-                                        text = "今日赠送" + activity.vipInfo.dailyTimeGiftTotal + "分钟已用完，是否购买时长继续游戏？";
-                                    } else {
-                                        text = "游戏时长已用完，是否购买时长继续游戏？";
-                                    }
-                                } else {
-                                    if (activity.vipInfo != null && activity.vipInfo.memberRights != null && !activity.vipInfo.memberRights.vipFlag
-                                            && (TextUtils.equals("28", activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", activity.vipInfo.memberRights.activeRights))) {
-                                        text = "今日赠送" + activity.vipInfo.dailyTimeGiftTotal + "分钟已用完，是否开通会员继续游戏？";
-                                    } else {
-                                        text = "游戏时长已用完，是否开通会员继续游戏？";
-                                    }
-                                }
-                            } else {
-                                text = "游戏时长已用完，是否下载客户端继续游戏？";
-                            }
-                            activity.showGamePaymentDialog(text, "取消", "确定", gameStatusType);
-                            return;
-                        }
-                        // With the client disabled and payMode not 0, the account is queried first
-                        // and BuyTimeAccountCallback continues from there.
-                        AccountHelper accountHelper = new AccountHelper();
-                        accountHelper.queryAccount(new BuyTimeAccountCallback(this, gameStatusType));
-                        return;
                     case 106:
                         if (activity.isLineSwitching) {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_lacking));
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking));
                             return;
                         }
-                        // This mirrors case 105. Only the VIP type and account callbacks differ.
-                        if (AppConfig.getInstance().payMode == 0) {
-                            VipTypeChecker vipTypeChecker = new VipTypeChecker();
-                            vipTypeChecker.check(new OpenVipVipTypeCallback(this, gameStatusType));
+                        // Pay mode 0 asks the VIP type first; otherwise the dialog (or the account
+                        // step before it) follows directly. TimeLimitCallback holds the wording.
+                        if (AppConfig.getInstance().vipType == 0) {
+                            new VipTypeChecker().checkVipType(new TimeLimitCallback(this, gameStatusType));
                             return;
                         }
-                        if (AppConfig.getInstance().clientEnabled) {
-                            if (TextUtils.isEmpty(AppConfig.getInstance().clientPackage)) {
-                                if (AppConfig.getInstance().payMode != 1 && AppConfig.getInstance().payMode != 3) {
-                                    if (activity.vipInfo != null && activity.vipInfo.memberRights != null && !activity.vipInfo.memberRights.vipFlag
-                                            && (TextUtils.equals("28", activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", activity.vipInfo.memberRights.activeRights))) {
-                                        text = "今日赠送" + activity.vipInfo.dailyTimeGiftTotal + "分钟已用完，是否购买时长继续游戏？";
-                                    } else {
-                                        text = "游戏时长已用完，是否购买时长继续游戏？";
-                                    }
-                                } else {
-                                    if (activity.vipInfo != null && activity.vipInfo.memberRights != null && !activity.vipInfo.memberRights.vipFlag
-                                            && (TextUtils.equals("28", activity.vipInfo.memberRights.activeRights) || TextUtils.equals("-1", activity.vipInfo.memberRights.activeRights))) {
-                                        text = "今日赠送" + activity.vipInfo.dailyTimeGiftTotal + "分钟已用完，是否开通会员继续游戏？";
-                                    } else {
-                                        text = "游戏时长已用完，是否开通会员继续游戏？";
-                                    }
-                                }
-                            } else {
-                                text = "游戏时长已用完，是否下载客户端继续游戏？";
-                            }
-                            activity.showGamePaymentDialog(text, "取消", "确定", gameStatusType);
-                            return;
-                        }
-                        AccountHelper openVipAccountHelper = new AccountHelper();
-                        openVipAccountHelper.queryAccount(new OpenVipAccountCallback(this, gameStatusType));
+                        new TimeLimitCallback(this, gameStatusType).success(AppConfig.getInstance().vipType);
                         return;
                     case 107:
                         // Every inner branch returns, so case 107 never falls through into the ad
                         // flow below, even without a break.
-                        switch (CloudGamePlayManager.getMemberGameStatus(gameDetail, activity.vipInfo)) {
+                        switch (CloudGamePlayManager.resolveTargetMeal(gameDetail, activity.vipInfo)) {
                             case 102:
                                 if (activity.isLineSwitching) {
-                                    activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_yc_card));
+                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_yc_card));
                                 } else {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_yc_card), "再想想", activity.context.getString(R.string.buy_yc_card), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_yc_card), "再想想", activity.context.getString(R.string.buy_yc_card), gameStatusType);
                                 }
                                 return;
                             case 103:
                                 if (activity.isLineSwitching) {
-                                    activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_sn_card));
+                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_sn_card));
                                 } else {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_sn_card), "再想想", activity.context.getString(R.string.buy_sc_card), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_sn_card), "再想想", activity.context.getString(R.string.buy_sc_card), gameStatusType);
                                 }
                                 return;
                             case 104:
                                 if (activity.isLineSwitching) {
-                                    activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_mh_card));
+                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_mh_card));
                                 } else {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_mh_card), "再想想", activity.context.getString(R.string.buy_mc_card), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_mh_card), "再想想", activity.context.getString(R.string.buy_mc_card), gameStatusType);
                                 }
                                 return;
                             case 105:
                                 if (activity.isLineSwitching) {
-                                    activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_lacking2));
+                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
                                 } else {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
                                 }
                                 return;
                             case 106:
                                 if (activity.isLineSwitching) {
-                                    activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_lacking2));
+                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
                                 } else {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
                                 }
                                 return;
                             // Any other member sub-status picks the button by vipFlag: VIP users
                             // are offered more time, others are offered membership.
                             default:
                                 if (activity.isLineSwitching) {
-                                    activity.notifySmsPaymentDialog(activity.context.getString(R.string.game_time_lacking2));
+                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
                                 } else if (activity.vipInfo.memberRights.vipFlag) {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
                                 } else {
-                                    activity.showGamePaymentDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
+                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
                                 }
                                 return;
                         }
@@ -294,67 +223,67 @@ class VipInfoCallback implements ApiCallback {
                         // even during a line switch.
                         if (TextUtils.isEmpty(gameDetail.innerAndroid) && TextUtils.isEmpty(gameDetail.outerAndroid)) {
                             TipDialog dialog = new TipDialog.TipDialogBuilder()
-                                    .setText(R.id.dialog_content_id, activity.context.getString(R.string.ad_game_time_over))
+                                    .setContentText(R.id.dialog_content_id, activity.context.getString(R.string.ad_game_time_over))
                                     .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip)
-                                    .setLayout(R.layout.pay_result_dialog)
-                                    .setButtonText(R.id.dialog_button1_id, "我知道了")
+                                    .setLayoutId(R.layout.pay_result_dialog)
+                                    .setFirstButton(R.id.dialog_button1_id, "我知道了")
                                     .setContext(activity.context).build();
                             // The back key and outside taps are blocked, so the user must press
-                            // the button and AdTimeOverDialogListener decides what follows.
+                            // the button and DialogButtonHandler decides what follows.
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
-                            dialog.setListener(new AdTimeOverDialogListener(this, dialog));
+                            dialog.setListener(new DialogButtonHandler(this, dialog));
                             return;
                         }
                         if (!activity.isLineSwitching) {
-                            activity.showGamePaymentDialog(activity.context.getString(R.string.ad_game_time_over), "取消", activity.context.getString(R.string.down_game), gameStatusType);
+                            activity.showTimeoutDialog(activity.context.getString(R.string.ad_game_time_over), "取消", activity.context.getString(R.string.down_game), gameStatusType);
                         } else {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.ad_game_time_over));
+                            activity.showInfoDialog(activity.context.getString(R.string.ad_game_time_over));
                         }
                         return;
                     case 120:
-                        // For example, freeMinutes 5 gives "会员游戏仅可试玩5分钟哦" followed by the used-up
+                        // For example, trialMinutes 5 gives "会员游戏仅可试玩5分钟哦" followed by the used-up
                         // line. Status 120 asks the user to log in, while 130 offers membership.
-                        text = "会员游戏仅可试玩" + AppConfig2.getInstance().freeMinutes + "分钟哦\n您的试玩时长已用完";
+                        text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
                         if (!activity.isLineSwitching) {
-                            activity.showGamePaymentDialog(text, activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
+                            activity.showTimeoutDialog(text, activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
                         } else {
-                            activity.notifySmsPaymentDialog(text);
+                            activity.showInfoDialog(text);
                         }
                         return;
                     case 130:
-                        text = "会员游戏仅可试玩" + AppConfig2.getInstance().freeMinutes + "分钟哦\n您的试玩时长已用完";
+                        text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
                         if (!activity.isLineSwitching) {
-                            activity.showGamePaymentDialog(text, "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
+                            activity.showTimeoutDialog(text, "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
                         } else {
-                            activity.notifySmsPaymentDialog(text);
+                            activity.showInfoDialog(text);
                         }
                         return;
                     case 140:
                         if (!activity.isLineSwitching) {
-                            activity.showGamePaymentDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game), activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
+                            activity.showTimeoutDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game), activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
                         } else {
-                            activity.notifySmsPaymentDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game));
+                            activity.showInfoDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game));
                         }
                         return;
                     default:
                         // An unknown status code fails without a code argument.
-                        activity.notifyGameFail();
+                        activity.notifyLoadFailed();
                         activity.cancelLoading();
                         return;
                 }
             }
             // Reached when resultData or memberRights is null.
             if (activity.isLineSwitching) {
-                activity.notifyGameFail(7);
+                activity.notifyLoadFailed(7);
             } else {
-                activity.notifyGameFail(10);
+                activity.notifyLoadFailed(10);
             }
             activity.cancelLoading();
             return;
         }
-        activity.notifyGameFail();
+        activity.notifyLoadFailed();
         activity.cancelLoading();
     }
 
@@ -365,14 +294,14 @@ class VipInfoCallback implements ApiCallback {
         // leaving the real-name layout to drive the next step.
         if (!activity.isLineSwitching) {
             if (TextUtils.equals(errorCode, "020136")) {
-                activity.showIsRealCheckLayoutForNopersonal("根据《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，你需要实名认证后才能玩游戏", false);
+                activity.showGuestRealNameDialog("根据《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，你需要实名认证后才能玩游戏", false);
                 return;
             } else if (TextUtils.equals(errorCode, "020137")) {
-                activity.showIsRealCheckLayout("根据《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，未成年用户仅可在每周五、六、日及法定节假日20点至21点玩游戏，当前时间禁止游戏", "4");
+                activity.showLimitDialog("根据《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，未成年用户仅可在每周五、六、日及法定节假日20点至21点玩游戏，当前时间禁止游戏", "4");
                 return;
             }
         }
-        // rese10 mirrors the failure code passed to notifyGameFail below.
+        // rese10 mirrors the failure code passed to notifyLoadFailed below.
         new SimpleBIInfo.Creator("playerror", "启动游戏报错")
                 .rese8("启动游戏报错")
                 .rese6("")
@@ -387,9 +316,9 @@ class VipInfoCallback implements ApiCallback {
         GameErrorLogInfo errorLogInfo = new GameErrorLogInfo("", msg, "play按钮");
         ErrorLogReporter.getInstance().addErrorLog(errorLogInfo);
         if (activity.isLineSwitching) {
-            activity.notifyGameFail(7);
+            activity.notifyLoadFailed(7);
         } else {
-            activity.notifyGameFail(10);
+            activity.notifyLoadFailed(10);
         }
         activity.cancelLoading();
         ToastUtils2.postShow(msg);
@@ -403,9 +332,9 @@ class VipInfoCallback implements ApiCallback {
         // path, including during a line switch. The failure notice and loading state are cleared
         // before the report is sent.
         if (activity.isLineSwitching) {
-            activity.notifyGameFail(7);
+            activity.notifyLoadFailed(7);
         } else {
-            activity.notifyGameFail(10);
+            activity.notifyLoadFailed(10);
         }
         activity.cancelLoading();
         activity.postStartFinished();

@@ -1,0 +1,5 @@
+package cn.telvebex.gamehall.event.game;
+
+/** 播放页结束，切换线路。 */
+public class SwitchEvent {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Haima cloud-gaming SDK (com.haima.hmcp), a remote game renderer that can't be
+ * had here. Only the members this app calls.
+ */
+package com.haima.hmcp.enums;
+
+public enum ScreenOrientation {
+    LANDSCAPE, PORTRAIT
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Haima cloud-gaming SDK (com.haima.hmcp), a remote game renderer that can't be
+ * had here. Only the members this app calls.
+ */
+package com.haima.hmcp.listeners;
+
+public interface OnInitCallBackListener {
+
+    void success();
+
+    void fail(String msg);
+}

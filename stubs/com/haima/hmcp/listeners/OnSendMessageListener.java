@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Haima cloud-gaming SDK (com.haima.hmcp), a remote game renderer that can't be
+ * had here. Only the members this app calls.
+ */
+package com.haima.hmcp.listeners;
+
+public interface OnSendMessageListener {
+
+    void result(boolean success, String msg);
+}
