@@ -84,6 +84,7 @@ public class HooGateway {
 
     final Map<String, String> smsCodes = new HashMap<>();     // "area phone type" -> code
     final Map<String, String> lastCodes = new HashMap<>();    // "area phone" -> code
+    public volatile String lastCode;                           // the code sent last, to any number
     final Map<String, User> users = new LinkedHashMap<>();    // id -> user
     final Map<String, String> tokens = new HashMap<>();       // token -> user id
     final Set<String> kicked = new HashSet<>();               // tokens replaced by a later login
@@ -109,15 +110,11 @@ public class HooGateway {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         HooApis.register(this);
-        area("A", "阿联酋 971,澳大利亚 61");
-        area("D", "德国 49");
-        area("F", "法国 33");
-        area("H", "韩国 82");
-        area("M", "马来西亚 60,美国 1");
-        area("R", "日本 81");
-        area("X", "新加坡 65");
-        area("Y", "英国 44");
-        area("Z", "中国大陆 86,中国香港 852,中国澳门 853,中国台湾 886");
+        // 每个字母一组（A-Z，依次）：区号页的字母索引固定 26 行，第 i 行跳到第 i+1 组
+        String[] countries = {"阿联酋 971,澳大利亚 61", "巴西 55", "朝鲜 850", "德国 49", "俄罗斯 7", "法国 33", "古巴 53", "韩国 82", "",
+                "加拿大 1", "卡塔尔 974", "老挝 856", "马来西亚 60,美国 1", "南非 27", "", "葡萄牙 351", "", "日本 81", "沙特阿拉伯 966",
+                "泰国 66", "", "", "乌克兰 380", "新加坡 65", "英国 44", "中国大陆 86,中国香港 852,中国澳门 853,中国台湾 886"};
+        for (int i = 0; i < 26; i++) area("" + (char) ('A' + i), countries[i]);
         for (int yuan : new int[]{6, 30, 68, 128, 328, 648}) {
             JSONObject p = new JSONObject();
             p.put("id", "1" + String.format("%02d", packages.size() + 1));
@@ -238,6 +235,7 @@ public class HooGateway {
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(area + " " + phone + " " + type, code);
         lastCodes.put(area + " " + phone, code);
+        lastCode = code;
         System.out.println("[gateway] SMS code for " + area + " " + phone + ": " + code);
     }
 
@@ -295,7 +293,7 @@ public class HooGateway {
 
     private void area(String letter, String list) {
         JSONArray countries = new JSONArray();
-        for (String c : list.split(",")) {
+        for (String c : list.isEmpty() ? new String[0] : list.split(",")) {
             JSONObject o = new JSONObject();
             o.put("countryName", c.split(" ")[0]);
             o.put("countryPhone", c.split(" ")[1]);

@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then does the host's part, one call an argument, in order:
  * a Unity2Android method with its arguments as Unity's scripts pass them ("initApp 1 hoo 1"),
  * a MiguGameSdk call as a host app makes it ("sdk startSearch"), or a user's act on the top screen
- * ("tap id", "type id text", "back", "wait ms"). After each it prints the top screen's texts, toasts and
+ * ("tap id", "type id text" where the text @sms is the SMS code the gateway sent last, "back", "wait ms"). After each it prints the top screen's texts, toasts and
  * the messages sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
  * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
  */
@@ -84,7 +86,7 @@ public class Start {
         Activity top = host.top();
         System.out.println("   screen: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) System.out.println("   texts: " + Host.texts(top.getWindow().getDecorView()));
-        for (View window : Host.windows()) {
+        for (View window : host.front()) {
             List<String> texts = Host.texts(window);
             if (!texts.isEmpty() && (top == null || window != top.getWindow().getDecorView())) System.out.println("   window: " + texts);
         }
@@ -102,6 +104,9 @@ public class Start {
         public Host(Uri link) throws Exception {
             gateway = HooGateway.start();
             Context context = RuntimeEnvironment.getApplication();
+            // the user has granted what the app asks for
+            String[] asked = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (link != null) launch.setAction(Intent.ACTION_VIEW).setData(link);
             launch(launch);
@@ -118,26 +123,55 @@ public class Start {
 
         @SuppressWarnings("unchecked")
         private void launch(Intent intent) throws ClassNotFoundException {
+            if (intent.getComponent() == null) intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+            if (intent.getComponent() == null) {
+                System.out.println("   started outside the app: " + intent);
+                return;
+            }
+            Activity below = top();
+            if (below != null) controller(below).pause().stop();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
         }
 
-        /** Runs the main looper and background work until the app is quiet (at most ms), starting what it starts. */
+        private ActivityController<? extends Activity> controller(Activity activity) {
+            for (ActivityController<? extends Activity> c : stack) if (c.get() == activity) return c;
+            throw new IllegalStateException(activity.toString());
+        }
+
+        /**
+         * Lets ms of the app's time pass (its clock, its main looper, and real time for its background work), starting
+         * what it starts; a screen that closes hands its result to the one below, which comes back to the front.
+         */
         public void settle(long ms) throws Exception {
-            long end = System.currentTimeMillis() + ms;
-            do {
-                shadowOf(Looper.getMainLooper()).idle();
+            for (long passed = 0; passed <= ms; passed += 50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Intent next;
                 while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                     launch(next);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
-                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                    if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = stack.get(i);
+                    Activity closing = c.get();
+                    if (!closing.isFinishing() || closing.isDestroyed()) continue;
+                    boolean wasTop = top() == null || stack.indexOf(controller(top())) < i;
+                    (wasTop ? c.pause().stop() : c).destroy();
+                    Activity back = top();
+                    if (wasTop && back != null) {
+                        ActivityController<? extends Activity> below = controller(back);
+                        below.restart();
+                        try {
+                            shadowOf(back).receiveResult(closing.getIntent(), shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // it was not started for a result
+                        }
+                        below.resume();
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
                 }
                 Thread.sleep(20);
-            } while (System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            }
         }
 
         /** One host call; answers what it returned, or why it could not be made. */
@@ -148,7 +182,10 @@ public class Start {
             Object answer = null;
             switch (name) {
                 case "tap": view(args[0]).performClick(); break;
-                case "type": ((EditText) view(args[0])).setText(line.substring(line.indexOf(args[0]) + args[0].length()).trim()); break;
+                case "type":
+                    String text = line.substring(line.indexOf(args[0]) + args[0].length()).trim();
+                    ((EditText) view(args[0])).setText("@sms".equals(text) ? gateway.lastCode : text); // @sms: the code the gateway sent last
+                    break;
                 case "back": top().onBackPressed(); break;
                 case "wait": settle(Long.parseLong(args[0])); return null;
                 case "sdk": answer = invoke(MIGU_GAME_SDK, null, args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;
@@ -161,7 +198,7 @@ public class Start {
                     }
                     answer = invoke(UNITY2ANDROID, unity2Android.getMethod("getInstance").invoke(null), name, args);
             }
-            settle(300);
+            settle(500);
             return answer == null ? null : String.valueOf(answer);
         }
 
@@ -201,7 +238,7 @@ public class Start {
         public View view(String idName) {
             Context context = RuntimeEnvironment.getApplication();
             int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-            List<View> windows = windows();
+            List<View> windows = front();
             for (int i = windows.size() - 1; i >= 0; i--) {
                 View view = windows.get(i).findViewById(id);
                 if (view != null && view.isShown()) return view;
@@ -218,6 +255,13 @@ public class Start {
                 if (root != null && root.isShown()) out.add(root);
             }
             return out;
+        }
+
+        /** The top screen's window, then its dialogs and popups. */
+        public List<View> front() {
+            List<View> out = windows();
+            int top = top() == null ? -1 : out.indexOf(top().getWindow().getDecorView());
+            return top < 0 ? out : out.subList(top, out.size());
         }
 
         /** A toast's text, whether it is a plain one or carries its own view. */

@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for Umeng share's ShareAction (sharing to other apps, which can't be had here).
- * share() prints and keeps what it was asked to share, then answers the listener as the service
- * does: onStart, then onError when the platform's app is not installed, else onResult.
+ * share() prints and keeps what it was asked to share (and whether the platform's app is there),
+ * then answers the listener as the service does: onStart, then onError when the app is not
+ * installed, else onResult.
  */
 public class ShareAction {
     /** Shares asked for, each as "PLATFORM: media". */
@@ -54,11 +55,9 @@ public class ShareAction {
 
     public void share() {
         final boolean installed = isInstalled(activity, platform);
-        if (installed) {
-            String report = platform + ": " + media;
-            shared.add(report);
-            System.out.println("[Share] " + report);
-        }
+        String report = platform + ": " + media + (installed ? "" : " (app not installed)");
+        shared.add(report);
+        System.out.println("[Share] " + report);
         if (listener == null) return;
         listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -72,6 +72,17 @@ public final class AppUtils2 {
         return getVersionName(AppContextHolder.getAppContext().getPackageName());
     }
 
+    public static String getAppVersion() {
+        return getOwnVersionName();
+    }
+
+    /**
+     * IMEI 不再读取（与请求头一致，为空）
+     */
+    public static String getImei() {
+        return emptyValue();
+    }
+
     public static String md5Hex(String str) {
         byte[] digest;
         try {

@@ -16,6 +16,11 @@ public final class HexUtil {
         return value == null ? "" : value;
     }
 
+    /** 字符串的 UTF-8 字节转十六进制，null 为空串 */
+    public static String toHex(String value) {
+        return value == null ? "" : bytesToHex(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static byte[] hexToBytes(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {

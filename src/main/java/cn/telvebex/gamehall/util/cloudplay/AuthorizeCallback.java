@@ -25,7 +25,7 @@ class AuthorizeCallback implements ApiCallback {
     }
 
     @Override
-    public void fail(String code, String msg) {
+    public void fail(String msg, String code) {
         ToastUtils2.showAt(msg);
         host.notifyLoadFailed();
         host.cancelLoading();

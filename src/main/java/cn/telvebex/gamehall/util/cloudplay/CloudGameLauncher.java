@@ -205,7 +205,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         }
     }
 
-    private void queryMemberRights(GameDetail gameDetail, boolean isDoublePlay, VipResultListener vipResultListener) {
+    private void queryMemberRights(GameDetail gameDetail, boolean isDoublePlay, VipCallback vipResultListener) {
         int cloudType = CloudGamePlayManager.getCloudGameType(gameDetail);
         String url = "member/memberights/v1.0.1.5/queryMemberRightsAndTime";
         Map<String, Object> postBody = new HashMap<>();
@@ -1001,7 +1001,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         CloudApiClient.getInstance().postJson(url, postBody, UserVipInfoBeen.class, new VipInfoCallback(this, url, callback, gameDetail));
     }
 
-    public void startWithVip(GameDetail gameDetail, boolean isDoublePlay, VipResultListener vipResultListener, boolean isFromOtherSite) {
+    public void startWithVip(GameDetail gameDetail, boolean isDoublePlay, VipCallback vipResultListener, boolean isFromOtherSite) {
         this.gameDetail = gameDetail;
         handler.postDelayed(delayedTask, 1000);
         isLineSwitching = isFromOtherSite;

@@ -28,12 +28,12 @@ import cn.telvebex.gamehall.widget.dialog.TipDialog;
 class PlayResultCallback implements ApiCallback {
     final CloudGameLauncher activity;
     final GameDetail gameDetail;
-    final CloudGameLauncher.VipResultListener listener;
+    final CloudGameLauncher.VipCallback listener;
     final boolean checkOnly;
     final int entryType;
     final String entrance;
 
-    PlayResultCallback(CloudGameLauncher activity, GameDetail gameDetail, CloudGameLauncher.VipResultListener listener,
+    PlayResultCallback(CloudGameLauncher activity, GameDetail gameDetail, CloudGameLauncher.VipCallback listener,
             boolean checkOnly, int entryType, String entrance) {
         this.activity = activity;
         this.gameDetail = gameDetail;
@@ -89,48 +89,108 @@ class PlayResultCallback implements ApiCallback {
                         return;
                     }
                 }
-                int gameStatusType = CloudGamePlayManager.buildPlayGameWay(gameDetail, activity.vipInfo).gameStatusType;
-                LogUtil.debug("CloudGameActivity ", "当前玩游戏的类型----------------------->" + gameStatusType);
-                String text;
-                // Every case returns, so status codes never fall through into one another.
-                switch (gameStatusType) {
-                    case 100:
-                    case 101:
-                    case 109:
-                        // Status 101 sets MemberType 2, and 100 and 109 set 1.
-                        if (gameStatusType == 101) {
-                            activity.vipInfo.memberRights.MemberType = 2;
-                        } else {
-                            activity.vipInfo.memberRights.MemberType = 1;
-                        }
-                        // During a line switch with a listener, the result is handed back instead
-                        // of starting the game.
-                        if (listener != null && activity.isLineSwitching) {
-                            listener.onVipResult(activity.vipInfo);
-                            return;
-                        }
-                        if (!checkOnly) {
-                            // A logged-out user with a pending daily-time pop and a non-empty gift
-                            // total stops here. The game does not start and no message is shown.
-                            if (activity.vipInfo.dailyTimeNeedPop && !TextUtils.isEmpty(activity.vipInfo.dailyTimeGiftTotal)
-                                    && !LoginManager.getInstance().isLoggedIn()) {
-                                return;
-                            }
-                            activity.checkMobileDataAndStart();
-                            return;
-                        }
-                        // In check-only mode, entry type 8 goes to the boost screen. Other entries
-                        // go to checkMemberOrQuery.
-                        if (entryType == 8) {
-                            activity.fetchUserToken(true, gameDetail.gameId);
-                            return;
-                        }
-                        activity.checkMemberOrQuery();
+                handleStatus();
+                return;
+            }
+            // Reached when resultData or memberRights is null.
+            if (activity.isLineSwitching) {
+                activity.notifyLoadFailed(7);
+            } else {
+                activity.notifyLoadFailed(10);
+            }
+            activity.cancelLoading();
+            return;
+        }
+        activity.notifyLoadFailed();
+        activity.cancelLoading();
+    }
+
+    /**
+     * The next step for the play status of this game and VIP info; also run by
+     * PresentTimeNextListener after the daily-gift dialog.
+     */
+    void handleStatus() {
+        int gameStatusType = CloudGamePlayManager.buildPlayGameWay(gameDetail, activity.vipInfo).gameStatusType;
+        LogUtil.debug("CloudGameActivity ", "当前玩游戏的类型----------------------->" + gameStatusType);
+        String text;
+        // Every case returns, so status codes never fall through into one another.
+        switch (gameStatusType) {
+            case 100:
+            case 101:
+            case 109:
+                // Status 101 sets MemberType 2, and 100 and 109 set 1.
+                if (gameStatusType == 101) {
+                    activity.vipInfo.memberRights.MemberType = 2;
+                } else {
+                    activity.vipInfo.memberRights.MemberType = 1;
+                }
+                // During a line switch with a listener, the result is handed back instead
+                // of starting the game.
+                if (listener != null && activity.isLineSwitching) {
+                    listener.onVipResult(activity.vipInfo);
+                    return;
+                }
+                if (!checkOnly) {
+                    // A logged-out user with a pending daily-time pop and a non-empty gift
+                    // total stops here. The game does not start and no message is shown.
+                    if (activity.vipInfo.dailyTimeNeedPop && !TextUtils.isEmpty(activity.vipInfo.dailyTimeGiftTotal)
+                            && !LoginManager.getInstance().isLoggedIn()) {
                         return;
+                    }
+                    activity.checkMobileDataAndStart();
+                    return;
+                }
+                // In check-only mode, entry type 8 goes to the boost screen. Other entries
+                // go to checkMemberOrQuery.
+                if (entryType == 8) {
+                    activity.fetchUserToken(true, gameDetail.gameId);
+                    return;
+                }
+                activity.checkMemberOrQuery();
+                return;
+            case 102:
+                // A line switch only ever gets the SMS notice dialog. The purchase dialog
+                // with its buttons shows only outside a line switch, and the card cases
+                // below follow the same pattern.
+                if (activity.isLineSwitching) {
+                    activity.showInfoDialog(activity.context.getString(R.string.game_time_yc_card));
+                } else {
+                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_yc_card), "再想想", activity.context.getString(R.string.buy_yc_card), gameStatusType);
+                }
+                return;
+            case 103:
+                if (activity.isLineSwitching) {
+                    activity.showInfoDialog(activity.context.getString(R.string.game_time_sn_card));
+                } else {
+                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_sn_card), "再想想", activity.context.getString(R.string.buy_sc_card), gameStatusType);
+                }
+                return;
+            case 104:
+                if (activity.isLineSwitching) {
+                    activity.showInfoDialog(activity.context.getString(R.string.game_time_mh_card));
+                } else {
+                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_mh_card), "再想想", activity.context.getString(R.string.buy_mc_card), gameStatusType);
+                }
+                return;
+            case 105:
+            case 106:
+                if (activity.isLineSwitching) {
+                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking));
+                    return;
+                }
+                // Pay mode 0 asks the VIP type first; otherwise the dialog (or the account
+                // step before it) follows directly. TimeLimitCallback holds the wording.
+                if (AppConfig.getInstance().vipType == 0) {
+                    new VipTypeChecker().checkVipType(new TimeLimitCallback(this, gameStatusType));
+                    return;
+                }
+                new TimeLimitCallback(this, gameStatusType).success(AppConfig.getInstance().vipType);
+                return;
+            case 107:
+                // Every inner branch returns, so case 107 never falls through into the ad
+                // flow below, even without a break.
+                switch (CloudGamePlayManager.resolveTargetMeal(gameDetail, activity.vipInfo)) {
                     case 102:
-                        // A line switch only ever gets the SMS notice dialog. The purchase dialog
-                        // with its buttons shows only outside a line switch, and the card cases
-                        // below follow the same pattern.
                         if (activity.isLineSwitching) {
                             activity.showInfoDialog(activity.context.getString(R.string.game_time_yc_card));
                         } else {
@@ -152,139 +212,88 @@ class PlayResultCallback implements ApiCallback {
                         }
                         return;
                     case 105:
+                        if (activity.isLineSwitching) {
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
+                        } else {
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
+                        }
+                        return;
                     case 106:
                         if (activity.isLineSwitching) {
-                            activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking));
-                            return;
-                        }
-                        // Pay mode 0 asks the VIP type first; otherwise the dialog (or the account
-                        // step before it) follows directly. TimeLimitCallback holds the wording.
-                        if (AppConfig.getInstance().vipType == 0) {
-                            new VipTypeChecker().checkVipType(new TimeLimitCallback(this, gameStatusType));
-                            return;
-                        }
-                        new TimeLimitCallback(this, gameStatusType).success(AppConfig.getInstance().vipType);
-                        return;
-                    case 107:
-                        // Every inner branch returns, so case 107 never falls through into the ad
-                        // flow below, even without a break.
-                        switch (CloudGamePlayManager.resolveTargetMeal(gameDetail, activity.vipInfo)) {
-                            case 102:
-                                if (activity.isLineSwitching) {
-                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_yc_card));
-                                } else {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_yc_card), "再想想", activity.context.getString(R.string.buy_yc_card), gameStatusType);
-                                }
-                                return;
-                            case 103:
-                                if (activity.isLineSwitching) {
-                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_sn_card));
-                                } else {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_sn_card), "再想想", activity.context.getString(R.string.buy_sc_card), gameStatusType);
-                                }
-                                return;
-                            case 104:
-                                if (activity.isLineSwitching) {
-                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_mh_card));
-                                } else {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_mh_card), "再想想", activity.context.getString(R.string.buy_mc_card), gameStatusType);
-                                }
-                                return;
-                            case 105:
-                                if (activity.isLineSwitching) {
-                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
-                                } else {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
-                                }
-                                return;
-                            case 106:
-                                if (activity.isLineSwitching) {
-                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
-                                } else {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
-                                }
-                                return;
-                            // Any other member sub-status picks the button by vipFlag: VIP users
-                            // are offered more time, others are offered membership.
-                            default:
-                                if (activity.isLineSwitching) {
-                                    activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
-                                } else if (activity.vipInfo.memberRights.vipFlag) {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
-                                } else {
-                                    activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
-                                }
-                                return;
-                        }
-                    // 广告流程
-                    case 110:
-                        // A game with neither an inner nor an outer Android package cannot be
-                        // offered for download, so a fixed notice is shown instead. This happens
-                        // even during a line switch.
-                        if (TextUtils.isEmpty(gameDetail.innerAndroid) && TextUtils.isEmpty(gameDetail.outerAndroid)) {
-                            TipDialog dialog = new TipDialog.TipDialogBuilder()
-                                    .setContentText(R.id.dialog_content_id, activity.context.getString(R.string.ad_game_time_over))
-                                    .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip)
-                                    .setLayoutId(R.layout.pay_result_dialog)
-                                    .setFirstButton(R.id.dialog_button1_id, "我知道了")
-                                    .setContext(activity.context).build();
-                            // The back key and outside taps are blocked, so the user must press
-                            // the button and DialogButtonHandler decides what follows.
-                            dialog.setCancelable(false);
-                            dialog.setCanceledOnTouchOutside(false);
-                            dialog.show();
-                            dialog.setListener(new DialogButtonHandler(this, dialog));
-                            return;
-                        }
-                        if (!activity.isLineSwitching) {
-                            activity.showTimeoutDialog(activity.context.getString(R.string.ad_game_time_over), "取消", activity.context.getString(R.string.down_game), gameStatusType);
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
                         } else {
-                            activity.showInfoDialog(activity.context.getString(R.string.ad_game_time_over));
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
                         }
                         return;
-                    case 120:
-                        // For example, trialMinutes 5 gives "会员游戏仅可试玩5分钟哦" followed by the used-up
-                        // line. Status 120 asks the user to log in, while 130 offers membership.
-                        text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
-                        if (!activity.isLineSwitching) {
-                            activity.showTimeoutDialog(text, activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
-                        } else {
-                            activity.showInfoDialog(text);
-                        }
-                        return;
-                    case 130:
-                        text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
-                        if (!activity.isLineSwitching) {
-                            activity.showTimeoutDialog(text, "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
-                        } else {
-                            activity.showInfoDialog(text);
-                        }
-                        return;
-                    case 140:
-                        if (!activity.isLineSwitching) {
-                            activity.showTimeoutDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game), activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
-                        } else {
-                            activity.showInfoDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game));
-                        }
-                        return;
+                    // Any other member sub-status picks the button by vipFlag: VIP users
+                    // are offered more time, others are offered membership.
                     default:
-                        // An unknown status code fails without a code argument.
-                        activity.notifyLoadFailed();
-                        activity.cancelLoading();
+                        if (activity.isLineSwitching) {
+                            activity.showInfoDialog(activity.context.getString(R.string.game_time_lacking2));
+                        } else if (activity.vipInfo.memberRights.vipFlag) {
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.buy_time), gameStatusType);
+                        } else {
+                            activity.showTimeoutDialog(activity.context.getString(R.string.game_time_lacking2), "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
+                        }
                         return;
                 }
-            }
-            // Reached when resultData or memberRights is null.
-            if (activity.isLineSwitching) {
-                activity.notifyLoadFailed(7);
-            } else {
-                activity.notifyLoadFailed(10);
-            }
-            activity.cancelLoading();
-            return;
+            // 广告流程
+            case 110:
+                // A game with neither an inner nor an outer Android package cannot be
+                // offered for download, so a fixed notice is shown instead. This happens
+                // even during a line switch.
+                if (TextUtils.isEmpty(gameDetail.innerAndroid) && TextUtils.isEmpty(gameDetail.outerAndroid)) {
+                    TipDialog dialog = new TipDialog.TipDialogBuilder()
+                            .setContentText(R.id.dialog_content_id, activity.context.getString(R.string.ad_game_time_over))
+                            .setImage(R.id.dialog_img_sign_id, R.mipmap.dialog_sign_tip)
+                            .setLayoutId(R.layout.pay_result_dialog)
+                            .setFirstButton(R.id.dialog_button1_id, "我知道了")
+                            .setContext(activity.context).build();
+                    // The back key and outside taps are blocked, so the user must press
+                    // the button and DialogButtonHandler decides what follows.
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
+                    dialog.setListener(new DialogButtonHandler(this, dialog));
+                    return;
+                }
+                if (!activity.isLineSwitching) {
+                    activity.showTimeoutDialog(activity.context.getString(R.string.ad_game_time_over), "取消", activity.context.getString(R.string.down_game), gameStatusType);
+                } else {
+                    activity.showInfoDialog(activity.context.getString(R.string.ad_game_time_over));
+                }
+                return;
+            case 120:
+                // For example, trialMinutes 5 gives "会员游戏仅可试玩5分钟哦" followed by the used-up
+                // line. Status 120 asks the user to log in, while 130 offers membership.
+                text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
+                if (!activity.isLineSwitching) {
+                    activity.showTimeoutDialog(text, activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
+                } else {
+                    activity.showInfoDialog(text);
+                }
+                return;
+            case 130:
+                text = "会员游戏仅可试玩" + AppConfig2.getInstance().trialMinutes + "分钟哦\n您的试玩时长已用完";
+                if (!activity.isLineSwitching) {
+                    activity.showTimeoutDialog(text, "再想想", activity.context.getString(R.string.open_vip), gameStatusType);
+                } else {
+                    activity.showInfoDialog(text);
+                }
+                return;
+            case 140:
+                if (!activity.isLineSwitching) {
+                    activity.showTimeoutDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game), activity.context.getString(R.string.game_lacking_dialog_exit), activity.context.getString(R.string.game_lacking_need_login), gameStatusType);
+                } else {
+                    activity.showInfoDialog(activity.context.getString(R.string.unlogin_user_leaktime_for_nomember_game));
+                }
+                return;
+            default:
+                // An unknown status code fails without a code argument.
+                activity.notifyLoadFailed();
+                activity.cancelLoading();
+                return;
         }
-        activity.notifyLoadFailed();
-        activity.cancelLoading();
     }
 
     @Override

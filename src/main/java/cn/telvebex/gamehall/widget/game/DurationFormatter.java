@@ -15,9 +15,11 @@ public class DurationFormatter {
      */
     public String formatDuration(long millionSeconds, String suffix){
         String text = "";
-        long minutes = millionSeconds / 1000 / 60;
-        // Seconds are rounded, not truncated, so 5600 ms shows as 06.
-        long seconds = Math.round((millionSeconds % (1000 * 60)) / 1000.0f);
+        // Seconds are rounded, not truncated, so 5600 ms shows as 06; the rounding is done on the
+        // whole duration, so 59600 ms shows as 01:00.
+        long totalSeconds = Math.round(millionSeconds / 1000.0);
+        long minutes = totalSeconds / 60;
+        long seconds = totalSeconds % 60;
         String add1 = "";
 
         if(minutes < 10){

@@ -47,6 +47,7 @@ class HooMsgAdapter(private val list: ArrayList<MsgHooResponse.Data.ItemHooInfo>
                 holder.tvInfo.setTextColor(ContextCompat.getColor(holder.tvInfo.context, R.color.blue_1))
             }
             holder.tvInfo.text = list[position].content
+            holder.tvInfo.visibility = View.VISIBLE
         } else {
             if (!list[position].content.isNullOrEmpty()) {
                 // Make the first http link in the content clickable

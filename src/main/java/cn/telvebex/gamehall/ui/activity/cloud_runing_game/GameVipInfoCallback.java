@@ -3,7 +3,7 @@ package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.util.cloudplay.CloudGameLauncher;
 
-class GameVipInfoCallback implements CloudGameLauncher.VipResultListener {
+class GameVipInfoCallback implements CloudGameLauncher.VipCallback {
     final BaseGamePlayTimeFinishActivity activity;
 
     GameVipInfoCallback(BaseGamePlayTimeFinishActivity activity) {

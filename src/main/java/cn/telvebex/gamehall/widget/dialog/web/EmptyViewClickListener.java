@@ -3,7 +3,7 @@ package cn.telvebex.gamehall.widget.dialog.web;
 import android.view.View;
 
 /**
- * Tapping the empty area dismisses, then notifies closeListener if set.
+ * Tapping the empty area dismisses; onDismiss then notifies closeListener if set.
  */
 class EmptyViewClickListener implements View.OnClickListener {
 
@@ -15,9 +15,7 @@ class EmptyViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // dismiss() reaches onDismiss, which tells closeListener.
         dialog.dismiss();
-        if (dialog.closeListener != null) {
-            dialog.closeListener.onClose();
-        }
     }
 }

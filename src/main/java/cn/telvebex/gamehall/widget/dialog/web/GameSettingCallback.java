@@ -49,9 +49,5 @@ class GameSettingCallback implements H5Interface.H5ActionListener {
     public void onCloseGameSettingDialog() {
         // dismiss() also reaches onDismiss, which calls closeListener itself.
         dialog.dismiss();
-        if (dialog.closeListener != null) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new CloseRunnable(this));
-        }
     }
 }
