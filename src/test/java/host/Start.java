@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: boots the app in Robolectric (its Android host here) from the launcher that the manifest names,
  * then does the host's part, one call an argument, in order:
  * a Unity2Android method with its arguments as Unity's scripts pass them ("initApp 1 hoo 1"),
- * a MiguGameSdk call as a host app makes it ("sdk startSearch"), or a user's act on the top screen
+ * a MiguGameSdk call as a host app makes it ("sdk init key", "sdk setMiguGameInfo {json}": a bean as JSON, a callback
+ * that prints what it hears, the application or the top screen as the context), or a user's act on the top screen
  * ("tap id", "type id text" where the text @sms is the SMS code the gateway sent last, "back", "wait ms"). After each it prints the top screen's texts, toasts and
  * the messages sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
  * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
@@ -210,19 +213,35 @@ public class Start {
                 return "not in the build: " + className;
             }
             for (Method m : type.getMethods()) {
+                if (!m.getName().equals(name)) continue;
                 Class<?>[] params = m.getParameterTypes();
-                int contexts = params.length > 0 && Context.class.isAssignableFrom(params[0]) ? 1 : 0;
-                if (!m.getName().equals(name) || params.length - contexts != args.length) continue;
                 Object[] values = new Object[params.length];
-                if (contexts == 1) values[0] = top();
+                int next = 0;
                 try {
-                    for (int i = 0; i < args.length; i++) values[i + contexts] = value(params[i + contexts], args[i]);
-                } catch (IllegalArgumentException e) {
+                    for (int i = 0; i < params.length; i++) {
+                        if (params[i] == Application.class) values[i] = RuntimeEnvironment.getApplication();
+                        else if (Context.class.isAssignableFrom(params[i])) values[i] = top();
+                        else if (params[i].isInterface()) values[i] = callback(params[i]);
+                        else if (next < args.length) values[i] = value(params[i], args[next++]);
+                        else throw new IllegalArgumentException(params[i].getName());
+                    }
+                } catch (IllegalArgumentException | com.alibaba.fastjson.JSONException e) {
                     continue;
                 }
-                return m.invoke(target, values);
+                if (next == args.length) return m.invoke(target, values);
             }
             return "no such call: " + name + " with " + args.length + " arguments";
+        }
+
+        /** A host's callback: prints each call it gets. */
+        private static Object callback(Class<?> type) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+                }
+                System.out.println("   callback: " + type.getSimpleName() + "." + method.getName() + (args == null ? "()" : java.util.Arrays.toString(args)));
+                return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            });
         }
 
         private static Object value(Class<?> type, String arg) throws Exception {
@@ -231,6 +250,7 @@ public class Start {
             if (type == long.class) return Long.parseLong(arg);
             if (type == boolean.class) return Boolean.parseBoolean(arg);
             if (type == byte[].class) return arg.startsWith("@") ? Files.readAllBytes(Paths.get(arg.substring(1))) : arg.getBytes(StandardCharsets.UTF_8);
+            if (arg.startsWith("{")) return com.alibaba.fastjson.JSON.parseObject(arg, type); // a bean, as JSON
             throw new IllegalArgumentException(type.getName());
         }
 

@@ -19,6 +19,8 @@ import java.util.Map;
  */
 public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
+    /** Umeng's common library (UMConfigure.init) looks for this field to tell a share library it works with. */
+    private static boolean isZyb;
     private static UMShareAPI instance;
 
     public static synchronized UMShareAPI get(Context context) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class MediaJobsTest {
 
     @Before
     public void start() throws Exception {
+        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("initApp 1 hoo 1");

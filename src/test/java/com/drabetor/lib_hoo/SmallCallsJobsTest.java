@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.Utils;
 import com.drabetor.hooworld.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ public class SmallCallsJobsTest {
 
     @Before
     public void start() throws Exception {
+        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
         host.call("initApp 1 hoo 1");
     }

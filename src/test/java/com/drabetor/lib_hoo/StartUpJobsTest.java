@@ -2,6 +2,7 @@ package com.drabetor.lib_hoo;
 
 import android.net.Uri;
 
+import com.blankj.utilcode.util.Utils;
 import com.drabetor.lib_hoo.ui.web.WebActivity;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -22,6 +23,7 @@ public class StartUpJobsTest {
 
     @Before
     public void clear() {
+        Utils.init(RuntimeEnvironment.getApplication()); // utilcode keeps the first test's application
         UnityPlayer.messages.clear();
     }
 

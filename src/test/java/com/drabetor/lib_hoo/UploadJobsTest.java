@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -65,12 +66,18 @@ public class UploadJobsTest {
 
     @Test
     public void filesGoUpWithTheSignUnitySets() throws Exception {
+        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("initApp 1 hoo 1");
         Path file = Files.createTempFile("clip", ".mp4");
         Files.write(file, new byte[3000]);
         assertEquals("false", host.call("uploadMedia2Oss " + file));
+        // a sign the gateway never handed out: the store refuses the file
+        host.call("setAliyunInfo {\"data\":{\"accessKeyId\":\"STS.x\",\"accessKeySecret\":\"y\",\"securityToken\":\"forged\",\"bucketName\":\"hoo\",\"endpoint\":\"" + host.gateway.url() + "\"}}");
+        assertEquals("true", host.call("uploadMedia2Oss " + file));
+        assertEquals("{\"code\":-1,\"filePath\":\"" + file + "\"}", result().toJSONString());
+        assertTrue(host.gateway.files.isEmpty());
 
         host.call("startPolicy");
         host.call("tap butAgree");

@@ -93,8 +93,9 @@ public class AppConfig2 {
     public int saasWaitSeconds;
     public int x86WaitSeconds;
     public int quickGameWaitMs;
+    /** x86 启动超时（s）与其开关，-1 关闭；启动参数未下发时关闭 */
     public int startupTimeout;
-    public int timeoutMode;
+    public int timeoutMode = -1;
     public int loadingSecondsType1;
     public int loadingSecondsType3;
     public int lightPlayLoadTime;

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class ShotListenJobsTest {
 
     @Test
     public void aNewShotReachesUnityUntilListeningStops() throws Exception {
+        Utils.init(app); // utilcode keeps the first test's application
         Start.Host host = new Start.Host(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("startPolicy");

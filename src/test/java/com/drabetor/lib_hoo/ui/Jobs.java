@@ -4,10 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
-
-import org.robolectric.RuntimeEnvironment;
 
 import host.Start.Host;
 
@@ -17,12 +14,10 @@ public final class Jobs {
     }
 
     /**
-     * Before each test: utilcode keeps the first test's Application (its init provider is in the AAR's manifest,
-     * which this build does not merge), so it is handed this test's one, and SPUtils' cached preferences are
-     * emptied as a new install's are; Unity's message list starts empty.
+     * Before each test: SPUtils keeps the preferences of the first test's Application, so they are emptied as a
+     * new install's are; Unity's message list starts empty.
      */
     public static void fresh() {
-        Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear(true);
         UnityPlayer.messages.clear();
     }

@@ -4,14 +4,17 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.Map;
+
 /**
- * App 支付：微信支付拉起微信，结果由 WXPayEntryActivity 交回 onWxPayResp。
- * 支付宝支付需要支付宝 SDK，工程里没有，按未支付回调。
+ * App 支付：微信支付拉起微信，结果由 WXPayEntryActivity 交回 onWxPayResp；
+ * 支付宝支付在子线程交给支付宝 SDK（PayTask.payV2），结果回主线程。
  */
 public class HooPay {
     public static final int ERROR_PAY_UNAVAILABLE = 1; // 支付应用不可用
@@ -37,7 +40,10 @@ public class HooPay {
     public void toPay(Activity activity, PayMode mode, String payInfo, JPayListener listener) {
         this.listener = listener;
         if (mode == PayMode.ALIPAY) {
-            listener.onPayError(ERROR_PAY_UNAVAILABLE, "支付宝支付不可用");
+            new Thread(() -> {
+                Map<String, String> result = new PayTask(activity).payV2(payInfo, true);
+                activity.runOnUiThread(() -> onAliPayResult(result, listener));
+            }).start();
             return;
         }
         JSONObject json;
@@ -67,6 +73,22 @@ public class HooPay {
         api.registerApp(req.appId);
         if (!api.sendReq(req)) {
             listener.onPayError(ERROR_PAY_PARAM, "支付参数错误");
+        }
+    }
+
+    /**
+     * 支付宝支付结果：9000 成功，6001 用户取消，其余为失败
+     */
+    private void onAliPayResult(Map<String, String> result, JPayListener listener) {
+        String status = result.get("resultStatus");
+        if ("9000".equals(status)) {
+            listener.onPaySuccess();
+        } else if ("6001".equals(status)) {
+            listener.onPayCancel();
+        } else {
+            String memo = result.get("memo");
+            listener.onPayError(status != null && status.matches("\\d+") ? Integer.parseInt(status) : ERROR_PAY_PARAM,
+                    memo == null || memo.isEmpty() ? "支付失败" : memo);
         }
     }
 

@@ -62,13 +62,13 @@ public class AccountJobsTest {
         assertEquals("微信小五", text(host, "tvWX"));
         System.setProperty("umeng.auth.openid", "qq-openid-5");
         System.setProperty("umeng.auth.name", "QQ小五");
-        host.settle(700);
+        Thread.sleep(700); // 微信/QQ 按钮 700 ms 防抖（按墙上时钟）
         host.call("tap tvQQ");
         assertEquals("QQ小五", text(host, "tvQQ"));
         assertEquals("wx-openid-5", host.gateway.user("13800000005").binds.get(1)[0]);
 
         // 已绑定：确认后解绑
-        host.settle(700);
+        Thread.sleep(700); // 微信/QQ 按钮 700 ms 防抖（按墙上时钟）
         host.call("tap tvWX");
         assertEquals("确定要解除绑定?", text(host, "tvTitle"));
         host.call("tap butConfirm");

@@ -92,7 +92,7 @@ public class LoginJobsTest {
         host.call("type etPhone " + phone);
         host.call("tap tvPhoneCode");
         host.call("type etCode " + host.gateway.smsCode(area, phone));
-        host.settle(1000);
+        Thread.sleep(1000); // 登录页的按钮共用 1 s 防抖（按墙上时钟）
         host.call("tap butConet");
     }
 
@@ -113,7 +113,7 @@ public class LoginJobsTest {
         assertEquals("获取验证码", getCode.getText().toString());
 
         host.call("type etCode " + host.gateway.smsCode("44", "7700900123"));
-        host.settle(1000);
+        Thread.sleep(1000); // 登录页的按钮共用 1 s 防抖（按墙上时钟）
         host.call("tap butConet");
         JSONObject scene = loadScene();
         assertEquals("userMod", scene.getString("page"));
@@ -136,7 +136,7 @@ public class LoginJobsTest {
         host.call("type etPhone 13800000002");
         host.call("tap tvPhoneCode");
         host.call("type etCode " + ("0000".equals(host.gateway.smsCode("86", "13800000002")) ? "1111" : "0000"));
-        host.settle(1000);
+        Thread.sleep(1000); // 登录页的按钮共用 1 s 防抖（按墙上时钟）
         host.call("tap butConet");
         assertEquals("验证码错误", Host.lastToast());
         assertEquals(LoginActivity.class, host.top().getClass());

@@ -1,15 +1,14 @@
 package com.drabetor.lib_hoo.ui.wallet;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.Utils;
 import com.drabetor.lib_hoo.R;
+import com.drabetor.lib_hoo.ui.SignIn;
 import com.drabetor.lib_hoo.ui.web.RichTextActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -17,10 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -37,31 +33,8 @@ public class WalletJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication()); // 每个测试一个新的 Application
-        host = new Start.Host(null);
-        host.call("initApp 1 hoo 1");
-        host.call("startLogin");
-        // 同一 JVM 里 utilcode 的 SPUtils 留着上一个测试的设置：隐私面板、勾选只在需要时点
-        if (host.top().findViewById(R.id.llPolicy).isShown()) host.call("tap butAgree");
-        if (!((CheckBox) host.view("cbAgreement")).isChecked()) host.call("tap cbAgreement");
-        host.call("type etPhone " + PHONE);
-        host.call("wait 800");
-        host.call("tap tvPhoneCode");
-        host.call("type etCode " + host.gateway.smsCode("86", PHONE));
-        host.call("wait 1000");
-        host.call("tap butConet");
+        host = SignIn.as(PHONE);
         UnityPlayer.messages.clear();
-    }
-
-    /** Closes the top screen and returns to the one below as Android does (the host harness does not resume it). */
-    private void back() throws Exception {
-        host.call("back");
-        Field stack = Start.Host.class.getDeclaredField("stack");
-        stack.setAccessible(true);
-        for (Object c : (List<?>) stack.get(host)) {
-            if (((ActivityController<?>) c).get() == host.top()) ((ActivityController<?>) c).pause().resume();
-        }
-        host.settle(300);
     }
 
     private View page(int i) {
@@ -107,8 +80,8 @@ public class WalletJobsTest {
         host.call("tap ivAsk");
         assertEquals(RichTextActivity.class, host.top().getClass());
         assertTrue(texts().contains("H币使用说明"));
-        back();
-        back();
+        host.call("back");
+        host.call("back");
         assertTrue(UnityPlayer.messages.isEmpty()); // 余额没变，不通知 Unity
     }
 
@@ -122,7 +95,7 @@ public class WalletJobsTest {
         host.call("tap butConet");
         assertEquals("未安装微信 错误码1", Start.Host.lastToast());
         String packageOrder = host.gateway.lastOrder();
-        back();
+        host.call("back");
         assertEquals("0", text("tvPay"));
 
         host.call("type etNum 5");
@@ -130,16 +103,16 @@ public class WalletJobsTest {
         assertTrue(texts().containsAll(List.of("商品数量：50 个", "¥5.00")));
         host.call("tap llZFB");
         host.call("tap butConet");
-        assertEquals("支付宝支付不可用 错误码1", Start.Host.lastToast());
+        assertEquals("取消支付", Start.Host.lastToast()); // 支付宝没有付款
         assertEquals(WalletPayActivity.class, host.top().getClass());
         String customOrder = host.gateway.lastOrder();
         assertFalse(customOrder.equals(packageOrder));
 
         assertTrue(host.gateway.markPaid(customOrder)); // 只有测试能把订单记为已付
-        back();
+        host.call("back");
         assertEquals("50", text("tvPay"));
         assertTrue(UnityPlayer.messages.isEmpty());
-        back();
+        host.call("back");
         assertEquals(List.of("NativeComponent.PaySuccess()"), UnityPlayer.messages);
     }
 
@@ -150,13 +123,13 @@ public class WalletJobsTest {
         host.settle(300);
         host.call("tap butConet");
         host.gateway.markPaid(host.gateway.lastOrder());
-        back();
+        host.call("back");
         host.call("tap tvWalletInfo");
         assertEquals(WalletDetailedActivity.class, host.top().getClass());
         View spend = page(0);
         assertEquals(View.VISIBLE, spend.findViewById(R.id.rvEmpty).getVisibility()); // 本月没有消费
         assertEquals(0, ((RecyclerView) spend.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        back();
+        host.call("back");
         for (int i = 0; i < 45; i++) assertTrue(host.gateway.spend(PHONE, 1, 5));
 
         host.call("tap tvWalletInfo");
