@@ -16,8 +16,10 @@ import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
+import gateway.CloudGameServer;
 import gateway.HooGateway;
 
 import org.junit.Test;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -103,10 +107,15 @@ public class Start {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         /** The stand-in for the app's gateway, on this machine. */
         public final HooGateway gateway;
+        /** The stand-in for the cloud-game SDK's API server, on this machine. */
+        public final CloudGameServer cloudGame;
 
         public Host(Uri link) throws Exception {
             gateway = HooGateway.start();
+            cloudGame = CloudGameServer.start();
             Context context = RuntimeEnvironment.getApplication();
+            Utils.init(RuntimeEnvironment.getApplication()); // utilcode keeps the Application of an earlier run otherwise
+            ShadowEnvironment.addExternalDir(new File(context.getCacheDir(), "sdcard").getPath()); // the device's shared storage
             // the user has granted what the app asks for
             String[] asked = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);

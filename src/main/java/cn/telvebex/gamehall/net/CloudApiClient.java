@@ -78,6 +78,12 @@ public class CloudApiClient {
         return gson.toJson(params);
     }
 
+    /** 设置了 gamehall.api 时（本机的 API 替身 stubs/gateway/CloudGameServer）发往本机，路径不变 */
+    private static String local(String url) {
+        String api = System.getProperty("gamehall.api");
+        return api == null ? url : api + (url == null ? "" : url.replaceFirst("^https?://[^/]*", ""));
+    }
+
     /**
      * Adds the common headers for game API requests. requestBody must be the exact string being
      * sent, because the signature is computed over it. Callers pass the already encrypted body.
@@ -237,7 +243,7 @@ public class CloudApiClient {
      */
     public void postCloudGameStatus(String url, CloudGameStatusBean bean, final Class clazz, final CloudCallback callback) {
         Request.Builder builder = new Request.Builder();
-        builder.url(url);
+        builder.url(local(url));
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         Gson gson = new Gson();
         String requestBody = gson.toJson(bean);
@@ -306,6 +312,7 @@ public class CloudApiClient {
         if (!TextUtils.isEmpty(AppConfig2.getInstance().mujiBaseUrl)) {
             mujiBaseUrl = AppConfig2.getInstance().mujiBaseUrl;
         }
+        mujiBaseUrl = local(mujiBaseUrl);
         if (TextUtils.isEmpty(mujiBaseUrl)) {
             callback.connectFail("mujiBaseUrl is empty");
             return;
@@ -355,7 +362,7 @@ public class CloudApiClient {
         // ciphertext.
         requestBody = AESSecretUtil.encryption(requestBody);
         Request.Builder builder = new Request.Builder();
-        builder.url(baseUrl + url);
+        builder.url(local(baseUrl) + url);
         builder.tag(params);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         builder.post(RequestBody.create(JSON, requestBody));
@@ -391,7 +398,7 @@ public class CloudApiClient {
         // ciphertext.
         requestBody = AESSecretUtil.encryption(requestBody);
         Request.Builder builder = new Request.Builder();
-        builder.url(url);
+        builder.url(local(url));
         builder.tag(params);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         builder.post(RequestBody.create(JSON, requestBody));

@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import host.Start.Host;
 
@@ -14,10 +17,12 @@ public final class Jobs {
     }
 
     /**
-     * Before each test: SPUtils keeps the preferences of the first test's Application, so they are emptied as a
-     * new install's are; Unity's message list starts empty.
+     * Before each test: utilcode keeps the first test's Application (Robolectric makes one a test, in one process),
+     * so it is handed this one, and SPUtils' cached preferences are emptied as a new install's are; Unity's message
+     * list starts empty.
      */
     public static void fresh() {
+        Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear(true);
         UnityPlayer.messages.clear();
     }

@@ -1,18 +1,15 @@
 package com.drabetor.lib_hoo.ui;
 
-import android.Manifest;
 import android.app.Activity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import host.Start.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Each screen Unity can start opens from the start without a crash (signed in, so their first requests are answered). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +23,6 @@ public class UnityStartsTest {
     @Test
     public void eachStartOpensItsScreen() throws Exception {
         Host host = SignIn.as("13800000001");
-        // 相册不再弹权限框（宿主不显示系统的权限请求）
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         String[][] starts = {
                 {"startAccount", "account.AccountActivity"},
                 {"startDelete", "delete.DeleteActivity"},

@@ -11,10 +11,10 @@ import java.util.HashMap;
 public class GameTimeManager {
 
     /**
-     * Posts an empty string body; RightsCallback needs resultdatabean.memberRights to be non-null.
+     * Posts an empty body; RightsCallback needs resultdatabean.memberRights to be non-null.
      */
     final void queryAllRights(UserVipInfoBeen.ResultDataBean resultdatabean, GameDetail gamedetail) {
-        CloudApiClient.getInstance().postJson("member/rights/v1.0.1.4/findAllRightsByUserId", "", UserAllRightsBeen.class, new RightsCallback(this, gamedetail, resultdatabean));
+        CloudApiClient.getInstance().postJson("member/rights/v1.0.1.4/findAllRightsByUserId", new HashMap(), UserAllRightsBeen.class, new RightsCallback(this, gamedetail, resultdatabean));
     }
 
     /**

@@ -40,11 +40,11 @@ class RightsCallback implements ApiCallback {
                     // vipInfo.memberRights is non-null here because GameTimeCallback checks it
                     // before calling queryAllRights.
                     if (vipInfo.memberRights.vipFlag) {
-                        // totalTime is scaled by 1000 before formatting, e.g. 60 becomes 60000.
-                        ToastUtils2.showAt((new StringBuilder()).append("\u5C0A\u8D35\u7684\u4F1A\u5458\uFF0C\u60A8\u7684\u6E38\u620F\u65F6\u957F\u5DF2\u589E\u52A0").append(TimeFormatter.format(resultdatabean.totalTime * 1000)).toString(), new int[0]);
+                        // totalTime (s) is scaled to ms before formatting, e.g. 60 becomes 60000.
+                        ToastUtils2.showAt((new StringBuilder()).append("\u5C0A\u8D35\u7684\u4F1A\u5458\uFF0C\u60A8\u7684\u6E38\u620F\u65F6\u957F\u5DF2\u589E\u52A0").append(TimeFormatter.format(resultdatabean.totalTime * 1000L)).toString(), new int[0]);
                         return;
                     } else
-                        ToastUtils2.showAt((new StringBuilder()).append("\u5DF2\u589E\u52A0").append(TimeFormatter.format(resultdatabean.totalTime * 1000)).append("\u6E38\u620F\u65F6\u957F").toString(), new int[0]);
+                        ToastUtils2.showAt((new StringBuilder()).append("\u5DF2\u589E\u52A0").append(TimeFormatter.format(resultdatabean.totalTime * 1000L)).append("\u6E38\u620F\u65F6\u957F").toString(), new int[0]);
                 }
             }
         }

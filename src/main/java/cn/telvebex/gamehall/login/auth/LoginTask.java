@@ -92,7 +92,9 @@ public class LoginTask {
     if (SdkConfig.appChannel.equals(SdkConfig.MIGUC_CHANNEL)) {
       // With userId 0, nothing is posted and no listener is called.
       if (LoginManager.getInstance().userId != 0) {
-        EventBus.getDefault().post(new LoginEvent());
+        LoginEvent event = new LoginEvent();
+        event.success = true;
+        EventBus.getDefault().post(event);
         if (requestCode == tokenLoginType) {
           if (LoginManager.getInstance().callback != null) {
             LoginManager.getInstance().callback.success();

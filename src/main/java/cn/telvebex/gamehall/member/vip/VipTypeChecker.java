@@ -17,6 +17,9 @@ public class VipTypeChecker {
     boolean hasTypeOne;
 
     public void checkVipType(VipTypeListener callback) {
+        // 每次查询重新统计
+        hasTypeZero = false;
+        hasTypeOne = false;
         // Stays 0 when the phone is empty, fails to match, or the regex is invalid.
         int media = 0;
         if (!TextUtils.isEmpty(LoginManager.getInstance().phone)) {

@@ -66,8 +66,8 @@ public class ImageRequest {
 			reqHeight = 0;
 		}
 		// Both sides are replaced only when each exceeds its cap, e.g. caps 200x200 and a 300x300
-		// view give 200x200.
-		if(maxWidth<reqWidth && maxHeight<reqHeight) {
+		// view give 200x200; no cap set (0) keeps the view's size.
+		if(maxWidth>0 && maxWidth<reqWidth && maxHeight<reqHeight) {
 			reqWidth = maxWidth;
 			reqHeight = maxHeight;
 		}
@@ -92,7 +92,7 @@ public class ImageRequest {
 				reqWidth = 0;
 				reqHeight = 0;
 			}
-			if(maxWidth<reqWidth && maxHeight<reqHeight) {
+			if(maxWidth>0 && maxWidth<reqWidth && maxHeight<reqHeight) {
 				reqWidth = maxWidth;
 				reqHeight = maxHeight;
 			}

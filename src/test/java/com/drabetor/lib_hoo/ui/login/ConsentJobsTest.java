@@ -1,6 +1,5 @@
 package com.drabetor.lib_hoo.ui.login;
 
-import android.Manifest;
 import android.provider.MediaStore;
 
 import com.umeng.socialize.PlatformConfig;
@@ -46,7 +45,6 @@ public class ConsentJobsTest {
         assertTrue(PlatformConfig.configs.isEmpty());
         host.call("initApp 1 hoo 1");
         assertEquals("com.drabetor.hooworld.fileprovider", PlatformConfig.configs.get("weixin.fileProvider"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("startScreenShotListen");
         assertFalse(shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());

@@ -9,10 +9,11 @@ import android.webkit.WebView;
 import org.greenrobot.eventbus.EventBus;
 
 import cn.telvebex.gamehall.event.pay.PayCallbackEvent;
+import cn.telvebex.gamehall.sdk.MiguGameSdk;
 import cn.telvebex.gamehall.util.cloudplay.CloudGameLauncher;
 
 /**
- * H5 页面的 JS 桥，以 "MiguGameSDK" 注入 WebView：页面调起游戏、设置页动作、支付结果；原生调页面用 executeJs。
+ * H5 页面的 JS 桥，以 "MiguGameSDK" 注入 WebView：页面调起游戏、请宿主登录或打开链接、设置页动作、支付结果；原生调页面用 executeJs。
  */
 public class H5Interface {
 
@@ -40,6 +41,22 @@ public class H5Interface {
     @JavascriptInterface
     public void startGame(String gameId) {
         mainHandler.post(() -> new CloudGameLauncher(context).startGameDelayed(gameId));
+    }
+
+    /** 页面请求登录：交给宿主的 LoginCallback。 */
+    @JavascriptInterface
+    public void login() {
+        mainHandler.post(() -> {
+            if (MiguGameSdk.mLoginCallback != null) MiguGameSdk.mLoginCallback.login();
+        });
+    }
+
+    /** 页面请求打开链接：交给宿主的 WebViewCallBack。 */
+    @JavascriptInterface
+    public void openUrl(String title, String url, boolean isRefresh) {
+        mainHandler.post(() -> {
+            if (MiguGameSdk.mWebViewCallback != null) MiguGameSdk.mWebViewCallback.openUrl(title, url, isRefresh);
+        });
     }
 
     @JavascriptInterface

@@ -7,6 +7,9 @@ import android.webkit.WebView;
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.config.ApiPaths;
+import cn.telvebex.gamehall.event.PropPayEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单支付页，extras "url"、"orderId"、"payType"（AP 支付宝 / 微信）。
@@ -56,6 +59,15 @@ public class WebPayActivity extends BaseActivity {
             waitingWxReturn = false;
             webView.loadUrl(ApiPaths.payPageUrl + "?orderId=" + orderId);
         }
+    }
+
+    @Override
+    public void finish() {
+        // 离开支付页（完成、返回）：通知订阅方（MessageSDK）查询订单状态
+        PropPayEvent event = new PropPayEvent();
+        event.orderId = orderId;
+        EventBus.getDefault().post(event);
+        super.finish();
     }
 
     @Override

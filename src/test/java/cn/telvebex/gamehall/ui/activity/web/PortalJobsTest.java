@@ -1,0 +1,132 @@
+package cn.telvebex.gamehall.ui.activity.web;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.telvebex.gamehall.R;
+import cn.telvebex.gamehall.ToastShadow;
+import cn.telvebex.gamehall.model.bean.GameDetail;
+import cn.telvebex.gamehall.sdk.MiguGameSdk;
+import cn.telvebex.gamehall.ui.view.GenericWebView;
+import cn.telvebex.gamehall.widget.dialog.web.GameSettingWebDialog;
+import host.Start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The portal: GameActivity hosts MiguGameView; the page's bridge calls reach the launcher, the host and the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PortalJobsTest.LoadedUrls.class, ToastShadow.class})
+public class PortalJobsTest {
+    static final String PORTAL = "https://www.gameportal.example/middleh5/?source=android&sdkVersion=110";
+
+    /** Keeps every URL a WebView is told to load (Robolectric's keeps the last only). */
+    @Implements(WebView.class)
+    public static class LoadedUrls extends ShadowWebView {
+        static final List<String> urls = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            urls.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    Start.Host host;
+    final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        host = WebJobs.start();
+        LoadedUrls.urls.clear();
+        MiguGameSdk.setLoginCallBack(() -> heard.add("login"));
+        MiguGameSdk.setWebViewCallBack((title, url, refresh) -> heard.add("openUrl " + title + " " + url + " " + refresh));
+    }
+
+    H5Interface bridge(WebView web) {
+        return (H5Interface) shadowOf(web).getJavascriptInterface("MiguGameSDK");
+    }
+
+    @Test
+    public void portalPageCallsReachLauncherAndHost() throws Exception {
+        host.call("sdk startMiguGamePlay");
+        GameActivity page = (GameActivity) host.top();
+        GenericWebView web = page.findViewById(R.id.webview);
+        assertEquals(List.of(PORTAL, "javascript:viewOnResume('')"), LoadedUrls.urls);
+        H5Interface bridge = bridge(web);
+
+        bridge.startGame("123"); // nobody logged in: the launcher asks the host to log in first
+        bridge.login();
+        bridge.openUrl("活动", "https://www.gameportal.example/act", true);
+        host.settle(50);
+        assertEquals(List.of("login", "login", "openUrl 活动 https://www.gameportal.example/act true"), heard);
+        assertEquals(0, host.cloudGame.calls.stream().filter(c -> c.path.endsWith("lightPlayGame/v9.2.1/start")).count());
+
+        WebJobs.logIn(host); // the portal hears of it
+        assertEquals(WebJobs.loginResult(), LoadedUrls.urls.get(LoadedUrls.urls.size() - 1));
+        bridge.startGame("123");
+        host.settle(600);
+        assertEquals("123", host.cloudGame.last("game/lightPlayGame/v9.2.1/start").body.getString("gameId"));
+
+        host.call("sdk logout");
+        assertEquals("javascript:exitLogin('')", LoadedUrls.urls.get(LoadedUrls.urls.size() - 1));
+    }
+
+    @Test
+    public void portalKeysAndLifeAndSettingsActions() throws Exception {
+        host.call("sdk startMiguGamePlay");
+        GameActivity page = (GameActivity) host.top();
+        GenericWebView web = page.findViewById(R.id.webview);
+
+        boolean[] hidden = {false};
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(page), () -> hidden[0] = true);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.full_screen_video).getVisibility());
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(hidden[0]);
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertEquals(View.GONE, page.findViewById(R.id.full_screen_video).getVisibility());
+
+        LoadedUrls.urls.clear();
+        host.call("sdk startSearch"); // the portal goes to the background and comes back
+        assertTrue(shadowOf(web).wasOnPauseCalled());
+        host.call("tap web_back");
+        assertEquals(List.of("https://www.h5portal.example/middleh5/search", "javascript:viewOnStop('')", "javascript:viewOnResume('')"), LoadedUrls.urls);
+
+        List<String> actions = new ArrayList<>();
+        GameDetail game = new GameDetail();
+        game.gameId = "123";
+        GameSettingWebDialog settings = GameSettingWebDialog.newInstance(game, true);
+        settings.setReadyListener(() -> actions.add("exit"));
+        settings.setResolutionListener((info, name) -> actions.add("resolution " + name));
+        settings.setCloseListener(() -> actions.add("close"));
+        settings.show(page.getSupportFragmentManager(), "setting");
+        host.settle(50);
+        H5Interface bridge = bridge(settings.getView().findViewById(R.id.webview));
+        bridge.onExitGame();
+        bridge.onChangeResolution("高清");
+        bridge.onCloseGameSettingDialog();
+        host.settle(50);
+        assertTrue(actions.containsAll(List.of("exit", "resolution 高清", "close")));
+        assertFalse(settings.isAdded());
+
+        host.call("back"); // the portal closes and stops listening
+        LoadedUrls.urls.clear();
+        host.call("sdk logout");
+        assertEquals(List.of(), LoadedUrls.urls);
+    }
+}
