@@ -39,7 +39,7 @@ public class CloudGameServer {
 
     /** One request as it came. */
     public static class Call {
-        public String path;
+        public String path, ip;
         public Headers headers;
         public JSONObject body;
 
@@ -66,7 +66,7 @@ public class CloudGameServer {
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<String, String> channels = new HashMap<>();   // sdkKey -> sdkChannel
     public final Map<String, String> tokens = new HashMap<>();     // host token (also "ANDT..") -> phone
-    public final Set<String> saving = new HashSet<>();            // "uid|gameId" whose archive is being saved
+    public final Set<String> saving = new HashSet<>();            // "uid|gameId" whose archive is being saved (no uid: "|gameId")
 
     public static CloudGameServer start() throws IOException {
         CloudGameServer server = new CloudGameServer();
@@ -91,6 +91,7 @@ public class CloudGameServer {
         });
         api("member/memberights/v1.0.1.5/queryMemberRightsAndTime", q ->
                 new JSONObject().fluentPut("memberRights", new JSONObject().fluentPut("remainTime", user(q).remainTime)));
+        api("user/userService/v1.0.2.3/client/location", q -> new JSONObject().fluentPut("ip", q.ip));
         api("report/bilog/addClientEvent", q -> keep(biEvents, q.body.getJSONArray("location")));
         api("user/userService/createUserLoginInfo", q -> keep(loginReports, q.body));
         api("report/report/reportUserBehavior", q -> keep(reports, q.body));
@@ -125,6 +126,7 @@ public class CloudGameServer {
                 Call q = new Call();
                 q.path = ex.getRequestURI().getPath().substring(1);
                 q.headers = ex.getRequestHeaders();
+                q.ip = ex.getRemoteAddress().getAddress().getHostAddress();
                 Object in = null;
                 try {
                     in = JSON.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

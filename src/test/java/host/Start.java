@@ -221,7 +221,10 @@ public class Start {
             } catch (ClassNotFoundException e) {
                 return "not in the build: " + className;
             }
-            for (Method m : type.getMethods()) {
+            Method[] methods = type.getMethods();
+            // the fewest parameters first, so the same call always takes the same overload
+            java.util.Arrays.sort(methods, java.util.Comparator.comparing((Method m) -> m.getParameterCount()).thenComparing(Method::toString));
+            for (Method m : methods) {
                 if (!m.getName().equals(name)) continue;
                 Class<?>[] params = m.getParameterTypes();
                 Object[] values = new Object[params.length];

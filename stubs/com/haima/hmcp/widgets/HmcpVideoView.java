@@ -63,7 +63,11 @@ public class HmcpVideoView extends View {
     public void setUserInfo(UserInfo userInfo) {
     }
 
+    /** the bundle of the last play(Bundle), as the app built it */
+    public Bundle played;
+
     public void play(Bundle bundle) {
+        played = bundle;
         HmcpManager.getInstance().cloudId = "stub-cid-" + (++sessions);
         status(1);
     }

@@ -117,10 +117,10 @@ public final class ToastUtils2 {
                 SpannableString ss = new SpannableString(text);
                 ss.setSpan(new ForegroundColorSpan(textColor), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                toast = Toast.makeText(AppContextHolder.getAppContext(), null, duration);
+                toast = Toast.makeText(AppContextHolder.getAppContext(), "", duration);
                 toast.setText(ss);
             } else {
-                toast = Toast.makeText(AppContextHolder.getAppContext(), null, duration);
+                toast = Toast.makeText(AppContextHolder.getAppContext(), "", duration);
                 toast.setText(text);
             }
         }
@@ -194,10 +194,10 @@ public final class ToastUtils2 {
                     SpannableString ss = new SpannableString(text);
                     ss.setSpan(new ForegroundColorSpan(textColor), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    toast = Toast.makeText(AppContextHolder.getAppContext(), null, Toast.LENGTH_LONG);
+                    toast = Toast.makeText(AppContextHolder.getAppContext(), "", Toast.LENGTH_LONG);
                     toast.setText(ss);
                 } else {
-                    toast = Toast.makeText(AppContextHolder.getAppContext(), null, Toast.LENGTH_LONG);
+                    toast = Toast.makeText(AppContextHolder.getAppContext(), "", Toast.LENGTH_LONG);
                     toast.setText(text);
                 }
             }

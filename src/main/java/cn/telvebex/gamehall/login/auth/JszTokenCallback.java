@@ -91,7 +91,7 @@ class JszTokenCallback implements ApiCallback {
     // once.
     if (requestCode == loginManager.tokenLoginType) {
       if (LoginManager.getInstance().callback != null) {
-        LoginManager.getInstance().callback.success();
+        if (loginRspBean != null && loginRspBean.resultData != null) LoginManager.getInstance().callback.success();
         LoginManager.getInstance().callback = null;
       }
     }

@@ -65,11 +65,11 @@ class PhoneLoginCallback implements ApiCallback {
       event.success = false;
       EventBus.getDefault().post(event);
     }
-    // Runs after success and failure alike: the pending session callback is told success and
+    // Runs after success and failure alike: the pending session callback is resumed on success and
     // cleared, so it fires at most once.
     if (requestCode == loginManager.tokenLoginType) {
       if (LoginManager.getInstance().callback != null) {
-        LoginManager.getInstance().callback.success();
+        if (loginRspBean != null && loginRspBean.resultData != null) LoginManager.getInstance().callback.success();
         LoginManager.getInstance().callback = null;
       }
     }

@@ -714,8 +714,7 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
         String url = ApiPaths.ADDRESS_FOR_GAME_TYPE;
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameId", gameDetail.gameId);
-        // The key is sent exactly as written, trailing space included.
-        params.put("cloudChannel ", gameDetail.cloudChannel);
+        params.put("cloudChannel", gameDetail.cloudChannel);
         CloudApiClient.getInstance().postJson(url, params, AddressForGameTypeResponse.class, new StartGameCallback(this));
     }
 

@@ -1080,6 +1080,7 @@ public class CloudGamePlayManager {
         }
         Intent payIntent = new Intent(mContext, WebActivity.class);
         payIntent.putExtra("url", "https://www.gamepay.example/html/payforApp/paysdk");
+        payIntent.putExtra("bundle", bundle);
         mContext.startActivity(payIntent);
 
     }

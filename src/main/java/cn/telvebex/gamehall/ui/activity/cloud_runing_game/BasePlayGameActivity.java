@@ -752,12 +752,12 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
             }
             value = AppConfig2.getInstance().lightPlayLoadTime;
         } else if (gameSource == 1) {
-            if (cloudGameType == 1) {
+            if (cloudGameType == 3) {
                 value = AppConfig2.getInstance().loadingSecondsType3;
             } else {
                 value = AppConfig2.getInstance().loadingSecondsType1;
             }
-        } else if (cloudGameType != 3) {
+        } else if (cloudGameType == 3) {
             value = AppConfig2.getInstance().loadingSecondsType3;
         } else {
             value = AppConfig2.getInstance().loadingSecondsType1;

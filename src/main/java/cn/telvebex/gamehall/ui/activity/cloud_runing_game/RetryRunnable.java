@@ -1,7 +1,7 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
 /**
- * Delayed retry that calls launchGame(false). It is skipped once the activity is destroyed.
+ * Delayed retry that clears the one-shot guard and calls launchGame(false). It is skipped once the activity is destroyed.
  */
 class RetryRunnable implements Runnable {
     final BaseGameLoadingActivity activity;
@@ -15,6 +15,7 @@ class RetryRunnable implements Runnable {
         if (activity.destroyed) {
             return;
         }
+        activity.launchStarted = false;
         activity.launchGame(false);
     }
 }

@@ -77,11 +77,13 @@ public class PortalJobsTest {
         assertEquals(List.of("login", "login", "openUrl 活动 https://www.gameportal.example/act true"), heard);
         assertEquals(0, host.cloudGame.calls.stream().filter(c -> c.path.endsWith("lightPlayGame/v9.2.1/start")).count());
 
-        WebJobs.logIn(host); // the portal hears of it
-        assertEquals(WebJobs.loginResult(), LoadedUrls.urls.get(LoadedUrls.urls.size() - 1));
-        bridge.startGame("123");
-        host.settle(600);
+        WebJobs.logIn(host); // the portal hears of it, and the launch goes on
+        assertTrue(LoadedUrls.urls.contains(WebJobs.loginResult()));
         assertEquals("123", host.cloudGame.last("game/lightPlayGame/v9.2.1/start").body.getString("gameId"));
+        assertEquals("returnCode is empty", Start.Host.lastToast()); // the reply stops at the native key
+        bridge.startGame("124");
+        host.settle(600);
+        assertEquals("124", host.cloudGame.last("game/lightPlayGame/v9.2.1/start").body.getString("gameId"));
 
         host.call("sdk logout");
         assertEquals("javascript:exitLogin('')", LoadedUrls.urls.get(LoadedUrls.urls.size() - 1));
