@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * a Unity2Android method with its arguments as Unity's scripts pass them ("initApp 1 hoo 1"),
  * a MiguGameSdk call as a host app makes it ("sdk init key", "sdk setMiguGameInfo {json}": a bean as JSON, a callback
  * that prints what it hears, the application or the top screen as the context), or a user's act on the top screen
- * ("tap id", "type id text" where the text @sms is the SMS code the gateway sent last, "back", "wait ms"). After each it prints the top screen's texts, toasts and
+ * ("tap id", "type id text" where the text @sms is the SMS code the gateway sent last, "back", "wait ms"), or the
+ * device's ("install com.tencent.mm": another app installed). After each it prints the top screen's texts, toasts and
  * the messages sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
  * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
  */
@@ -199,6 +202,13 @@ public class Start {
                     ((EditText) view(args[0])).setText("@sms".equals(text) ? gateway.lastCode : text); // @sms: the code the gateway sent last
                     break;
                 case "back": top().onBackPressed(); break;
+                case "install": // another app on the device, e.g. WeChat: install com.tencent.mm
+                    PackageInfo app = new PackageInfo();
+                    app.packageName = args[0];
+                    app.applicationInfo = new ApplicationInfo();
+                    app.applicationInfo.packageName = args[0];
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+                    break;
                 case "wait": settle(Long.parseLong(args[0])); return null;
                 case "sdk": answer = invoke(MIGU_GAME_SDK, null, args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;
                 default:
