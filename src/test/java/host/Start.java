@@ -58,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = Start.Loads.class)
 public class Start {
 
     static final String UNITY2ANDROID = "com.drabetor.lib_hoo.Unity2Android";
@@ -75,24 +76,39 @@ public class Start {
         List<String> calls = new ArrayList<>(List.of(System.getProperty("start.calls", "").split("\n")));
         Uri link = !calls.isEmpty() && calls.get(0).contains("://") ? Uri.parse(calls.remove(0)) : null;
         Host host = new Host(link);
-        print(host, "start");
+        System.out.println("== start");
+        print(host);
         for (String call : calls) {
             if (call.isBlank()) continue;
+            System.out.println("== " + call);
             String report;
             try {
                 report = host.call(call.trim());
             } catch (Exception e) {
                 report = "failed: " + e;
             }
-            print(host, call + (report == null ? "" : "  -> " + report));
+            if (report != null) System.out.println("   -> " + report);
+            print(host);
         }
     }
 
     private int toasts;
     private int messages;
+    private int loads;
 
-    private void print(Host host, String title) {
-        System.out.println("== " + title);
+    /** Keeps each URL (or script) a WebView of the app is told to load: Robolectric's WebView loads nothing. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class Loads extends org.robolectric.shadows.ShadowWebView {
+        public static final List<String> urls = new ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url) {
+            urls.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    private void print(Host host) {
         Activity top = host.top();
         System.out.println("   screen: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) System.out.println("   texts: " + Host.texts(top.getWindow().getDecorView()));
@@ -103,6 +119,7 @@ public class Start {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) System.out.println("   toast: " + Host.toast(shown.get(toasts)));
         for (; messages < UnityPlayer.messages.size(); messages++) System.out.println("   unity: " + UnityPlayer.messages.get(messages));
+        for (; loads < Loads.urls.size(); loads++) System.out.println("   web: " + Loads.urls.get(loads));
     }
 
     /** The Android host: starts each activity that the app starts, and makes the host's calls. */
@@ -210,6 +227,10 @@ public class Start {
                     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
                     break;
                 case "wait": settle(Long.parseLong(args[0])); return null;
+                case "js": // a page's call of a JS bridge in the top screen: js <bridge name> <method> <args>
+                    Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(args[0]);
+                    answer = invoke(bridge.getClass().getName(), bridge, args[1], java.util.Arrays.copyOfRange(args, 2, args.length));
+                    break;
                 case "sdk": answer = invoke(MIGU_GAME_SDK, null, args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;
                 default:
                     Class<?> unity2Android;
@@ -315,6 +336,16 @@ public class Start {
         public static String lastToast() {
             List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
             return shown.isEmpty() ? null : toast(shown.get(shown.size() - 1));
+        }
+
+        /** The first WebView under a view, or null. */
+        public static android.webkit.WebView webView(View view) {
+            if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+            return null;
         }
 
         /** The visible texts under a view, in order. */

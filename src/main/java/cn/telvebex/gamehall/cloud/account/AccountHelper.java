@@ -12,7 +12,7 @@ public class AccountHelper {
      * listener is allowed.
      */
     public void enableVip(final SuccessListener listener) {
-        AppConfig.getInstance().vipEnabled = true;
+        AppConfig.getInstance().clientEnabled = true; // TimeLimitCallback 读的开关
         if (listener != null) {
             listener.success();
         }

@@ -7,12 +7,10 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.app.DownloadListRspBean;
 import cn.telvebex.gamehall.model.bean.game.DownloadUrlRspBean;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Downloads from the time-up screen: the download URL or list from the server, then a browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class DownloadJobsTest {
 
     /** The time-up screen for a game of that cloud mode and guide rule; the user taps its main button. */

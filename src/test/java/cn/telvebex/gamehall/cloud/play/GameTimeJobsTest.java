@@ -5,12 +5,10 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.UserAllRightsBeen;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Play time and rights: the member's rights for a game, then the time added by the rights packages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class GameTimeJobsTest {
 
     @Test

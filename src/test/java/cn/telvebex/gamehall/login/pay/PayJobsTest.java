@@ -14,13 +14,11 @@ import com.haima.hmcp.widgets.HmcpVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.messagesdk.MessageSDK;
 import cn.telvebex.gamehall.model.bean.pay.PayPropResult;
@@ -38,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Prop pay and the other in-game messages, as a game on the play screen sends them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class PayJobsTest {
 
     /** The game's side of the stream: what the app sends it. */
@@ -96,10 +93,9 @@ public class PayJobsTest {
     }
 
     private CloudGameServer.Call lastCall(String path) {
-        for (int i = host.cloudGame.calls.size() - 1; i >= 0; i--) {
-            if (host.cloudGame.calls.get(i).path.equals(path)) return host.cloudGame.calls.get(i);
-        }
-        throw new AssertionError("no call to " + path);
+        CloudGameServer.Call call = host.cloudGame.last(path);
+        if (call == null) throw new AssertionError("no call to " + path);
+        return call;
     }
 
     @Test

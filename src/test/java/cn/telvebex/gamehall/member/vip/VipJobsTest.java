@@ -5,12 +5,10 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.config.AppConfig;
 import cn.telvebex.gamehall.model.bean.rsp.vip.QueryUerVipTypeListBeen;
 import gateway.CloudGameServer;
@@ -20,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 
 /** The user's VIP type: the order list the server keeps for a China Mobile phone, mapped to 0..3. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class VipJobsTest {
 
     private final List<String> heard = new ArrayList<>();

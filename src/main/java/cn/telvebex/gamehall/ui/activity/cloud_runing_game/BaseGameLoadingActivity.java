@@ -1263,6 +1263,12 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         loadingStatusText1.setTextColor(shine ? getResources().getColor(R.color.color_00C657) : getResources().getColor(R.color.migu_white));
     }
 
+    @Override
+    protected void afterInit() {
+        // 页面就绪后开始：记下排队起始时间，读取排队状态
+        onQueueStartTime();
+    }
+
     public void onQueueStartTime() {
         // A start time passed in by the caller is kept only if it is positive. If the key is
         // present with 0 or less, queueStartTime stays as it was.

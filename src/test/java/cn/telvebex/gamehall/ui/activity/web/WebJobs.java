@@ -4,9 +4,14 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Map;
 
 import cn.telvebex.gamehall.model.bean.ChannelBean;
 import cn.telvebex.gamehall.net.ApiCallback;
@@ -21,7 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class WebJobs {
 
     /** Boots the app and makes the host's init call, with nobody logged in (the SDK's state is static). */
+    @SuppressWarnings("unchecked")
     static Start.Host start() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber"); // EventBus is static: drop earlier tests' screens
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
         SdkConfig.appChannel = "";
         LoginManager.getInstance().userId = 0;
         LoginManager.getInstance().phone = "";

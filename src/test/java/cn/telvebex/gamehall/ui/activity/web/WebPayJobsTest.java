@@ -2,9 +2,6 @@ package cn.telvebex.gamehall.ui.activity.web;
 
 import android.webkit.WebViewClient;
 
-import com.haima.hmcp.beans.Message;
-import com.haima.hmcp.widgets.HmcpVideoView;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -15,16 +12,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.telvebex.gamehall.ToastShadow;
-import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.config.ApiPaths;
 import cn.telvebex.gamehall.event.PropPayEvent;
 import cn.telvebex.gamehall.login.pay.PayManager;
-import cn.telvebex.gamehall.model.bean.GameDetail;
-import cn.telvebex.gamehall.model.bean.messagesdk.MessageSDK;
-import cn.telvebex.gamehall.model.bean.pay.PayPropResult;
 import cn.telvebex.gamehall.model.bean.pay.PayUrlBean;
 import host.Start;
 
@@ -33,17 +27,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A game's prop pay: the pay page WebPayActivity, its clients, and the pay result event MessageSDK reads. */
+/**
+ * The pay page WebPayActivity: the order's pay URL, the wallet handed to its app, the return URL caught, and on
+ * leaving the pay result event that the play screen hands to MessageSDK (which asks the order's state: see
+ * login/pay/PayJobsTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ToastShadow.class)
 public class WebPayJobsTest {
     static final String GW = "https://www.paygw.example/pay?orderId=A1";
-    MessageSDK sdk;
+    static final String RESULT = ApiPaths.payPageUrl + "?orderId=A1";
+    final List<PropPayEvent> heard = new ArrayList<>();
 
-    /** As the play screen (BaseSaasPlayActivity) does, each pay result event goes to its MessageSDK. */
     @Subscribe
     public void event(PropPayEvent event) {
-        sdk.queryPropPayResult(event);
+        heard.add(event);
     }
 
     @After
@@ -51,33 +49,21 @@ public class WebPayJobsTest {
         EventBus.getDefault().unregister(this);
     }
 
-    @Test
-    public void payPageHandsTheWalletOutAndItsEndAsksTheOrderState() throws Exception {
-        Start.Host host = WebJobs.start();
-        host.call("sdk startMiguGamePlay"); // a screen of the SDK for the game's pay dialog
-        BaseActivity screen = (BaseActivity) host.top();
-        sdk = new MessageSDK(screen, new HmcpVideoView(screen));
-        EventBus.getDefault().register(this);
-        GameDetail game = new GameDetail();
-        game.gameId = "123";
-        Message pay = new Message();
-        pay.type = 1;
-        pay.payload = "{\"eventType\":30001,\"payContent\":{\"contentCode\":\"P1\",\"orderId\":\"A1\",\"gameAccount\":\"13800000000\",\"itemName\":\"金币\",\"itemPrice\":600}}";
-        sdk.receiveMessageSdk(pay, game);
-        host.call("tap alipay");
-        host.call("tap pay_btn");
-        assertEquals("A1", host.cloudGame.last("member/thirdpay/v1.0.4.3/propertySubscribeWebWithPrice").body.getString("orderId"));
-        assertEquals("请求订单失败", Start.Host.lastToast()); // the order's answer stops at the native key
-
-        Field presenter = MessageSDK.class.getDeclaredField("payPresenter");
-        presenter.setAccessible(true);
-        PayManager payManager = (PayManager) presenter.get(sdk);
-        PayUrlBean order = new PayUrlBean(); // the order's answer, as PayOrderCallback reads it
+    WebPayActivity payPage(Start.Host host, String payType) throws Exception {
+        PayUrlBean order = new PayUrlBean(); // the order's answer, as PayOrderCallback reads it (the request stops at the native key)
         order.resultData = order.new Data();
         order.resultData.gwURL = GW;
-        WebJobs.answer("cn.telvebex.gamehall.login.pay.PayOrderCallback", order, payManager, screen, "A1", "AP");
+        WebJobs.answer("cn.telvebex.gamehall.login.pay.PayOrderCallback", order, new PayManager(), host.top(), "A1", payType);
         host.settle(50);
-        WebPayActivity page = (WebPayActivity) host.top();
+        return (WebPayActivity) host.top();
+    }
+
+    @Test
+    public void payPageHandsTheWalletOutCatchesTheReturnAndPostsThePayResult() throws Exception {
+        Start.Host host = WebJobs.start();
+        host.call("sdk startMiguGamePlay");
+        EventBus.getDefault().register(this);
+        WebPayActivity page = payPage(host, "AP");
         assertEquals(GW, shadowOf(page.webView).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
@@ -85,23 +71,27 @@ public class WebPayJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(page.webView, wallet));
         assertEquals(wallet, WebJobs.handedOut());
         comeBack(host, page);
-        assertEquals(ApiPaths.payPageUrl + "?orderId=A1", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(RESULT, shadowOf(page.webView).getLastLoadedUrl());
         page.webView.loadUrl(GW);
-        assertTrue(client.shouldOverrideUrlLoading(page.webView, ApiPaths.payPageUrl + "?orderId=A1&trade=1")); // the return URL
-        assertEquals(ApiPaths.payPageUrl + "?orderId=A1", shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, RESULT + "&trade=1")); // the return URL
+        assertEquals(RESULT, shadowOf(page.webView).getLastLoadedUrl());
         assertFalse(client.shouldOverrideUrlLoading(page.webView, "https://www.paygw.example/next"));
 
-        host.call("tap web_pay_finish"); // MessageSDK asks the order state: unpaid
-        assertEquals(screen, host.top());
-        assertEquals("A1", host.cloudGame.last("member/thirdpay/v1.0.1.3/queryPropSubStatus").body.getString("orderId"));
-        assertEquals("查询订单失败", Start.Host.lastToast());
+        host.call("tap web_pay_finish");
+        assertEquals(1, heard.size());
+        assertEquals("A1", heard.get(0).orderId);
+        assertEquals(0, heard.get(0).status); // MessageSDK: ask the order's state
+        assertTrue(host.top() instanceof GameActivity);
 
-        PayPropResult paid = new PayPropResult(); // only a test makes it paid
-        paid.resultData = paid.new Data();
-        paid.resultData.payStatus = "1";
-        WebJobs.answer("cn.telvebex.gamehall.login.pay.PayStatusCallback", paid, payManager, "A1");
-        host.settle(50);
-        assertEquals("支付成功", Start.Host.lastToast());
+        WebPayActivity wx = payPage(host, "WX"); // WeChat's return URL is not loaded: its result page follows the app's return
+        assertTrue(client(wx).shouldOverrideUrlLoading(wx.webView, RESULT + "&trade=1"));
+        assertEquals(GW, shadowOf(wx.webView).getLastLoadedUrl());
+        host.call("tap web_back");
+        assertEquals(2, heard.size());
+    }
+
+    static WebViewClient client(WebPayActivity page) {
+        return shadowOf(page.webView).getWebViewClient();
     }
 
     /** The user comes back from the wallet app to the pay page. */
