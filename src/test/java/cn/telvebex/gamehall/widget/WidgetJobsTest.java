@@ -102,6 +102,15 @@ public class WidgetJobsTest {
         CloudGameFlowButton next = play(host);
         assertEquals(55f, next.getY(), 0);
         assertEquals(320 - 52 + 20, next.getX(), 0);
+        // its settings page's exit (the page calls the bridge) closes that game too
+        tap(next, 10, 20);
+        host.settle(100);
+        tap(next, 80, 20);
+        host.settle(300);
+        Object page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.view("webview")).getJavascriptInterface("MiguGameSDK");
+        page.getClass().getMethod("onExitGame").invoke(page);
+        host.settle(300);
+        assertFalse(host.top() instanceof SAASPlayActivity);
     }
 
     @Test

@@ -52,7 +52,7 @@ class AheadQueueCallback implements ApiCallback {
                 if (manager.listener != null) {
                     manager.listener.onQueueStatus(4);
                 }
-            } else {
+            } else if (manager.listener != null) {
                 manager.listener.onQueueStatus(1);
             }
 

@@ -122,7 +122,11 @@ public class PayJobsTest {
         assertEquals("o1", host.top().getIntent().getStringExtra("orderId"));
         // leaving it asks for the order's status; the answer can't be read, the game hears so
         int heard = game.heard.size();
-        host.call("tap web_pay_finish");
+        host.view("web_pay_finish").performClick();
+        // the game's screen waits on the order's status behind a loading dialog
+        assertTrue(((android.app.Dialog) field(MessageSDK.class, "progressDialog").get(sdk)).isShowing());
+        host.settle(500);
+        assertEquals(null, field(MessageSDK.class, "progressDialog").get(sdk));
         assertEquals("o1", lastCall("member/thirdpay/v1.0.1.3/queryPropSubStatus").body.getString("orderId"));
         assertEquals(heard + 1, game.heard.size());
         assertEquals("查询订单失败", game.last().getString("eventResultDesc"));

@@ -10,13 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.telvebex.gamehall.config.AppConfig;
+import android.content.Intent;
+
+import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.vip.QueryUerVipTypeListBeen;
+import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
+import cn.telvebex.gamehall.ui.activity.cloud_runing_game.SAASPlayActivity;
+import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
+import cn.telvebex.gamehall.widget.game.RocketLoadingAnim;
 import gateway.CloudGameServer;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
 
-/** The user's VIP type: the order list the server keeps for a China Mobile phone, mapped to 0..3. */
+/** The user's VIP type (the order list the server keeps, mapped to 0..3) and the play screen's time tip. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
 
@@ -65,5 +72,22 @@ public class VipJobsTest {
         new VipTypeCallback(checker, listener).success(orders());
         assertEquals("type 0", heard.get(heard.size() - 1));
         assertEquals(0, AppConfig.getInstance().vipType);
+    }
+
+    @Test
+    public void playScreenTellsTheTimeLeftOnceTheGameShows() throws Exception {
+        Start.Host host = new Start.Host(null);
+        host.call("sdk init key1");
+        GameDetail game = new GameDetail();
+        game.gameId = "123";
+        game.cloudGameType = 1;
+        UserVipInfoBeen.ResultDataBean rights = new Gson().fromJson("{\"memberRights\":{\"isLimitTime\":\"0\"},\"remainTimeUnlogged\":300}", UserVipInfoBeen.ResultDataBean.class);
+        host.top().startActivity(new Intent(host.top(), SAASPlayActivity.class)
+                .putExtra("bundle", CloudGamePlayManager.buildPlayArgs(game, rights, 0, 0f)));
+        host.settle(1000);
+        // the stream's first frame can't come here (no key): the rocket's fade-out at 100 % is handed to the screen
+        ((RocketLoadingAnim.AlphaAnimEndListener) host.top()).onAlphaAnimEnd();
+        host.settle(300);
+        assertEquals("游戏时长剩余05分00秒", Start.Host.lastToast());
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 
@@ -24,7 +23,6 @@ import cn.telvebex.gamehall.sdk.SdkConfig;
 import cn.telvebex.gamehall.ui.activity.cloud_runing_game.CloudGameAnimActivity;
 import cn.telvebex.gamehall.ui.activity.cloud_runing_game.GameLoadingLandActivity;
 import cn.telvebex.gamehall.ui.activity.cloud_runing_game.GameLoadingPortraitActivity;
-import cn.telvebex.gamehall.ui.activity.web.WebActivity;
 import cn.telvebex.gamehall.util.login.LoginManager;
 import gateway.CloudGameServer;
 import host.Start;
@@ -34,7 +32,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * startPlayGame from the start up to the loading page. From the start the chain stops where the API's answers meet
@@ -147,17 +144,5 @@ public class PlayStartJobsTest {
         host.settle(300);
         assertNull(LoginManager.getInstance().callback);
         assertNull(api.last("game/lightPlayGame/v9.2.1/start"));
-    }
-
-    @Test
-    public void thePaymentPageGetsItsCallersBundle() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("playGame", "playGame");
-        CloudGamePlayManager.openPaymentPage(host.top(), bundle, game("1"), rights().resultData);
-        host.settle(300);
-        assertTrue(host.top() instanceof WebActivity);
-        Bundle got = host.top().getIntent().getBundleExtra("bundle");
-        assertEquals("playGame", got.getString("playGame"));
-        assertTrue(got.containsKey("targetMeal"));
     }
 }

@@ -1442,6 +1442,8 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
 
     /** 加载页隐藏后的钩子。 */
     protected void onLoadingHidden() {
+        // 加载页收起：腾讯提示，之后剩余时长与会员提示
+        checkTencentTip();
     }
 
     protected void showInitProgress() {

@@ -1,12 +1,12 @@
 package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 
 import cn.telvebex.gamehall.util.LogUtil;
 import cn.telvebex.gamehall.util.image.SimpleImageTarget;
 
 /**
- * The picture URL is saved only when a drawable actually loaded. A null drawable or a load error
+ * The picture URL is saved only when a bitmap actually loaded. A null bitmap or a load error
  * saves an empty string instead.
  */
 class TencentPicTarget extends SimpleImageTarget {
@@ -17,9 +17,9 @@ class TencentPicTarget extends SimpleImageTarget {
     }
 
     @Override
-    public void onDrawable(Drawable drawable) {
-        super.onDrawable(drawable);
-        activity.showTencentTipDialog(drawable != null ? activity.gameDetail.tencentPic : "");
+    public void onBitmap(Bitmap bitmap) {
+        super.onBitmap(bitmap);
+        activity.showTencentTipDialog(bitmap != null ? activity.gameDetail.tencentPic : "");
     }
 
     @Override

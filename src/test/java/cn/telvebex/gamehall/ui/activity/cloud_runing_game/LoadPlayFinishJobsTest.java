@@ -26,6 +26,7 @@ import cn.telvebex.gamehall.model.bean.rsp.game.GameTypeInfo;
 import cn.telvebex.gamehall.model.bean.rsp.vip.QueryGameQueueUpInfoBeen;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
 import cn.telvebex.gamehall.sdk.SdkConfig;
+import cn.telvebex.gamehall.ui.activity.web.WebActivity;
 import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
 import cn.telvebex.gamehall.util.login.LoginManager;
 import gateway.CloudGameServer;
@@ -108,6 +109,10 @@ public class LoadPlayFinishJobsTest {
         queue.queuePosition = "5";
         page.onQueueInfo(queue);
         assertEquals("当前排队: 5人", ((TextView) host.view("wait_currtnt_progress")).getText().toString());
+        // 开通会员 on the queue panel opens the payment page with the page's bundle
+        host.call("tap wiat_buy_vip");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof WebActivity);
+        assertTrue(host.top().getIntent().getBundleExtra("bundle").getBoolean("vip_activity_from_baseLoading"));
     }
 
     @Test
