@@ -103,6 +103,7 @@ public class SdkJobsTest {
 
         MiguGameSdk.setMiguGameInfo(info("13800000000", "tk1"), userCallBack());
         MiguGameSdk.setMiguGameInfo(info("13900000000", null), loginResultCallback());
+        host.settle(1000);
         int sent = api.calls.size();
         MiguGameSdk.setMiguGameInfo(null, loginResultCallback());
         host.settle(500);
@@ -110,7 +111,8 @@ public class SdkJobsTest {
         assertTrue(heard.toString(), heard.contains("UserCallBack.fail returnCode is empty"));
         assertTrue(heard.toString(), heard.contains("LoginResultCallback.fail"));
         assertEquals(2, heard.size()); // the null info did nothing
-        assertEquals(sent + 2, api.calls.size());
+        // with a null info only the channel query goes out (the channel is still unknown), no login
+        assertEquals(List.of("game/sdkHomePage/v1.0.4.4/sdkInfoByKey"), api.calls.subList(sent, api.calls.size()).stream().map(c -> c.path).toList());
 
         // the login's answer, as its callback reads it: the user is logged in and his info and the login report go out
         heard.clear();

@@ -6,12 +6,10 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.cloud.play.CloudGameController;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.vip.UserVipInfoBeen;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Help: the error dialogs' "寻求帮助" opens CustomerServiceActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class HelpJobsTest {
 
     @Test

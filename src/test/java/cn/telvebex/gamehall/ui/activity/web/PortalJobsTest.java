@@ -9,15 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.sdk.MiguGameSdk;
 import cn.telvebex.gamehall.ui.view.GenericWebView;
@@ -31,21 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The portal: GameActivity hosts MiguGameView; the page's bridge calls reach the launcher, the host and the settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PortalJobsTest.LoadedUrls.class, ToastShadow.class})
+@Config(shadows = Start.Loads.class)
 public class PortalJobsTest {
     static final String PORTAL = "https://www.gameportal.example/middleh5/?source=android&sdkVersion=110";
-
-    /** Keeps every URL a WebView is told to load (Robolectric's keeps the last only). */
-    @Implements(WebView.class)
-    public static class LoadedUrls extends ShadowWebView {
-        static final List<String> urls = new ArrayList<>();
-
-        @Implementation
-        protected void loadUrl(String url) {
-            urls.add(url);
-            super.loadUrl(url);
-        }
-    }
 
     Start.Host host;
     final List<String> heard = new ArrayList<>();
@@ -53,7 +37,7 @@ public class PortalJobsTest {
     @Before
     public void start() throws Exception {
         host = WebJobs.start();
-        LoadedUrls.urls.clear();
+        Start.Loads.urls.clear();
         MiguGameSdk.setLoginCallBack(() -> heard.add("login"));
         MiguGameSdk.setWebViewCallBack((title, url, refresh) -> heard.add("openUrl " + title + " " + url + " " + refresh));
     }
@@ -67,7 +51,7 @@ public class PortalJobsTest {
         host.call("sdk startMiguGamePlay");
         GameActivity page = (GameActivity) host.top();
         GenericWebView web = page.findViewById(R.id.webview);
-        assertEquals(List.of(PORTAL, "javascript:viewOnResume('')"), LoadedUrls.urls);
+        assertEquals(List.of(PORTAL, "javascript:viewOnResume('')"), Start.Loads.urls);
         H5Interface bridge = bridge(web);
 
         bridge.startGame("123"); // nobody logged in: the launcher asks the host to log in first
@@ -78,7 +62,7 @@ public class PortalJobsTest {
         assertEquals(0, host.cloudGame.calls.stream().filter(c -> c.path.endsWith("lightPlayGame/v9.2.1/start")).count());
 
         WebJobs.logIn(host); // the portal hears of it, and the launch goes on
-        assertTrue(LoadedUrls.urls.contains(WebJobs.loginResult()));
+        assertTrue(Start.Loads.urls.contains(WebJobs.loginResult()));
         assertEquals("123", host.cloudGame.last("game/lightPlayGame/v9.2.1/start").body.getString("gameId"));
         assertEquals("returnCode is empty", Start.Host.lastToast()); // the reply stops at the native key
         bridge.startGame("124");
@@ -86,7 +70,7 @@ public class PortalJobsTest {
         assertEquals("124", host.cloudGame.last("game/lightPlayGame/v9.2.1/start").body.getString("gameId"));
 
         host.call("sdk logout");
-        assertEquals("javascript:exitLogin('')", LoadedUrls.urls.get(LoadedUrls.urls.size() - 1));
+        assertEquals("javascript:exitLogin('')", Start.Loads.urls.get(Start.Loads.urls.size() - 1));
     }
 
     @Test
@@ -103,11 +87,11 @@ public class PortalJobsTest {
         shadowOf(web).getWebChromeClient().onHideCustomView();
         assertEquals(View.GONE, page.findViewById(R.id.full_screen_video).getVisibility());
 
-        LoadedUrls.urls.clear();
+        Start.Loads.urls.clear();
         host.call("sdk startSearch"); // the portal goes to the background and comes back
         assertTrue(shadowOf(web).wasOnPauseCalled());
         host.call("tap web_back");
-        assertEquals(List.of("https://www.h5portal.example/middleh5/search", "javascript:viewOnStop('')", "javascript:viewOnResume('')"), LoadedUrls.urls);
+        assertEquals(List.of("https://www.h5portal.example/middleh5/search", "javascript:viewOnStop('')", "javascript:viewOnResume('')"), Start.Loads.urls);
 
         List<String> actions = new ArrayList<>();
         GameDetail game = new GameDetail();
@@ -127,8 +111,8 @@ public class PortalJobsTest {
         assertFalse(settings.isAdded());
 
         host.call("back"); // the portal closes and stops listening
-        LoadedUrls.urls.clear();
+        Start.Loads.urls.clear();
         host.call("sdk logout");
-        assertEquals(List.of(), LoadedUrls.urls);
+        assertEquals(List.of(), Start.Loads.urls);
     }
 }

@@ -8,12 +8,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-import cn.telvebex.gamehall.ToastShadow;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Game detail and search: the host's call opens WebActivity on the page, with the bridge and its clients. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class WebPageJobsTest {
     Start.Host host;
 

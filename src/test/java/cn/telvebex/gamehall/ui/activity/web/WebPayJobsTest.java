@@ -9,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.telvebex.gamehall.ToastShadow;
 import cn.telvebex.gamehall.config.ApiPaths;
 import cn.telvebex.gamehall.event.PropPayEvent;
 import cn.telvebex.gamehall.login.pay.PayManager;
@@ -33,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * login/pay/PayJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class WebPayJobsTest {
     static final String GW = "https://www.paygw.example/pay?orderId=A1";
     static final String RESULT = ApiPaths.payPageUrl + "?orderId=A1";
