@@ -176,6 +176,11 @@ public class Start {
          * what it starts; a screen that closes hands its result to the one below, which comes back to the front.
          */
         public void settle(long ms) throws Exception {
+            settle(ms, 20);
+        }
+
+        /** The same, giving background work (and the wall clock) realMs of each 50 ms. */
+        private void settle(long ms, long realMs) throws Exception {
             for (long passed = 0; passed <= ms; passed += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Intent next;
@@ -202,7 +207,7 @@ public class Start {
                     }
                     shadowOf(Looper.getMainLooper()).idle();
                 }
-                Thread.sleep(20);
+                Thread.sleep(realMs);
             }
         }
 
@@ -226,7 +231,7 @@ public class Start {
                     app.applicationInfo.packageName = args[0];
                     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
                     break;
-                case "wait": settle(Long.parseLong(args[0])); return null;
+                case "wait": settle(Long.parseLong(args[0]), 50); return null; // as much real time as the app's
                 case "js": // a page's call of a JS bridge in the top screen: js <bridge name> <method> <args>
                     Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(args[0]);
                     answer = invoke(bridge.getClass().getName(), bridge, args[1], java.util.Arrays.copyOfRange(args, 2, args.length));
