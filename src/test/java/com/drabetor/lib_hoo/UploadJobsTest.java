@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.Utils;
+import com.drabetor.lib_hoo.ui.Jobs;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class UploadJobsTest {
 
     @Test
     public void filesGoUpWithTheSignUnitySets() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
+        Jobs.fresh(); // a fresh install: utilcode and its cached preferences of earlier tests
         host = new Start.Host(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("initApp 1 hoo 1");
