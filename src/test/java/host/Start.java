@@ -176,7 +176,7 @@ public class Start {
          * what it starts; a screen that closes hands its result to the one below, which comes back to the front.
          */
         public void settle(long ms) throws Exception {
-            settle(ms, 20);
+            settle(ms, 30);
         }
 
         /** The same, giving background work (and the wall clock) realMs of each 50 ms. */

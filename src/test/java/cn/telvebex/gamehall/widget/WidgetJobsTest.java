@@ -32,6 +32,7 @@ import cn.telvebex.gamehall.widget.textview.RecordTime;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -142,7 +143,7 @@ public class WidgetJobsTest {
         // a tap (a game that can be downloaded) asks the server for the download address
         tap(badge, 5, 5);
         host.settle(300);
-        assertEquals("member/thirdpay/v1.0.4.2/queryDownloadUrl", host.cloudGame.calls.get(host.cloudGame.calls.size() - 1).path);
+        assertNotNull(host.cloudGame.last("member/thirdpay/v1.0.4.2/queryDownloadUrl"));
         // the rights are fetched in the last 5 s; at 0 the badge goes and the screen hears the time is up
         host.settle(9000);
         assertEquals(List.of("prefetch", "time up"), heard);

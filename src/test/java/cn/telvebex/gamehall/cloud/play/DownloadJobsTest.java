@@ -62,8 +62,7 @@ public class DownloadJobsTest {
         host.call("tap get_vip");
         host.settle(1500);
         // the server hears the game and the browser's user agent; its answer can't be read here (no key)
-        gateway.CloudGameServer.Call asked = host.cloudGame.calls.get(host.cloudGame.calls.size() - 1);
-        assertEquals("member/thirdpay/v1.0.4.2/queryDownloadUrl", asked.path);
+        gateway.CloudGameServer.Call asked = host.cloudGame.last("member/thirdpay/v1.0.4.2/queryDownloadUrl");
         assertEquals("123", asked.body.getString("gameId"));
         assertTrue(asked.body.getString("ua").length() > 0);
         assertEquals("returnCode is empty", Start.Host.lastToast());

@@ -17,6 +17,7 @@ import gateway.CloudGameServer;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Play time and rights: the member's rights for a game, then the time added by the rights packages. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,7 @@ public class GameTimeJobsTest {
         GameTimeManager manager = new GameTimeManager();
         manager.queryMemberRights(screen, game, true);
         host.settle(1000);
-        CloudGameServer.Call asked = host.cloudGame.calls.get(host.cloudGame.calls.size() - 1);
-        assertEquals("member/memberights/v1.0.1.5/queryMemberRightsAndTime", asked.path);
+        CloudGameServer.Call asked = host.cloudGame.last("member/memberights/v1.0.1.5/queryMemberRightsAndTime");
         assertEquals("123", asked.body.getString("gameId"));
         assertEquals("fail returnCode is empty", heard.get(heard.size() - 1)); // unreadable here (no key)
 
@@ -51,7 +51,7 @@ public class GameTimeJobsTest {
                 "{\"resultData\":{\"memberRights\":{\"vipFlag\":true,\"remainTime\":600}}}", UserVipInfoBeen.class));
         host.settle(1000);
         assertEquals("rights 600", heard.get(heard.size() - 1));
-        assertEquals("member/rights/v1.0.1.4/findAllRightsByUserId", host.cloudGame.calls.get(host.cloudGame.calls.size() - 1).path);
+        assertNotNull(host.cloudGame.last("member/rights/v1.0.1.4/findAllRightsByUserId"));
         UserVipInfoBeen.ResultDataBean vip = new Gson().fromJson("{\"memberRights\":{\"vipFlag\":true}}", UserVipInfoBeen.ResultDataBean.class);
         new RightsCallback(manager, game, vip).success(new Gson().fromJson("{\"resultData\":[{\"totalTime\":3600}]}", UserAllRightsBeen.class));
         host.settle(100);

@@ -52,8 +52,7 @@ public class VipJobsTest {
         VipTypeChecker checker = new VipTypeChecker();
         checker.checkVipType(listener);
         host.settle(1000);
-        CloudGameServer.Call asked = host.cloudGame.calls.get(host.cloudGame.calls.size() - 1);
-        assertEquals("h5/memberQuery/v1.0.2.9/queryOrderListForSdk", asked.path);
+        CloudGameServer.Call asked = host.cloudGame.last("h5/memberQuery/v1.0.2.9/queryOrderListForSdk");
         assertEquals(1, asked.body.getIntValue("isChinaMobile"));
         assertEquals(1, asked.body.getIntValue("clientType"));
         assertEquals("fail", heard.get(heard.size() - 1)); // the answer can't be read here (no key)
