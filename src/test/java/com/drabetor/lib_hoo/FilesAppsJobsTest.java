@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 
-import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -41,7 +40,6 @@ public class FilesAppsJobsTest {
 
     @Before
     public void start() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
         host.call("initApp 1 hoo 1");
         UnityPlayer.messages.clear();

@@ -1,6 +1,5 @@
 package com.drabetor.lib_hoo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -40,9 +38,7 @@ public class MediaJobsTest {
 
     @Before
     public void start() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("initApp 1 hoo 1");
         UnityPlayer.messages.clear();
     }

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ public class PayJobsTest {
 
     @Before
     public void start() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
         host.call("initApp 1 hoo 1");
         UnityPlayer.messages.clear();

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.Utils;
 import com.drabetor.hooworld.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -34,7 +33,6 @@ public class SmallCallsJobsTest {
 
     @Before
     public void start() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
         host = new Start.Host(null);
         host.call("initApp 1 hoo 1");
     }

@@ -1,6 +1,5 @@
 package com.drabetor.lib_hoo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
@@ -68,7 +67,6 @@ public class UploadJobsTest {
     public void filesGoUpWithTheSignUnitySets() throws Exception {
         Jobs.fresh(); // a fresh install: utilcode and its cached preferences of earlier tests
         host = new Start.Host(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("initApp 1 hoo 1");
         Path file = Files.createTempFile("clip", ".mp4");
         Files.write(file, new byte[3000]);

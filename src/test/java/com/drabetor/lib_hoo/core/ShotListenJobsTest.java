@@ -1,13 +1,11 @@
 package com.drabetor.lib_hoo.core;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -43,9 +41,7 @@ public class ShotListenJobsTest {
 
     @Test
     public void aNewShotReachesUnityUntilListeningStops() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
         Start.Host host = new Start.Host(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("startPolicy");
         host.call("tap butAgree");
         host.call("initApp 1 hoo 1");

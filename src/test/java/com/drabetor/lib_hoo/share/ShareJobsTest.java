@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.blankj.utilcode.util.Utils;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ public class ShareJobsTest {
 
     @Before
     public void start() throws Exception {
-        Utils.init(app); // utilcode keeps the first test's application
         ShareAction.shared.clear();
         host = new Start.Host(null);
         host.call("initApp 1 hoo 1");
