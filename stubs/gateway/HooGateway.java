@@ -29,7 +29,7 @@ import java.util.UUID;
  * {"code":"200","message":..,"data":..}; Authorization is the raw token. It keeps what it is told in
  * memory (SMS codes it sent, users, phones, bindings, tokens, settings, feedback, reports, uploads,
  * messages, wallets, orders, real-name records) and answers from that. It also takes the OSS uploads
- * of the upload signs it hands out (PUT/GET /{bucket}/{key}). It credits no order by itself: markPaid.
+ * of the upload signs it hands out (PUT/GET /{bucket}/{key}). It credits no order: only the tests' gateway.PaidOrders does.
  */
 public class HooGateway {
     public static final String SETTING = "hoo.gateway";
@@ -323,19 +323,6 @@ public class HooGateway {
         String last = null;
         for (String id : orders.keySet()) last = id;
         return last;
-    }
-
-    /** Marks an unpaid order paid and credits its coins; false if unknown or already paid. */
-    public synchronized boolean markPaid(String orderId) {
-        JSONObject order = orders.get(orderId);
-        User u = order == null ? null : users.get(order.getString("userId"));
-        if (u == null || order.getBooleanValue("paid")) return false;
-        order.put("paid", true);
-        int coins = order.getIntValue("coins");
-        u.balance += coins;
-        u.credited += coins;
-        flow(u, 0, 0, coins, order.getIntValue("cents"));
-        return true;
     }
 
     /** Spends coins of the account with this phone (source as the flow list labels it); false if too few. */

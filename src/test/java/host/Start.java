@@ -2,16 +2,26 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +33,7 @@ import com.unity3d.player.UnityPlayer;
 
 import gateway.CloudGameServer;
 import gateway.HooGateway;
+import libcore.content.type.MimeMap;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,10 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -52,9 +67,12 @@ import static org.robolectric.Shadows.shadowOf;
  * a Unity2Android method with its arguments as Unity's scripts pass them ("initApp 1 hoo 1"),
  * a MiguGameSdk call as a host app makes it ("sdk init key", "sdk setMiguGameInfo {json}": a bean as JSON, a callback
  * that prints what it hears, the application or the top screen as the context), or a user's act on the top screen
- * ("tap id", "type id text" where the text @sms is the SMS code the gateway sent last, "back", "wait ms"), or the
- * device's ("install com.tencent.mm": another app installed). After each it prints the top screen's texts, toasts and
- * the messages sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
+ * ("tap id" or "tap text", "type id text" where the text @sms is the SMS code the gateway sent last, "back",
+ * "wait ms"), or the device's ("install com.tencent.mm": another app installed; "pick file...": the system's picker
+ * answers; "screenshot name": the system saves one), or the gateway operator's ("gateway message ...": a public method
+ * of HooGateway). An argument @sign is the gateway's upload sign for the app's token, as Unity's scripts fetch it.
+ * After each it prints the top screen's texts, toasts and the messages sent to Unity. A launch link (hooworld://...)
+ * as the first argument is the launcher's intent data.
  * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +157,9 @@ public class Start {
             // the user has granted what the app asks for
             String[] asked = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            // the device's media store takes the "image/*" that utilcode's save2Album writes: it knows an extension for it
+            MimeMap types = MimeMap.getDefault();
+            if (types.guessExtensionFromMimeType("image/*") == null) MimeMap.setDefaultSupplier(() -> types.buildUpon().addMimeMapping("?image/*", List.of("?jpg")).build());
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (link != null) launch.setAction(Intent.ACTION_VIEW).setData(link);
             launch(launch);
@@ -216,9 +237,10 @@ public class Start {
             String[] words = line.split(" ");
             String name = words[0];
             String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+            for (int i = 0; i < args.length; i++) if ("@sign".equals(args[i])) args[i] = uploadSign();
             Object answer = null;
             switch (name) {
-                case "tap": view(args[0]).performClick(); break;
+                case "tap": tap(line.substring(4).trim()); break;
                 case "type":
                     String text = line.substring(line.indexOf(args[0]) + args[0].length()).trim();
                     ((EditText) view(args[0])).setText("@sms".equals(text) ? gateway.lastCode : text); // @sms: the code the gateway sent last
@@ -231,6 +253,9 @@ public class Start {
                     app.applicationInfo.packageName = args[0];
                     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
                     break;
+                case "pick": answer = pick(args); break;
+                case "screenshot": answer = screenshot(args[0]); break;
+                case "gateway": answer = invoke(HooGateway.class.getName(), gateway, args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;
                 case "wait": settle(Long.parseLong(args[0]), 50); return null; // as much real time as the app's
                 case "js": // a page's call of a JS bridge in the top screen: js <bridge name> <method> <args>
                     Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(args[0]);
@@ -248,6 +273,111 @@ public class Start {
             }
             settle(500);
             return answer == null ? null : String.valueOf(answer);
+        }
+
+        /**
+         * A finger on the view with that id name (a view that isn't enabled takes no tap), or else on the shown text
+         * that reads exactly so: a touch at its middle, which goes to it or to the nearest view holding it that takes it.
+         */
+        private void tap(String target) {
+            Context context = RuntimeEnvironment.getApplication();
+            if (context.getResources().getIdentifier(target, "id", context.getPackageName()) != 0) {
+                View view = view(target);
+                if (view.isEnabled()) view.performClick();
+                return;
+            }
+            View text = null;
+            List<View> windows = front();
+            for (int i = windows.size() - 1; text == null && i >= 0; i--) text = text(windows.get(i), target);
+            if (text == null) throw new IllegalStateException("no view reads " + target + " on " + top().getClass().getName());
+            Rect seen = new Rect(); // the part of it on the screen, in its window
+            if (!text.getGlobalVisibleRect(seen)) { // below the fold: the finger scrolls it up first
+                text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!text.getGlobalVisibleRect(seen)) throw new IllegalStateException(target + " is off the screen");
+            }
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent touch = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
+                text.getRootView().dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+        }
+
+        private static View text(View view, String text) {
+            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+            return null;
+        }
+
+        /**
+         * The system's picker answers the screen that opened it: the device puts each file in its media store (name
+         * and type from the file), and the picker hands back their content URIs (one as data, more as clip data).
+         * Answers those URIs.
+         */
+        private String pick(String[] paths) throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            Activity asker = top();
+            ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
+            if (asked == null) throw new IllegalStateException("no picker is open");
+            Intent answer = new Intent();
+            List<String> uris = new ArrayList<>();
+            for (String path : paths) {
+                File file = new File(path);
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
+                Uri collection = mime == null ? MediaStore.Files.getContentUri("external") : mime.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        : mime.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
+                Uri uri = null;
+                try (Cursor row = context.getContentResolver().query(collection, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+                    if (row.moveToFirst()) uri = ContentUris.withAppendedId(collection, row.getLong(0)); // a file the store has already
+                }
+                if (uri == null) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+                    values.put(MediaStore.MediaColumns.SIZE, file.length());
+                    uri = context.getContentResolver().insert(collection, values);
+                    try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                        Files.copy(file.toPath(), out);
+                    }
+                }
+                uris.add(uri.toString());
+                if (answer.getData() == null) answer.setData(uri);
+                else if (answer.getClipData() == null) answer.setClipData(ClipData.newRawUri("", answer.getData()));
+                if (answer.getClipData() != null) answer.getClipData().addItem(new ClipData.Item(uri));
+            }
+            shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+            return String.join(" ", uris);
+        }
+
+        /** The system saves a screenshot: a new row under Pictures/Screenshots/ in the media store, its observers told. */
+        private String screenshot(String name) {
+            ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            Uri uri = store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            store.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            try (Cursor row = store.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                row.moveToFirst();
+                return row.getString(0);
+            }
+        }
+
+        /** What Unity's scripts fetch with LoadScene's token and hand to setAliyunInfo: the gateway's upload sign. */
+        private String uploadSign() throws Exception {
+            Object hoo = Class.forName("com.drabetor.lib_hoo.Hoo").getField("INSTANCE").get(null);
+            HttpURLConnection c = (HttpURLConnection) new URL(gateway.url() + "/member/oss/getAliyunUploadSign").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", (String) hoo.getClass().getMethod("getToken").invoke(hoo));
+            c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         }
 
         private Object invoke(String className, Object target, String name, String[] args) throws Exception {

@@ -3,22 +3,17 @@ package com.drabetor.lib_hoo.share;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import com.umeng.socialize.ShareAction;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMimeTypeMap;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -26,7 +21,6 @@ import java.util.List;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
@@ -41,19 +35,6 @@ public class ShareJobsTest {
         host.call("initApp 1 hoo 1");
     }
 
-    @After
-    public void restoreMimeTypes() throws Exception {
-        Field cleared = ShadowMimeTypeMap.class.getDeclaredField("hasClearedMappings");
-        cleared.setAccessible(true);
-        cleared.set(shadowOf(MimeTypeMap.getSingleton()), false);
-    }
-
-    void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     /** A small PNG file, as Unity passes a thumbnail or an image. */
     String png() throws Exception {
         Path file = Files.createTempFile("share", ".png");
@@ -64,7 +45,7 @@ public class ShareJobsTest {
 
     @Test
     public void aLinkGoesToTheInstalledApp() throws Exception {
-        install("com.tencent.mm");
+        host.call("install com.tencent.mm");
         host.call("startShare " + String.format(LINK, 1, "https://h.example/s/1"));
         host.call("startShare " + String.format(LINK, 2, "https://h.example/s/2") + " " + png());
         assertEquals(List.of(
@@ -91,7 +72,7 @@ public class ShareJobsTest {
 
     @Test
     public void anImageIsSharedOrSavedToTheAlbum() throws Exception {
-        install("com.sina.weibo");
+        host.call("install com.sina.weibo");
         host.call("startShare {\"shareType\":2,\"shareTarget\":6,\"shareIcon\":\"https://h.example/i.png\"}");
         host.call("startShareByte " + png() + " 6");
         assertEquals(List.of("SINA: image https://h.example/i.png", "SINA: image 73 bytes"), ShareAction.shared);
@@ -100,9 +81,6 @@ public class ShareJobsTest {
         host.call("startShareByte " + png() + " 1");
         assertEquals("微信未安装", Start.Host.lastToast());
 
-        // this host's media store wants an extension for the "image/*" that utilcode's save2Album writes
-        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/*");
         host.call("startShareByte " + png() + " 5");
         assertEquals("保存成功", Start.Host.lastToast());
         host.call("startShare {\"shareType\":2,\"shareTarget\":5,\"shareIcon\":\"file://" + png().substring(1) + "\"}");

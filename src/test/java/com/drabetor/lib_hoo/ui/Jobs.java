@@ -1,15 +1,10 @@
 package com.drabetor.lib_hoo.ui;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
-
-import host.Start.Host;
 
 /** What the login, account and delete tests share beside the harness. */
 public final class Jobs {
@@ -25,22 +20,5 @@ public final class Jobs {
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear(true);
         UnityPlayer.messages.clear();
-    }
-
-    /** Taps the shown text view that reads exactly this (a list row). */
-    public static void tapText(Host host, String text) throws Exception {
-        find(host.top().getWindow().getDecorView(), text).performClick();
-        host.settle(300);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -43,7 +43,7 @@ public class AboutJobsTest {
         host.call("tap rlUpdata");
         assertEquals("当前已是最新版本", Host.lastToast());
         // 服务端知道更新的版本时，不再说"已是最新"
-        host.gateway.version("9.9.9", 999, 1, "http://127.0.0.1/hoo.apk", "新版本");
+        host.call("gateway version 9.9.9 999 1 http://127.0.0.1/hoo.apk 新版本");
         int toasts = shadowOf(host.top().getApplication()).getShownToasts().size();
         host.call("tap rlUpdata");
         assertEquals(toasts, shadowOf(host.top().getApplication()).getShownToasts().size());

@@ -2,14 +2,11 @@ package com.drabetor.lib_hoo.ui.login;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.drabetor.lib_hoo.Hoo;
 import com.drabetor.lib_hoo.ui.Jobs;
@@ -80,10 +77,8 @@ public class LoginJobsTest {
         android.app.Activity caller = host.top();
         host.call("tap tvPhoneArea");
         assertEquals(PhoneAreaActivity.class, host.top().getClass());
-        float y = ConvertUtils.dp2px(20f) * (letter - 'A' + 0.5f);
-        host.view("rView").dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Jobs.tapText(host, country);
+        host.call("tap " + letter);
+        host.call("tap " + country);
         assertEquals(caller, host.top());
     }
 
@@ -99,7 +94,7 @@ public class LoginJobsTest {
     @Test
     public void smsLoginWithAnAreaCodeLoadsTheSceneForANewThenAKnownUser() throws Exception {
         Host host = loginScreen();
-        pickArea(host, 'Y', "英国");
+        pickArea(host, 'V', "英国");
         assertEquals("+44", ((TextView) host.view("tvPhoneArea")).getText().toString());
 
         host.call("type etPhone 7700900123");
@@ -124,7 +119,7 @@ public class LoginJobsTest {
 
         // 再次登录：老用户进主场景
         host.call("startLogin");
-        pickArea(host, 'Y', "英国");
+        pickArea(host, 'V', "英国");
         logIn(host, "44", "7700900123");
         assertEquals("main", loadScene().getString("page"));
         assertEquals(UnityPlayerActivity.class, host.top().getClass());

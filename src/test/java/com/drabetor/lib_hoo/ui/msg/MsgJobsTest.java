@@ -64,8 +64,7 @@ public class MsgJobsTest {
         host.call("back");
 
         // jumpType 2：整条点开 jumpSource
-        holderAt(list, 42).itemView.findViewById(R.id.llContext).performClick();
-        host.settle(300);
+        host.call("tap 打开网页");
         assertEquals(WebActivity.class, host.top().getClass());
         assertEquals("http://127.0.0.1/jump", host.top().getIntent().getStringExtra("url"));
         host.call("back");

@@ -54,6 +54,8 @@ public class RealNameJobsTest {
         host.call("type etName 张三");
         host.call("type etCode 11010119900307");
         assertFalse(host.view("butConet").isEnabled());
+        host.call("tap butConet"); // a finger on a disabled button starts nothing
+        assertEquals(RealNameActivity.class, host.top().getClass());
         host.call("type etCode 110101199003071234");
         assertTrue(host.view("butConet").isEnabled());
 

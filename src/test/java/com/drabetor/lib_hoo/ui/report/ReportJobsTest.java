@@ -2,14 +2,12 @@ package com.drabetor.lib_hoo.ui.report;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetor.lib_hoo.R;
-import com.drabetor.lib_hoo.ui.Jobs;
 import com.drabetor.lib_hoo.ui.SignIn;
 
 import org.junit.Test;
@@ -47,7 +45,7 @@ public class ReportJobsTest {
         host.call("tap tvType");
         host.call("tap tvContent");
         assertEquals("举报内容", ((TextView) host.view("tvType")).getText().toString());
-        Jobs.tapText(host, "其他"); // 最后一个原因也在屏上
+        host.call("tap 其他"); // 最后一个原因也在屏上
         host.call("type etDesc 冒用他人作品");
 
         // 添加图片：点"空"位，从相册选回一张
@@ -55,12 +53,9 @@ public class ReportJobsTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
         Files.write(file.toPath(), photo);
         RecyclerView photos = (RecyclerView) host.view("rvPhoto");
-        photos.getChildAt(0).findViewById(R.id.ivIcon).performClick();
-        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        host.settle(300);
+        photos.getChildAt(0).findViewById(R.id.ivIcon).performClick(); // 理由行也有 ivIcon
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(report).peekNextStartedActivityForResult().intent.getAction());
+        host.call("pick " + file);
         assertEquals(2, photos.getAdapter().getItemCount());
 
         host.call("tap butSubmit");
@@ -89,7 +84,7 @@ public class ReportJobsTest {
         assertTrue(host.view("tvUser").isShown());
         assertThrows(IllegalStateException.class, () -> host.view("tvContent")); // 没有内容：只能举报用户
         host.call("tap tvUser");
-        Jobs.tapText(host, "色情低俗");
+        host.call("tap 色情低俗");
         host.call("tap butSubmit");
         JSONObject stored = host.gateway.reports.get(0);
         assertEquals(1, stored.getIntValue("type"));

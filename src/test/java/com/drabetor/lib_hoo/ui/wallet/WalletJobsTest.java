@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.List;
 
+import gateway.PaidOrders;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
@@ -88,8 +89,7 @@ public class WalletJobsTest {
     @Test
     public void rechargeIsUnpaidUntilTheOrderIsPaid() throws Exception {
         host.call("startWallet");
-        ((RecyclerView) host.view("recyclerView")).findViewHolderForAdapterPosition(1).itemView.performClick();
-        host.settle(300);
+        host.call("tap 300星币");
         assertEquals(WalletPayActivity.class, host.top().getClass());
         assertTrue(texts().containsAll(List.of("商品数量：300 个", "¥30.00")));
         host.call("tap butConet");
@@ -108,7 +108,7 @@ public class WalletJobsTest {
         String customOrder = host.gateway.lastOrder();
         assertFalse(customOrder.equals(packageOrder));
 
-        assertTrue(host.gateway.markPaid(customOrder)); // 只有测试能把订单记为已付
+        assertTrue(PaidOrders.markPaid(host.gateway, customOrder)); // 只有测试能把订单记为已付
         host.call("back");
         assertEquals("50", text("tvPay"));
         assertTrue(UnityPlayer.messages.isEmpty());
@@ -119,10 +119,9 @@ public class WalletJobsTest {
     @Test
     public void historyListsTheMonthsRecordsByTabAndPages() throws Exception {
         host.call("startWallet");
-        ((RecyclerView) host.view("recyclerView")).findViewHolderForAdapterPosition(0).itemView.performClick();
-        host.settle(300);
+        host.call("tap 60星币");
         host.call("tap butConet");
-        host.gateway.markPaid(host.gateway.lastOrder());
+        PaidOrders.markPaid(host.gateway, host.gateway.lastOrder());
         host.call("back");
         host.call("tap tvWalletInfo");
         assertEquals(WalletDetailedActivity.class, host.top().getClass());
