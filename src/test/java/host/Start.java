@@ -48,10 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -323,13 +323,13 @@ public class Start {
             Activity asker = top();
             ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
             if (asked == null) throw new IllegalStateException("no picker is open");
-            Intent answer = new Intent();
             List<String> uris = new ArrayList<>();
             for (String path : paths) {
                 File file = new File(path);
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
-                Uri collection = mime == null ? MediaStore.Files.getContentUri("external") : mime.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                        : mime.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
+                String kind = mime == null ? "" : mime;
+                Uri collection = kind.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        : kind.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
                 Uri uri = null;
                 try (Cursor row = context.getContentResolver().query(collection, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
                     if (row.moveToFirst()) uri = ContentUris.withAppendedId(collection, row.getLong(0)); // a file the store has already
@@ -345,9 +345,11 @@ public class Start {
                     }
                 }
                 uris.add(uri.toString());
-                if (answer.getData() == null) answer.setData(uri);
-                else if (answer.getClipData() == null) answer.setClipData(ClipData.newRawUri("", answer.getData()));
-                if (answer.getClipData() != null) answer.getClipData().addItem(new ClipData.Item(uri));
+            }
+            Intent answer = new Intent().setData(Uri.parse(uris.get(0)));
+            if (uris.size() > 1) {
+                answer.setClipData(ClipData.newRawUri("", answer.getData()));
+                for (String more : uris.subList(1, uris.size())) answer.getClipData().addItem(new ClipData.Item(Uri.parse(more)));
             }
             shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK, answer);
             return String.join(" ", uris);
