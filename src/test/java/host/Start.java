@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,12 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
  * a Unity2Android method with its arguments as Unity's scripts pass them ("initApp 1 hoo 1"),
  * a MiguGameSdk call as a host app makes it ("sdk init key", "sdk setMiguGameInfo {json}": a bean as JSON, a callback
  * that prints what it hears, the application or the top screen as the context), or a user's act on the top screen
- * ("tap id" or "tap text", "type id text" where the text @sms is the SMS code the gateway sent last, "back",
- * "wait ms"), or the device's ("install com.tencent.mm": another app installed; "pick file...": the system's picker
- * answers; "screenshot name": the system saves one), or the gateway operator's ("gateway message ...": a public method
- * of HooGateway). An argument @sign is the gateway's upload sign for the app's token, as Unity's scripts fetch it.
- * After each it prints the top screen's texts, toasts and the messages sent to Unity. A launch link (hooworld://...)
- * as the first argument is the launcher's intent data.
+ * ("tap id", "tap outer id/id" or "tap text", "scroll id", "type id text" where the text @sms is the SMS code the
+ * gateway sent last, "back", "wait ms"), or the device's ("install com.tencent.mm": another app installed;
+ * "pick file...": the system's picker answers; "screenshot name": the system saves one), or the gateway operator's
+ * ("gateway message ...": a public method of HooGateway). An argument @sign is the gateway's upload sign for the
+ * app's token, as Unity's scripts fetch it. After each it prints the top screen's texts, toasts and the messages
+ * sent to Unity. A launch link (hooworld://...) as the first argument is the launcher's intent data.
  * The app's gateway is its stand-in (stubs/gateway) on this machine; it prints the SMS codes it sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +145,9 @@ public class Start {
     /** The Android host: starts each activity that the app starts, and makes the host's calls. */
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** The picker (a start outside the app, for a result) that nothing has answered yet, and the screen that opened it. */
+        private ShadowActivity.IntentForResult picker;
+        private Activity pickerAsker;
         /** The stand-in for the app's gateway, on this machine. */
         public final HooGateway gateway;
         /** The stand-in for the cloud-game SDK's API server, on this machine. */
@@ -204,11 +209,7 @@ public class Start {
         private void settle(long ms, long realMs) throws Exception {
             for (long passed = 0; passed <= ms; passed += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    launch(next);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+                started();
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     ActivityController<? extends Activity> c = stack.get(i);
                     Activity closing = c.get();
@@ -232,6 +233,21 @@ public class Start {
             }
         }
 
+        /** Starts what the app has started: its own screens, on top; a picker outside it, kept open for "pick". */
+        private void started() throws ClassNotFoundException {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ShadowActivity.IntentForResult asked;
+            while (top() != null && (asked = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                if (asked.requestCode < 0 || asked.intent.getComponent() != null) continue; // one of the app's own screens
+                picker = asked;
+                pickerAsker = top();
+            }
+        }
+
         /** One host call; answers what it returned, or why it could not be made. */
         public String call(String line) throws Exception {
             String[] words = line.split(" ");
@@ -241,6 +257,7 @@ public class Start {
             Object answer = null;
             switch (name) {
                 case "tap": tap(line.substring(4).trim()); break;
+                case "scroll": scroll(args[0]); break;
                 case "type":
                     String text = line.substring(line.indexOf(args[0]) + args[0].length()).trim();
                     ((EditText) view(args[0])).setText("@sms".equals(text) ? gateway.lastCode : text); // @sms: the code the gateway sent last
@@ -276,12 +293,12 @@ public class Start {
         }
 
         /**
-         * A finger on the view with that id name (a view that isn't enabled takes no tap), or else on the shown text
-         * that reads exactly so: a touch at its middle, which goes to it or to the nearest view holding it that takes it.
+         * A finger on the view with that id name ("outer/id": inside the view with the outer id; a view that isn't
+         * enabled takes no tap), or else on the shown text that reads exactly so: a touch at its middle, which goes to
+         * it or to the nearest view holding it that takes it.
          */
         private void tap(String target) {
-            Context context = RuntimeEnvironment.getApplication();
-            if (context.getResources().getIdentifier(target, "id", context.getPackageName()) != 0) {
+            if (java.util.Arrays.stream(target.split("/")).allMatch(name -> id(name) != 0)) {
                 View view = view(target);
                 if (view.isEnabled()) view.performClick();
                 return;
@@ -297,11 +314,28 @@ public class Start {
                 if (!text.getGlobalVisibleRect(seen)) throw new IllegalStateException(target + " is off the screen");
             }
             long now = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent touch = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
-                text.getRootView().dispatchTouchEvent(touch);
-                touch.recycle();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) touch(text, now, now, action, seen.exactCenterX(), seen.exactCenterY());
+        }
+
+        /** A finger drags the shown view with that id name, on the screen, up by its visible height: down, moves, up. */
+        private void scroll(String idName) {
+            Rect seen = new Rect();
+            View view = views(idName).stream().filter(v -> v.getGlobalVisibleRect(seen)).findFirst()
+                    .orElseThrow(() -> new IllegalStateException("no view " + idName + " on the screen"));
+            long down = SystemClock.uptimeMillis();
+            int moves = 10;
+            for (int i = 0; i <= moves + 1; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float y = seen.bottom - 1 - (seen.height() - 1) * (float) Math.min(i, moves) / moves;
+                touch(view, down, down + 16L * i, action, seen.exactCenterX(), y);
             }
+        }
+
+        /** One touch event at a point of the view's window. */
+        private static void touch(View view, long down, long at, int action, float x, float y) {
+            MotionEvent touch = MotionEvent.obtain(down, at, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
         }
 
         private static View text(View view, String text) {
@@ -314,15 +348,14 @@ public class Start {
         }
 
         /**
-         * The system's picker answers the screen that opened it: the device puts each file in its media store (name
-         * and type from the file), and the picker hands back their content URIs (one as data, more as clip data).
-         * Answers those URIs.
+         * The system's picker that the top screen opened answers it: the device puts each file in its media store
+         * (name and type from the file; a video's first frame readable, as the device's decoder reads it), and the
+         * picker hands back their content URIs (one as data, more as clip data). Answers those URIs.
          */
         private String pick(String[] paths) throws Exception {
             Context context = RuntimeEnvironment.getApplication();
-            Activity asker = top();
-            ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
-            if (asked == null) throw new IllegalStateException("no picker is open");
+            started();
+            if (picker == null || pickerAsker != top()) throw new IllegalStateException("no picker is open");
             List<String> uris = new ArrayList<>();
             for (String path : paths) {
                 File file = new File(path);
@@ -344,6 +377,8 @@ public class Start {
                         Files.copy(file.toPath(), out);
                     }
                 }
+                // the host's retriever reads a first frame at 1 µs
+                if (kind.startsWith("video/")) ShadowMediaMetadataRetriever.addFrame(context, uri, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
                 uris.add(uri.toString());
             }
             Intent answer = new Intent().setData(Uri.parse(uris.get(0)));
@@ -351,7 +386,9 @@ public class Start {
                 answer.setClipData(ClipData.newRawUri("", answer.getData()));
                 for (String more : uris.subList(1, uris.size())) answer.getClipData().addItem(new ClipData.Item(Uri.parse(more)));
             }
-            shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+            ShadowActivity.IntentForResult asked = picker;
+            picker = null;
+            shadowOf(pickerAsker).receiveResult(asked.intent, Activity.RESULT_OK, answer);
             return String.join(" ", uris);
         }
 
@@ -436,14 +473,36 @@ public class Start {
 
         /** The view with that id name in the topmost window that shows one (a popup, a dialog, the top screen). */
         public View view(String idName) {
-            Context context = RuntimeEnvironment.getApplication();
-            int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+            List<View> found = views(idName);
+            if (found.isEmpty()) throw new IllegalStateException("no view " + idName + " on " + top().getClass().getName());
+            return found.get(0);
+        }
+
+        /** The shown views with that id name ("outer/id": inside the shown views with the outer id), topmost window first. */
+        private List<View> views(String idName) {
+            String[] path = idName.split("/");
+            List<View> found = new ArrayList<>();
             List<View> windows = front();
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View view = windows.get(i).findViewById(id);
-                if (view != null && view.isShown()) return view;
+                List<View> outer = new ArrayList<>();
+                shown(windows.get(i), id(path[0]), outer);
+                for (View view : outer) {
+                    if (path.length == 1) found.add(view);
+                    else shown(view, id(path[1]), found);
+                }
             }
-            throw new IllegalStateException("no view " + idName + " on " + top().getClass().getName());
+            return found;
+        }
+
+        private static void shown(View view, int id, List<View> out) {
+            if (!view.isShown()) return;
+            if (view.getId() == id) out.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), id, out);
+        }
+
+        private static int id(String name) {
+            Context context = RuntimeEnvironment.getApplication();
+            return context.getResources().getIdentifier(name, "id", context.getPackageName());
         }
 
         /** The root views of the windows showing now (screens, dialogs, popups), bottom first. */

@@ -1,11 +1,6 @@
 package com.drabetor.lib_hoo;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -14,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -47,23 +40,6 @@ public class MediaJobsTest {
         return file.getPath();
     }
 
-    /** A video in the media store (its path), whose first frame the device can read. */
-    String video(String name, int size) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.MediaColumns.SIZE, size);
-        Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
-            out.write(new byte[size]);
-        }
-        ShadowMediaMetadataRetriever.addFrame(app, uri, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        try (Cursor row = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst();
-            return row.getString(0);
-        }
-    }
-
     /** What the app asked the system's picker for. */
     String asked() {
         return shadowOf(app).peekNextStartedActivity().getType();
@@ -84,7 +60,7 @@ public class MediaJobsTest {
         host.call("pick " + file("c.pdf", 512));
         assertTrue(unity.pickMedia("{\"type\":3,\"maxImageCount\":1}"));
         assertEquals("video/*", asked());
-        host.call("pick " + video("e.mp4", 10240));
+        host.call("pick " + file("e.mp4", 10240));
         assertEquals(List.of(
                 "NativeComponent.ChooseMediaCallBack([" + picked("a.png", "1.50") + "," + picked("b.png", "2.00") + "])",
                 "NativeComponent.ChooseMediaCallBack([" + picked("c.pdf", "0.50") + "])",

@@ -49,14 +49,12 @@ public class MsgJobsTest {
         assertEquals(TimeUtils.millis2String(sent, "yyyy-MM-dd HH:mm"), ((TextView) first.findViewById(R.id.tvTime)).getText().toString());
 
         // 滑到底：第二页
-        list.scrollToPosition(39);
-        host.settle(500);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() < 44; i++) host.call("scroll recyclerView");
         assertEquals(44, list.getAdapter().getItemCount());
-        list.scrollToPosition(43);
-        host.settle(300);
+        while (list.canScrollVertically(1)) host.call("scroll recyclerView");
 
         // 正文里的链接打开网页
-        TextView info = holderAt(list, 41).itemView.findViewById(R.id.tvInfo);
+        TextView info = list.findViewHolderForAdapterPosition(41).itemView.findViewById(R.id.tvInfo);
         ((Spanned) info.getText()).getSpans(0, info.length(), ClickableSpan.class)[0].onClick(info);
         host.settle(300);
         assertEquals(WebActivity.class, host.top().getClass());
@@ -70,7 +68,7 @@ public class MsgJobsTest {
         host.call("back");
 
         // jumpType 3：交给别的应用（宿主不启动隐式 intent，这里直接取出）
-        holderAt(list, 43).itemView.findViewById(R.id.llContext).performClick();
+        list.findViewHolderForAdapterPosition(43).itemView.findViewById(R.id.llContext).performClick();
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("hooworld://app/open", view.getDataString());
@@ -116,13 +114,5 @@ public class MsgJobsTest {
         host.settle(100);
         host.call("tap butCancel");
         assertEquals(List.of("cancel"), heard);
-    }
-
-    private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position);
     }
 }

@@ -1,13 +1,11 @@
 package com.drabetor.lib_hoo.ui.report;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.drabetor.lib_hoo.R;
 import com.drabetor.lib_hoo.ui.SignIn;
 
 import org.junit.Test;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -53,8 +50,8 @@ public class ReportJobsTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
         Files.write(file.toPath(), photo);
         RecyclerView photos = (RecyclerView) host.view("rvPhoto");
-        photos.getChildAt(0).findViewById(R.id.ivIcon).performClick(); // 理由行也有 ivIcon
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(report).peekNextStartedActivityForResult().intent.getAction());
+        assertThrows(IllegalStateException.class, () -> host.call("pick " + file)); // 还没打开相册
+        host.call("tap rvPhoto/ivIcon"); // 理由行也有 ivIcon
         host.call("pick " + file);
         assertEquals(2, photos.getAdapter().getItemCount());
 

@@ -138,8 +138,7 @@ public class WalletJobsTest {
         RecyclerView list = spend.findViewById(R.id.recyclerView);
         assertEquals(40, list.getAdapter().getItemCount());
         assertTrue(Start.Host.texts(list).containsAll(List.of("购买商品", "1星币")));
-        list.scrollToPosition(36); // 滑到倒数第 4 条，加载下一页
-        host.settle(300);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() < 45; i++) host.call("scroll recyclerView"); // 滑到底，加载下一页
         assertEquals(45, list.getAdapter().getItemCount());
 
         host.call("tap rlTab2");
