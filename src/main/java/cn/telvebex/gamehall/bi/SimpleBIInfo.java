@@ -10,6 +10,7 @@ import cn.telvebex.gamehall.util.ValueParser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * Analytics record built only through Creator. All extra fields are copied into a fresh ExtraBean
@@ -81,7 +82,7 @@ public class SimpleBIInfo extends BIInfo {
                     String x = builder.xxx[i];
                     if (!TextUtils.isEmpty(x)) {
                         if (extraBean.rese8.contains(replaceSign1)) {
-                            extraBean.rese8 = extraBean.rese8.replaceFirst(replaceSign1, x);
+                            extraBean.rese8 = extraBean.rese8.replaceFirst(replaceSign1, Matcher.quoteReplacement(x));
                         } else {
                             break;
                         }

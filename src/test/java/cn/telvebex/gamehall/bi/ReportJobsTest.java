@@ -68,6 +68,14 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void aGameNameWithADollarSignGoesIntoTheEventAsItIs() throws Exception {
+        Start.Host host = host();
+        new SimpleBIInfo.Creator("game_69", "云游戏运行页面").rese8("会员（xxx）").replaceXXX("Game $1").submit();
+        host.settle(500);
+        assertEquals("会员（Game $1）", host.cloudGame.biEvents.get(0).getJSONObject("extra").getString("rese8"));
+    }
+
+    @Test
     public void streamingReportsCarryTheGameAndItsTimes() throws Exception {
         Start.Host host = host();
         GameDetail game = new Gson().fromJson("{\"gameId\":\"123\",\"cloudGameType\":6,\"gameTypeList\":[{\"url\":\"https://h5.example/a\"},{\"url\":\"https://h5.example/b\"}]}", GameDetail.class);
