@@ -212,6 +212,7 @@ public class CloudGameController {
         this.dialogSuppressed = false;
         this.pendingDialogType = 0;
         this.needReconnect = false;
+        this.isX86 = Boolean.TRUE.equals(isX86);
         needLineSwitch = false;
         mobileDataWarned = false;
     }
