@@ -33,16 +33,17 @@ public class DownloadHelper {
    * 打开下载地址
    */
   public void openUrl(Context act, String downloadUrl) {
-    // A parse or launch failure is only printed; the toast appears only for an empty URL.
+    // A parse or launch failure is printed and reported with a toast, as is an empty URL.
     if (!TextUtils.isEmpty(downloadUrl)) {
       try {
         Uri content_url = Uri.parse(downloadUrl);
         Intent bridge_intent = new Intent(Intent.ACTION_VIEW, content_url);
         // Without FLAG_ACTIVITY_NEW_TASK, a non-Activity context makes startActivity throw, which
-        // the catch only prints.
+        // the catch prints and reports with a toast.
         act.startActivity(bridge_intent);
       } catch (Exception e) {
         e.printStackTrace();
+        ToastUtils2.postShow("无法打开下载地址");
       }
     } else {
       ToastUtils2.postShow("下载地址为空");
@@ -74,6 +75,7 @@ public class DownloadHelper {
         act.startActivity(bridge_intent);
       } catch (Exception e) {
         e.printStackTrace();
+        ToastUtils2.postShow("无法打开下载地址");
       }
     } else {
       ToastUtils2.postShow("下载地址为空");
