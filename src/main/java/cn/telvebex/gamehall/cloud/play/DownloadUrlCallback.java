@@ -45,6 +45,7 @@ class DownloadUrlCallback implements ApiCallback {
           context.startActivity(it);
         } catch (Exception e) {
           e.printStackTrace();
+          ToastUtils2.postShow("无法打开下载地址");
         }
       } else {
         ToastUtils2.postShow("下载地址为空");
