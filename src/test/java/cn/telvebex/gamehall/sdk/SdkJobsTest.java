@@ -124,6 +124,17 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void theNoRequestChannelsLoginAnswersTheHost() throws Exception {
+        host.call("sdk init key1");
+        SdkConfig.appChannel = SdkConfig.MIGUC_CHANNEL; // the channel query's answer
+        MiguGameInfo info = info("13800000000", null);
+        info.setPassId("42");
+        MiguGameSdk.setMiguGameInfo(info, loginResultCallback());
+        host.settle(300);
+        assertEquals("[LoginResultCallback.success]", heard.toString());
+    }
+
+    @Test
     public void timeNeedsALoginAndAsksForTheRemainingTime() throws Exception {
         host.call("sdk init key1");
         MiguGameSdk.getTime(timeCallBack());

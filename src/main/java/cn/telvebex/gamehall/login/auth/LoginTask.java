@@ -95,6 +95,9 @@ public class LoginTask {
         LoginEvent event = new LoginEvent();
         event.success = true;
         EventBus.getDefault().post(event);
+        if (listener != null) {
+          listener.success();
+        }
         if (requestCode == tokenLoginType) {
           if (LoginManager.getInstance().callback != null) {
             LoginManager.getInstance().callback.success();
