@@ -34,12 +34,14 @@ class PercentageForwardCallback implements ApiCallback {
   @Override
   public void success(Object result) {
     PercentageRspBean rspBean = (PercentageRspBean) result;
-    // With a missing body or resultData, neither onPercentage nor fail is called.
+    // With a missing body or resultData, fail is called.
     if (rspBean != null && rspBean.resultData != null) {
       double percentage = rspBean.resultData.percentage;
       if (listener != null) {
         listener.onPercentage(percentage);
       }
+    } else if (listener != null) {
+      listener.fail();
     }
   }
 }
