@@ -20,7 +20,7 @@ public class AuthLoginInfo implements Parcelable {
     }
 
     /**
-     * Reads long, then four strings; any reordering shifts every later value.
+     * Reads long, then four strings, then an int; any reordering shifts every later value.
      */
     protected AuthLoginInfo(Parcel in) {
         userId = in.readLong();
@@ -28,6 +28,7 @@ public class AuthLoginInfo implements Parcelable {
         identityId = in.readString();
         passId = in.readString();
         accessKey = in.readString();
+        gender = in.readInt();
     }
 
     public String getAccessKey() {
@@ -90,6 +91,7 @@ public class AuthLoginInfo implements Parcelable {
         dest.writeString(identityId);
         dest.writeString(passId);
         dest.writeString(accessKey);
+        dest.writeInt(gender);
     }
 
     public static final Parcelable.Creator<AuthLoginInfo> CREATOR = new Parcelable.Creator<AuthLoginInfo>() {
