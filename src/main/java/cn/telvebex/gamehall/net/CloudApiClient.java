@@ -320,7 +320,13 @@ public class CloudApiClient {
         builder.url(mujiBaseUrl + "/" + url);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         builder.post(RequestBody.create(JSON, requestBody));
-        builder = addDeviceHeaders(builder, requestBody);
+        try {
+            builder = addDeviceHeaders(builder, requestBody);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.connectFail("crash");
+            return;
+        }
         Request request = builder.build();
         Headers headers = request.headers();
         if (headers != null) {

@@ -1,6 +1,7 @@
 package cn.telvebex.gamehall.bi;
 
 import android.content.Intent;
+import android.os.Build;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
@@ -8,6 +9,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import cn.telvebex.gamehall.cloud.play.CloudGameReporter;
 import cn.telvebex.gamehall.config.AppConfig2;
@@ -73,6 +75,21 @@ public class ReportJobsTest {
         new SimpleBIInfo.Creator("game_69", "云游戏运行页面").rese8("会员（xxx）").replaceXXX("Game $1").submit();
         host.settle(500);
         assertEquals("会员（Game $1）", host.cloudGame.biEvents.get(0).getJSONObject("extra").getString("rese8"));
+    }
+
+    @Test
+    public void aModelNameOutsideAsciiKeepsTheErrorLogForLater() throws Exception {
+        Start.Host host = host();
+        String model = Build.MODEL;
+        ShadowBuild.setModel("小米手机");
+        ErrorLogReporter.getInstance().addErrorLog(new GameErrorLogInfo("E1", "排队失败", "queue"));
+        host.settle(1000);
+        assertTrue(host.cloudGame.errorLogs.isEmpty()); // the send fails before it goes out
+        ShadowBuild.setModel(model);
+        ErrorLogReporter.getInstance().addErrorLog(new GameErrorLogInfo("E2", "启动失败", "play按钮"));
+        host.settle(1000);
+        assertEquals("E1", host.cloudGame.errorLogs.get(0).getString("errorCode")); // kept and sent with the next
+        assertEquals("E2", host.cloudGame.errorLogs.get(1).getString("errorCode"));
     }
 
     @Test
