@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Account data passed to MiguGameSdk.setMiguGameInfo. On one channel the SDK replaces phone in
- * this object with its encrypted form.
+ * Account data passed to MiguGameSdk.setMiguGameInfo. The SDK never changes this object.
  */
 public class MiguGameInfo implements Parcelable {
 

@@ -180,19 +180,19 @@ public class MiguGameSdk {
         }
         // A null info does nothing and no login request is sent.
         if (miguGameInfo != null) {
-            // On this channel the phone is encrypted and written back into the caller's object, so
-            // passing the same object again encrypts an already encrypted value. If encryption
-            // throws, the plain phone is kept.
+            // On this channel the phone is encrypted for the login only; the caller's object keeps
+            // the plain phone. If encryption throws, the plain phone is kept.
+            String phone = miguGameInfo.getPhone();
             if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
                 try {
                     String en_phone = DesCipher.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
-                    miguGameInfo.setPhone(en_phone);
+                    phone = en_phone;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             LoginManager config = LoginManager.getInstance();
-            config.phone = miguGameInfo.getPhone();
+            config.phone = phone;
             config.nickname = miguGameInfo.getToken();
             config.token = miguGameInfo.getCityCode();
             config.account = miguGameInfo.getCmccToken();
@@ -222,16 +222,17 @@ public class MiguGameSdk {
             config.queryChannel(GlobalState.getInstance().appChannel);
         }
         if (miguGameInfo != null) {
+            String phone = miguGameInfo.getPhone();
             if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
                 try {
                     String en_phone = DesCipher.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
-                    miguGameInfo.setPhone(en_phone);
+                    phone = en_phone;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             LoginManager config = LoginManager.getInstance();
-            config.phone = miguGameInfo.getPhone();
+            config.phone = phone;
             config.nickname = miguGameInfo.getToken();
             config.token = miguGameInfo.getCityCode();
             config.account = miguGameInfo.getCmccToken();
@@ -263,16 +264,17 @@ public class MiguGameSdk {
             config.queryChannel(GlobalState.getInstance().appChannel);
         }
         if (miguGameInfo != null) {
+            String phone = miguGameInfo.getPhone();
             if (TextUtils.equals(GlobalState.getInstance().appChannel, "Dyp1I+uagoc=")) {
                 try {
                     String en_phone = DesCipher.getInstance("ENCRYPTION_KEY").encrypt(miguGameInfo.getPhone());
-                    miguGameInfo.setPhone(en_phone);
+                    phone = en_phone;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             LoginManager config = LoginManager.getInstance();
-            config.phone = miguGameInfo.getPhone();
+            config.phone = phone;
             config.nickname = miguGameInfo.getToken();
             config.token = miguGameInfo.getCityCode();
             config.account = miguGameInfo.getCmccToken();
