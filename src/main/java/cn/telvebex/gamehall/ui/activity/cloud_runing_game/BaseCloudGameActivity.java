@@ -116,11 +116,11 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
 
     /**
      * Used when returning to the foreground. The startup timer is not restarted after a line
-     * switch, or while either dialog is visible. That stops a timeout firing over a dialog the
-     * user is reading.
+     * switch, once the game has started, or while either dialog is visible. That stops a timeout
+     * firing over a dialog the user is reading.
      */
     private void startStartupTimerIfIdle() {
-        if (isSwitched) {
+        if (isSwitched || gameStarted) {
             return;
         }
         Dialog cachedErrorDialog = errorDialog;
@@ -955,6 +955,9 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         // records which label was used.
         String primaryLabel = getString(isStartFromPrevious() ? R.string.runing_game_start_again : R.string.runing_game_need_help);
         long enterTimestamp = System.currentTimeMillis();
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
         TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder();
         errorDialog = builder.setLayoutId(R.layout.dialog_double_btntip_layout).setContentText(R.id.dialog_content_id, errorText).setContext(this).setImage(R.id.dialog_big_img_sing_id, R.mipmap.migu_error_tip)
                 .setFirstButton(R.id.dialog_button1_id, getString(R.string.runing_game_exit)).setSecondButton(R.id.dialog_button2_id, primaryLabel).build();
