@@ -1266,6 +1266,8 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
     @Override
     protected void afterInit() {
         // 页面就绪后开始：记下排队起始时间，读取排队状态
+        // A page that closes for want of its game reads nothing.
+        if (isFinishing()) return;
         onQueueStartTime();
     }
 
@@ -1329,6 +1331,8 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements Ga
         gameDetail = CloudGamePlayManager.extractGameDetail(extras);
         vipInfo = CloudGamePlayManager.getMemberBean(extras);
         if (extras == null || gameDetail == null) {
+            extras = new Bundle();
+            gameDetail = new GameDetail();
             finishPage();
             return;
         }

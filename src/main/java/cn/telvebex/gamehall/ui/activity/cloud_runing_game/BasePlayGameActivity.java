@@ -272,6 +272,10 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         Bundle bundle = CloudGamePlayManager.getBundleFromIntent(getIntent());
         extras = bundle;
         if (bundle == null) {
+            extras = new Bundle();
+            gameDetail = new GameDetail();
+            vipInfo = new UserVipInfoBeen.ResultDataBean();
+            vipInfo.memberRights = new UserVipInfoBeen.ResultDataBean.MemberRightsBean();
             exitActivity();
             return;
         }
@@ -1602,6 +1606,10 @@ public abstract class BasePlayGameActivity extends BaseActivity implements Rocke
         }
         if (exitConfirmDialog != null && exitConfirmDialog.isShowing()) {
             exitConfirmDialog.dismiss();
+        }
+        if (tencentTipDialog != null && tencentTipDialog.isShowing()) {
+            tencentTipDialog.setOnDismissListener(null);
+            tencentTipDialog.dismiss();
         }
         if (gameSource == 4) {
             SimpleBIInfo.Creator biInfo = new SimpleBIInfo.Creator("game_35", "云游戏运行页面")

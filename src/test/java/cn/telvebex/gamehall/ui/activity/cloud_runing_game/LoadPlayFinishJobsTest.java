@@ -33,6 +33,7 @@ import gateway.CloudGameServer;
 import host.Start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +154,15 @@ public class LoadPlayFinishJobsTest {
         assertTrue(String.valueOf(host.top()), host.top() instanceof CloudGameLandSpaceWebActivity);
         String url = shadowOf(((BaseCloudGameActivity) host.top()).webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://x86.example/play?g=1&time=") && url.contains("&memberLogin="));
+    }
+
+    @Test
+    public void aLoadingOrPlayPageWithoutItsGameCloses() throws Exception {
+        for (Class<?> page : new Class<?>[]{GameLoadingPortraitActivity.class, SAASPlayActivity.class}) {
+            host.top().startActivity(new Intent(host.top(), page));
+            host.settle(500);
+            assertFalse(String.valueOf(host.top()), page.isInstance(host.top()));
+        }
     }
 
     @Test
