@@ -463,6 +463,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
             // reportCycle is in seconds: 5 becomes 5000 ms. A zero or negative value keeps 5000.
             if (AppConfig2.getInstance().latencyConfig.reportCycle > 0)//上报间隔
                 reportInterval = (int) (AppConfig2.getInstance().latencyConfig.reportCycle * 1000L);
+            reportTimer = new ScheduledTimer(new SaasLatencyListener(this), 10L, reportInterval, 2147483647L);
 
             // Overwritten whenever a report config exists, even with 0.
             minimumTime = (int) AppConfig2.getInstance().latencyConfig.minimumTime;//最小汇报时长
