@@ -35,8 +35,9 @@ class LoadingCallback implements CloudGameLauncher.StartListener {
         if (activity.flowButton != null) {
             activity.flowButton.setVisibility(View.GONE);
         }
-        int cloudMode = detail.cloudMode;
-        String downloadUrl = detail.downloadUrl;
+        GameDetail previous = activity.gameDetail;
+        int cloudMode = previous != null ? previous.cloudMode : detail.cloudMode;
+        String downloadUrl = previous != null ? previous.downloadUrl : detail.downloadUrl;
         activity.gameDetail = detail;
         activity.gameDetail.cloudMode = cloudMode;
         activity.gameDetail.downloadUrl = downloadUrl;
