@@ -24,21 +24,18 @@ class SaasReconnectTask implements Runnable {
         if (activity.controller == null || activity.destroyed) return;
         activity.loadingLayout.setVisibility(View.GONE);
         if (NetworkUtil.isNetworkConnected()) {
-            if (!NetworkUtil.isWifi()) {
-                // Off Wi-Fi, it reconnects only on 4G with wifiReconnectEnabled. Other networks
-                // return without action.
-                if (NetworkUtil.is4gNetwork() && activity.wifiReconnectEnabled) {
-                    LogUtil.info("CloudGameActivity", "4G网络切到wife开始进行断网重连");
-                    if (activity.controller == null) return;
-                    if (activity.videoView == null || activity.destroyed) return;
-                    activity.controller.closeDialogs();
-                    activity.onConnected();
-                    // videoPlayer is checked again after prepareReconnect, before it is used.
-                    if (activity.videoView == null) return;
-                    // The time is stamped just before reconnection() starts.
-                    activity.lastStartTime = System.currentTimeMillis();
-                    activity.videoView.reconnection();
-                }
+            if (NetworkUtil.isWifi()) {
+                // On Wi-Fi it reconnects at once.
+                LogUtil.info("CloudGameActivity", "4G网络切到wife开始进行断网重连");
+                if (activity.controller == null) return;
+                if (activity.videoView == null || activity.destroyed) return;
+                activity.controller.closeDialogs();
+                activity.onConnected();
+                // videoPlayer is checked again after prepareReconnect, before it is used.
+                if (activity.videoView == null) return;
+                // The time is stamped just before reconnection() starts.
+                activity.lastStartTime = System.currentTimeMillis();
+                activity.videoView.reconnection();
                 return;
             }
             // Once the warning has been given, later checks show the tip and reconnect directly.
