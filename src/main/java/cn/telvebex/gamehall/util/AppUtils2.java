@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
 
 import cn.telvebex.gamehall.sdk.SdkConfig;
 import cn.telvebex.gamehall.ui.activity.web.WebActivity;
@@ -243,5 +246,17 @@ public final class AppUtils2 {
 
     public static String generateTempId() {
         return AppUtils2.getMicroTime() + String.valueOf(new Random().nextInt(99999-10000)+10000) + "h";
+    }
+
+    /**
+     * Whether url is on the host of the first page in the view's history (or its own host when
+     * there is no history), so login data goes only to the pages that the view started on.
+     */
+    public static boolean isStartHost(WebView view, String url) {
+        WebBackForwardList history = view.copyBackForwardList();
+        String first = history.getSize() > 0 ? history.getItemAtIndex(0).getUrl() : url;
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String startHost = first == null ? null : Uri.parse(first).getHost();
+        return host != null && host.equalsIgnoreCase(startHost);
     }
 }

@@ -18,7 +18,7 @@ class MiguWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (cn.telvebex.gamehall.util.login.LoginManager.getInstance().isLoggedIn()) {
+        if (cn.telvebex.gamehall.util.login.LoginManager.getInstance().isLoggedIn() && AppUtils2.isStartHost(view, url)) {
             String state = AppUtils2.md5Hex(cn.telvebex.gamehall.util.login.LoginManager.getInstance().userId + "/" + cn.telvebex.gamehall.util.login.LoginManager.getInstance().phone);
             this.view.jsBridge.executeJs("javascript:loginResult('1','0','" + cn.telvebex.gamehall.util.login.LoginManager.getInstance().userId + "','" + state + "')");
         }
