@@ -93,7 +93,7 @@ public class MiguGameView extends RelativeLayout {
         settings.setBlockNetworkImage(false);
         settings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new MiguWebViewClient(this));
         webView.setWebChromeClient(new MiguChromeClient(this));
