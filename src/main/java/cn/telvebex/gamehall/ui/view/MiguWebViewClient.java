@@ -37,6 +37,7 @@ class MiguWebViewClient extends WebViewClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return true;
         }
 
         return super.shouldOverrideUrlLoading(view, url);

@@ -36,6 +36,7 @@ class WebActivityViewClient extends WebViewClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

@@ -35,6 +35,7 @@ class WebPayViewClient extends WebViewClient {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                return true;
             }
         }
 
