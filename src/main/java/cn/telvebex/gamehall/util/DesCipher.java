@@ -9,6 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class DesCipher {
 	private static volatile DesCipher instance;
 	private static String key;
+	private String instanceKey;
 	private static byte iv[] = { (byte) 0x1, (byte) 0x2, (byte) 0x3,
 			(byte) 0x4, (byte) 0x5, (byte) 0x6, (byte) 0x7, (byte) 0x8 };
 
@@ -17,13 +18,13 @@ public class DesCipher {
 	}
 
 	private DesCipher(String cipherKey) {
-		key = cipherKey;
+		instanceKey = cipherKey;
 	}
 
 	private byte[] decryptBytes(byte[] encryptData) {
 		try {
 			IvParameterSpec zeroIv = new IvParameterSpec(iv);
-			SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+			SecretKeySpec key2 = new SecretKeySpec(instanceKey.getBytes(), "DES");
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key2, zeroIv);
 			byte[] decryptedData = cipher.doFinal(encryptData);
@@ -38,16 +39,19 @@ public class DesCipher {
 	 * 单例获取
 	 */
 	public static DesCipher getInstance(String cipherKey) {
-		if (instance == null || !(cipherKey.equals(key))) {
+		DesCipher current = instance;
+		if (current == null || !(cipherKey.equals(current.instanceKey))) {
 			synchronized (DesCipher.class) {
-				if (instance == null
-						|| !(cipherKey.equals(key))) {
-					instance = new DesCipher(cipherKey);
+				current = instance;
+				if (current == null
+						|| !(cipherKey.equals(current.instanceKey))) {
+					current = new DesCipher(cipherKey);
+					instance = current;
 					key = cipherKey;
 				}
 			}
 		}
-		return instance;
+		return current;
 	}
 
 	/**
@@ -70,7 +74,7 @@ public class DesCipher {
 	 * 加密，结果为十六进制字符串（与 decrypt 对应）
 	 */
 	public String encrypt(String text) throws Exception {
-		SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+		SecretKeySpec key2 = new SecretKeySpec(instanceKey.getBytes(), "DES");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, key2, new IvParameterSpec(iv));
 		return HexUtil.bytesToHex(cipher.doFinal(text.getBytes("utf-8")));
