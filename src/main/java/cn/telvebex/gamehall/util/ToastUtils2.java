@@ -59,7 +59,7 @@ public final class ToastUtils2 {
      */
     public static void showResource(int resId) {
         setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
-        showResourceFor(resId, 3000);
+        showResourceFor(resId, Toast.LENGTH_LONG);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ToastUtils2 {
      */
     public static void show(CharSequence text) {
         setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
-        showText(text,3000);
+        showText(text,Toast.LENGTH_LONG);
     }
 
 
