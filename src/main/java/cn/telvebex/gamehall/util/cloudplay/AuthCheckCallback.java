@@ -45,6 +45,12 @@ class AuthCheckCallback implements ApiCallback {
             return;
         }
         CloudLoginBeen cloudLoginBeen = (CloudLoginBeen) bean1;
+        if (cloudLoginBeen.resultData == null) {
+            host.cancelLoading();
+            host.notifyLoadFailed();
+            host.postStartFinished();
+            return;
+        }
         // authFlag "1" proceeds. "2" proceeds only if the no-tip choice was saved, otherwise the
         // quick-login dialog is shown. Any other value, null included, shows the dialog.
         if (TextUtils.equals(cloudLoginBeen.resultData.authFlag, "1")) {

@@ -13,6 +13,7 @@ import java.lang.reflect.Constructor;
 
 import cn.telvebex.gamehall.config.ApiPaths;
 import cn.telvebex.gamehall.config.AppConfig;
+import cn.telvebex.gamehall.model.bean.CloudLoginBeen;
 import cn.telvebex.gamehall.login.auth.LoginTask;
 import cn.telvebex.gamehall.model.bean.rsp.login.LoginRspBean;
 import cn.telvebex.gamehall.net.ApiCallback;
@@ -131,6 +132,19 @@ public class PlayStartJobsTest {
         host.settle(300);
         CloudGameServer.Call asked = api.last(ApiPaths.ADDRESS_FOR_GAME_TYPE);
         assertEquals("7", asked.body.getString("cloudChannel"));
+    }
+
+    @Test
+    public void anAuthAnswerWithoutDataEndsTheStart() throws Exception {
+        LoginManager.getInstance().userId = 20001;
+        CloudGameLauncher launcher = new CloudGameLauncher(host.top());
+        GameDetail game = game("1");
+        game.cloudLogin = "1";
+        launcher.checkCloudLogin(game);
+        host.settle(300);
+        new AuthCheckCallback(launcher, game).success(new CloudLoginBeen()); // the auth-flag answer, no resultData
+        host.settle(300);
+        assertNull(api.last("member/memberights/v1.0.1.5/queryMemberRightsAndTime"));
     }
 
     @Test
