@@ -24,7 +24,8 @@ public abstract class CancelEndAnimatorListener implements Animator.AnimatorList
   @Override
   public void onAnimationCancel(Animator animation) {
     // With endOnCancel set, a cancel takes the same path as a normal end.
-    if (endOnCancel) {
+    // A started animator already reports its end after the cancel, so it is not called here too.
+    if (endOnCancel && !animation.isStarted()) {
       this.onAnimationEnd(animation);
     }
   }
