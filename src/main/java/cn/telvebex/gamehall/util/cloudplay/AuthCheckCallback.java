@@ -64,6 +64,6 @@ class AuthCheckCallback implements ApiCallback {
             host.showQuickLoginDialog(detail);
             return;
         }
-        host.setGameAndInit(host.gameDetail);
+        host.setGameAndInit(detail);
     }
 }

@@ -665,13 +665,13 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
 
     /**
      * The auth-flag query runs only for a logged-in user on a game with cloudLogin "1". Otherwise
-     * the stored gameDetail goes straight to dispatch.
+     * the given gameDetail goes straight to dispatch.
      */
     final void checkCloudLogin(GameDetail gameDetail) {
         if (LoginManager.getInstance().isLoggedIn() && TextUtils.equals(gameDetail.cloudLogin, "1")) {
             taskQueue.queryAuthFlag(new AuthCheckCallback(this, gameDetail));
         } else {
-            setGameAndInit(this.gameDetail);
+            setGameAndInit(gameDetail);
         }
     }
 
@@ -1075,6 +1075,8 @@ public class CloudGameLauncher implements GameStartMarker, QueueListener {
      * start through its callback.
      */
     public void startGame(GameDetail gameDetail) {
+        isLineSwitching = false;
+        isLaunching = false;
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtils2.showResource(R.string.net_disconnect_check);
             postStartFinished();
