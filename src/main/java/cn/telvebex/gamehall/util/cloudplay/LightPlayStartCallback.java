@@ -74,7 +74,7 @@ class LightPlayStartCallback implements ApiCallback {
     @Override
     public void success(Object obj) {
         if (activity.isActivityGone()) return;
-        if (obj instanceof StartPlayBean) {
+        if (obj instanceof StartPlayBean && ((StartPlayBean) obj).resultData != null) {
             activity.cancelLoading();
             StartPlayBean startPlayBeen = (StartPlayBean) obj;
             // The response replaces gameDetail entirely, so token, type and user ID must be set
@@ -89,8 +89,10 @@ class LightPlayStartCallback implements ApiCallback {
 
             activity.launchGame();
         } else {
-            // An unexpected response type reports code 7 and BI "err7" with an empty reason.
+            // An unexpected response type or a reply without data reports code 7 and BI "err7" with
+            // an empty reason.
             activity.notifyLoadFailed(7);// 启动游戏失败1
+            activity.cancelLoading();
             new SimpleBIInfo.Creator("playerror", "启动游戏报错")
                     .rese8("启动游戏报错")
                     .rese6("")
