@@ -72,7 +72,7 @@ class TokenCallback implements ApiCallback {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             dialog.setListener(new ServerFullDialogListener(this, dialog));
-            CloudGamePlayManager.reportPlayError(host.gameDetail.gameId, 8,
+            CloudGamePlayManager.reportPlayError(gameId, 8,
                     "0", 7, "", "游戏服务器已满，请稍后再试", false);
             return;
         }
@@ -120,9 +120,10 @@ class TokenCallback implements ApiCallback {
             }
 
             if (fromCloud) {
-                // A missing gameDetail notifies failure here but leaves loading running.
+                // A missing gameDetail notifies failure here and cancels loading.
                 if (host.gameDetail == null) {
                     host.notifyLoadFailed();
+                    host.cancelLoading();
                     return;
                 }
                 host.gameDetail.mToken = token;
