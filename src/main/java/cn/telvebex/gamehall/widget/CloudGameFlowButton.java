@@ -64,7 +64,8 @@ public class CloudGameFlowButton extends ConstraintLayout {
         // the flag.
         if (animating) return true;
 
-        lastTouchEvent = event;
+        if (lastTouchEvent != null) lastTouchEvent.recycle();
+        lastTouchEvent = MotionEvent.obtain(event);
         currentRawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
         // Reset on every event. Only a release sets it again.
