@@ -661,7 +661,7 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
 
         //切换分辨率
         if (videoView != null && HmcpManager.getInstance() != null && !TextUtils.isEmpty(name)) {
-            if (exited) return;
+            if (exited || HmcpManager.getInstance().getResolutionDatas() == null) return;
             // The local list is filled once. onDefaultChoice and onTimeout refresh it.
             if (resolutions.isEmpty()) resolutions.addAll(getResolutionList());
             for (ResolutionInfo info : HmcpManager.getInstance().getResolutionDatas()) {

@@ -143,8 +143,10 @@ public class GameSettingWebDialog extends DialogFragment {
         String url = AppUtils2.buildFullUrl("https://www.cloudgame.example/play/html/sdkSetting/");
         int isGaming = gaming ? 1 : 0;
         // E.g. gameId 123, gaming true, portrait "1" appends "&gameId=123&openType=1&portrait=1".
-        url += "&gameId=" + detail.gameId + "&openType=" + isGaming + "&portrait=" + detail.portrait;
-        LogUtil.d("isGaming", gaming + "|" + isGaming + "|" + detail.portrait);
+        if (detail != null) {
+            url += "&gameId=" + detail.gameId + "&openType=" + isGaming + "&portrait=" + detail.portrait;
+            LogUtil.d("isGaming", gaming + "|" + isGaming + "|" + detail.portrait);
+        }
         LogUtil.d(tag, url);
         webView.loadUrl(url);
         emptyView.setOnClickListener(new EmptyViewClickListener(this));
@@ -161,7 +163,7 @@ public class GameSettingWebDialog extends DialogFragment {
         }
         LogUtil.d("currentResolutionName", currentName);
         ArrayList<GameResolution> gameResolutions = new ArrayList<>();
-        for (ResolutionInfo resolution : resolutions) {
+        for (ResolutionInfo resolution : resolutionList) {
             LogUtil.d("resolutionInfo", resolution.name);
             // Entries named "流畅" are left out of what the page sees but stay in resolutionList.
             if (!TextUtils.equals(resolution.name, "流畅")) {
