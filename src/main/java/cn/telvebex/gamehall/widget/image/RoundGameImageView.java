@@ -60,6 +60,7 @@ public class RoundGameImageView extends RelativeLayout {
             hostIconType = typedArray.getString(R.styleable.RoundGameImageView_hostGameIconType);
             roundRadius = typedArray.getDimension(R.styleable.RoundGameImageView_imageGameRoundRadius,5.0f);
             hostIconMarginTop = typedArray.getDimension(R.styleable.RoundGameImageView_hostIconMarginTop,0.0f);
+            typedArray.recycle();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent and then added, so the layout becomes this view's single
