@@ -59,6 +59,7 @@ public class RoundImageViewNew extends ImageView {
             // getDimension already returns pixels, so the default of 5 is also in pixels and no
             // conversion follows.
             radius = typedArray.getDimension(R.styleable.RoundImageViewNew_radius_1, 5);
+            typedArray.recycle();
         }
         init();
     }
