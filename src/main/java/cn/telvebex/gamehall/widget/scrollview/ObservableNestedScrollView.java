@@ -93,6 +93,12 @@ public class ObservableNestedScrollView extends NestedScrollView {
     return super.onInterceptTouchEvent(event);
   }
 
+  @Override public boolean dispatchTouchEvent(MotionEvent event) {
+    // Every UP or CANCEL passes through here, including those a child consumes.
+    handleTouchEnd(event);
+    return super.dispatchTouchEvent(event);
+  }
+
   @Override public boolean onTouchEvent(MotionEvent event) {
     // Clearing touched on UP or CANCEL lets a later idle check report IDLE.
     handleTouchEnd(event);
