@@ -169,7 +169,7 @@ public class RecordTime extends TextView implements TimerListener {
   public void setEndTimes(int endTime) {
     setText(timeFormatter.formatDuration(endTime, timeFormat));
     // 字体颜色
-    if (currentTotalTime < colorChangeTime) {
+    if (endTime < colorChangeTime) {
       setTextColor(Color.RED);
     } else {
       setTextColor(Color.parseColor(textColor));
@@ -207,8 +207,8 @@ public class RecordTime extends TextView implements TimerListener {
       setText(time);
       if (null != countDownListener) {
         countDownListener.onFinish();
-        stop();
       }
+      stop();
       running = false;
       return;
     }
