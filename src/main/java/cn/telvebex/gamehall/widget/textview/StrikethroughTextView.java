@@ -53,8 +53,8 @@ public class StrikethroughTextView extends AppCompatTextView {
       int width = getWidth();
       int height = getHeight();
 
-      // Drawn at y = height, along the bottom edge of the view, across the full width.
-      canvas.drawLine(0, height, width, height, paint);
+      // Drawn at y = height / 2, through the vertical middle of the view, across the full width.
+      canvas.drawLine(0, height / 2F, width, height / 2F, paint);
     }
   }
 
