@@ -200,6 +200,17 @@ public class WeakHandler {
     //  停止该 Token 的所有未执行的 Runnable
     public final void cancelAll(Object token) {
         handler.removeCallbacksAndMessages(token);
+        if (token == null) {
+            lock.lock();
+            try {
+                if (sentinel.next != null) {
+                    sentinel.next.prev = null;
+                }
+                sentinel.next = null;
+            } finally {
+                lock.unlock();
+            }
+        }
     }
 
     /**
