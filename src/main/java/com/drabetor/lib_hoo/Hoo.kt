@@ -107,7 +107,7 @@ object Hoo {
 
     fun initMiguWeb() {
         val path: String =
-            "http://betagame.migufun.com/user/userService/v1.0.4.3/checkTokenByPhone?signature=" +
+            "https://betagame.migufun.com/user/userService/v1.0.4.3/checkTokenByPhone?signature=" +
                     (if (Build.VERSION.SDK_INT >= 8) AESSecretUtil.Encrypt() else "") +
                     "&channel=" + "YOUR_MIGU_CHANNEL_ID"
         WebActivity.start(ActivityUtils.getTopActivity(), path)
