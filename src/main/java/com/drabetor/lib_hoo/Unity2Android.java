@@ -219,7 +219,7 @@ public class Unity2Android implements IActivityResult {
 
     public boolean startShare(String json) {
         Logger.d("--------startShare-------" + json);
-        Hoo.INSTANCE.shareFriend(json);
+        ActivityUtils.getTopActivity().runOnUiThread(() -> Hoo.INSTANCE.shareFriend(json));
         return true;
     }
 
@@ -519,7 +519,7 @@ public class Unity2Android implements IActivityResult {
         LogUtils.dTag("hooworld", "已设置阿里oss相关参数，正在准备上传文件");
         if (path.startsWith("content://")) {
             //从本地选择的doc文件，需要uri格式的路径
-            internalUploadDoc2Oss(docUri);
+            internalUploadDoc2Oss(Uri.parse(path));
         } else {
             internalUploadMedia2Oss(path);
         }
@@ -590,22 +590,25 @@ public class Unity2Android implements IActivityResult {
         JSONObject jsonObject = JSONObject.parseObject(json);
         String state = jsonObject.getString("state");
         String style = jsonObject.getString("style");
-        //state   0 全屏   1  不全屏
-        if ("0".equals(state)) {
-            BarUtils.setStatusBarVisibility(ActivityUtils.getTopActivity(), false);
-            BarUtils.setNavBarVisibility(ActivityUtils.getTopActivity(), false);
-        } else if ("1".equals(state)) {
-            BarUtils.setStatusBarVisibility(ActivityUtils.getTopActivity(), true);
-            BarUtils.setNavBarVisibility(ActivityUtils.getTopActivity(), true);
-        }
-        //style  0 浅色文字  1 深色文字
-        if ("0".equals(style)) {
-            BarUtils.setStatusBarLightMode(ActivityUtils.getTopActivity(), false);
-            BarUtils.setNavBarLightMode(ActivityUtils.getTopActivity(), false);
-        } else if ("1".equals(style)) {
-            BarUtils.setStatusBarLightMode(ActivityUtils.getTopActivity(), true);
-            BarUtils.setNavBarLightMode(ActivityUtils.getTopActivity(), true);
-        }
+        Activity activity = ActivityUtils.getTopActivity();
+        activity.runOnUiThread(() -> {
+            //state   0 全屏   1  不全屏
+            if ("0".equals(state)) {
+                BarUtils.setStatusBarVisibility(ActivityUtils.getTopActivity(), false);
+                BarUtils.setNavBarVisibility(ActivityUtils.getTopActivity(), false);
+            } else if ("1".equals(state)) {
+                BarUtils.setStatusBarVisibility(ActivityUtils.getTopActivity(), true);
+                BarUtils.setNavBarVisibility(ActivityUtils.getTopActivity(), true);
+            }
+            //style  0 浅色文字  1 深色文字
+            if ("0".equals(style)) {
+                BarUtils.setStatusBarLightMode(ActivityUtils.getTopActivity(), false);
+                BarUtils.setNavBarLightMode(ActivityUtils.getTopActivity(), false);
+            } else if ("1".equals(style)) {
+                BarUtils.setStatusBarLightMode(ActivityUtils.getTopActivity(), true);
+                BarUtils.setNavBarLightMode(ActivityUtils.getTopActivity(), true);
+            }
+        });
         return true;
     }
 
@@ -635,7 +638,8 @@ public class Unity2Android implements IActivityResult {
                         JSONObject jsonObject = JSONObject.parseObject(json);
                         String path = jsonObject.getString("path");
                         Bitmap bitmap = FileUtil.INSTANCE.getBitmapFromPath(path);
-                        new FullScreenDialog(ActivityUtils.getTopActivity(), bitmap).show();
+                        Activity top = ActivityUtils.getTopActivity();
+                        top.runOnUiThread(() -> new FullScreenDialog(top, bitmap).show());
                     }
 
                     @Override
