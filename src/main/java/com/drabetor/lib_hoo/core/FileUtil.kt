@@ -55,14 +55,14 @@ object FileUtil {
         // A null descriptor skips the copy, and the target path is still returned. A file with the
         // same name is overwritten.
         context.contentResolver.openFileDescriptor(sourceUri, "r")?.use { descriptor ->
-            val inputStream = FileInputStream(descriptor.fileDescriptor)
-            val outputStream = FileOutputStream(targetFile)
+            FileInputStream(descriptor.fileDescriptor).use { inputStream ->
+                FileOutputStream(targetFile).use { outputStream ->
 
-            // The whole source is copied in one transfer, from position 0 to its size.
-            inputStream.channel.transferTo(0, inputStream.channel.size(), outputStream.channel)
+                    // The whole source is copied from its start until the end of the stream.
+                    inputStream.copyTo(outputStream)
 
-            inputStream.close()
-            outputStream.close()
+                }
+            }
         }
         return targetFile.absolutePath
     }
@@ -154,10 +154,13 @@ object FileUtil {
     fun getVideoCoverFromUri(uri: Uri?): String? {
         if (uri == null) return null
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(ActivityUtils.getTopActivity(), uri)
-        // 获取首帧
-        val firstFrame = retriever.frameAtTime
-        retriever.release()
+        val firstFrame = try {
+            retriever.setDataSource(ActivityUtils.getTopActivity(), uri)
+            // 获取首帧
+            retriever.frameAtTime
+        } finally {
+            retriever.release()
+        }
         return firstFrame?.let {
             val fileName = (getFileNameFromUri(uri))
             // The name is cut at its first dot, so "clip.v2.mp4" gives "hoo_cover_clip". A null
@@ -188,17 +191,22 @@ object FileUtil {
      */
     fun getVideoCoverFromPath(filePath: String): String? {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(filePath)
-        val firstFrame = retriever.frameAtTime
-        retriever.release()
+        val firstFrame = try {
+            retriever.setDataSource(filePath)
+            retriever.frameAtTime
+        } finally {
+            retriever.release()
+        }
 
         return firstFrame?.let {
             val coverName: String = "hoo_cover_" + getFileNameFromPath(filePath).substringBefore(".")
-            // From Android 10 the cover goes to MediaStore under Pictures/covers, and its Uri is
-            // then turned into a path by getFilePathFromUri.
+            // From Android 10 the cover goes to MediaStore under Pictures/covers, an existing one
+            // with the same name is reused, and its Uri is then turned into a path by
+            // getFilePathFromUri.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val imageFile: Uri? =
-                    saveImageUsingMediaStore(
+                    checkExistingImage(ActivityUtils.getTopActivity(), coverName)
+                        ?: saveImageUsingMediaStore(
                         coverName,
                         firstFrame,
                         ActivityUtils.getTopActivity()
