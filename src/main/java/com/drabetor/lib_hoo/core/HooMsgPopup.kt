@@ -22,7 +22,7 @@ class HooMsgPopup {
 
     fun popWindow(msg: String, listener: OnHooMsgListener?) {
         // Only one popup is held at a time, and a new call dismisses the previous one.
-        pop?.dismiss()
+        dismiss()
         pop = PopupWindow(ActivityUtils.getTopActivity())
         val view: View = LayoutInflater.from(ActivityUtils.getTopActivity())
             .inflate(R.layout.dialog_hoo, null, false)
@@ -96,7 +96,9 @@ class HooMsgPopup {
                 it.text = "$codeTime s"
                 codeTime--
                 it.postDelayed({
-                    showTime()
+                    if (it === butConfirm) {
+                        showTime()
+                    }
                 }, 1000)
             }
         }
@@ -106,6 +108,7 @@ class HooMsgPopup {
     fun dismiss() {
         pop?.dismiss()
         pop = null
+        butConfirm = null
 
     }
 
