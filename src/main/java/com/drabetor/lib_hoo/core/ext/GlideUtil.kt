@@ -2,6 +2,8 @@ package com.drabetor.lib_hoo.core.ext
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.drabetor.lib_hoo.R
@@ -16,7 +18,7 @@ object GlideUtil {
             .load(url)
             .centerCrop()
             .error(R.mipmap.icon_delete_id)
-            .apply(RequestOptions.bitmapTransform(RoundedCorners(num)))
+            .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(num))))
             .into(imageView)
     }
 

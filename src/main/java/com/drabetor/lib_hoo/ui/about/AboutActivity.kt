@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.drabetor.lib_hoo.R
@@ -27,7 +29,7 @@ class AboutActivity: BaseActivity()  {
         setContentView(R.layout.activity_about)
         tvVersion = findViewById<TextView>(R.id.tvVersion)
         Glide.with(this).load(R.mipmap.ic_logo).centerCrop().apply(RequestOptions.bitmapTransform(
-            RoundedCorners(20))).into((findViewById<View>(R.id.ivLogo) as ImageView))
+            MultiTransformation(CenterCrop(), RoundedCorners(20)))).into((findViewById<View>(R.id.ivLogo) as ImageView))
         findViewById<View>(R.id.ivBack).setOnClickListener {
             this.finish()
         }

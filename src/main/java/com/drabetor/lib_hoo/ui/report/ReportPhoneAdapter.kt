@@ -8,6 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.drabetor.lib_hoo.R
@@ -38,7 +40,7 @@ class ReportPhoneAdapter(private val list: ArrayList<String>) :
             Glide.with(holder.ivIcon.context)
                 .load(list[position])
                 .centerCrop()
-                .apply(RequestOptions.bitmapTransform(RoundedCorners(6)))
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(6))))
                 .into(holder.ivIcon)
             holder.ivDelete.visibility = View.VISIBLE
             holder.ivDelete.setOnClickListener {
