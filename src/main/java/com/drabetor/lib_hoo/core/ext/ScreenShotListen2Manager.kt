@@ -85,6 +85,8 @@ class ScreenShotListen2Manager private constructor(context: Context?) {
     fun startListen() {
         assertInMainThread()
         mStartListenTime = System.currentTimeMillis()
+        mInternalObserver?.let { mContext.contentResolver.unregisterContentObserver(it) }
+        mExternalObserver?.let { mContext.contentResolver.unregisterContentObserver(it) }
 
 
         // 创建内容观察者
