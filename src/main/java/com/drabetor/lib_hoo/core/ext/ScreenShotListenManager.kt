@@ -36,6 +36,7 @@ import java.util.Locale
     private val mUiHandler = Handler(Looper.getMainLooper())
     private var mListener: OnScreenShotListener? = null
     private var mStartListenTime: Long = 0
+    private var mLastShotPath: String? = null
 
     private val MEDIA_PROJECTIONS_API_16 = arrayOf(
         Images.ImageColumns.DATA,
@@ -55,6 +56,8 @@ import java.util.Locale
         assertInMainThread()
 
         mStartListenTime = System.currentTimeMillis()
+        mInternalObserver?.let { mContext.contentResolver.unregisterContentObserver(it) }
+        mExternalObserver?.let { mContext.contentResolver.unregisterContentObserver(it) }
         mInternalObserver = MediaContentObserver(Images.Media.INTERNAL_CONTENT_URI, mUiHandler)
         mExternalObserver = MediaContentObserver(Images.Media.EXTERNAL_CONTENT_URI, mUiHandler)
 
@@ -152,7 +155,8 @@ import java.util.Locale
                     cursor.getColumnIndex(Images.ImageColumns.DATE_TAKEN)
                 )
 
-                if (checkScreenShot(data, dateTaken)) {
+                if (checkScreenShot(data, dateTaken) && data != mLastShotPath) {
+                    mLastShotPath = data
 
                     if (mListener != null ) {
                         mListener?.onShot(data)
