@@ -201,7 +201,7 @@ public class OkHttpRequestUtil {
 
 
     /**
-     * If the JSON does not parse, this reports "400". If the parse yields null, no callback runs.
+     * If the JSON does not parse or carries no code, this reports "400". If the parse yields null, no callback runs.
      * Code "200" passes the raw string to onResponse; any other code goes to onFailure.
      */
     private void requestSuccess(Activity activity, String result, final ICallBack iCallBack) {
@@ -218,16 +218,19 @@ public class OkHttpRequestUtil {
         if (iCallBack != null && resultO != null) {
             // Callbacks are posted to the activity's UI thread.
             activity.runOnUiThread(() -> {
-                if (resultO.code.equals("200")) {
+                if ("200".equals(resultO.code)) {
                     iCallBack.onResponse(result);
+                } else if (resultO.code == null) {
+                    // A body without a code is reported like one that does not parse.
+                    iCallBack.onFailure("400", "Json数据异常");
                 } else {
                     iCallBack.onFailure(resultO.code, resultO.message);
                     // Login is not reopened from LoginActivity itself. 340 opens it with no
                     // message; 348 opens it with the server message.
                     if (!activity.toString().contains("com.drabetor.lib_hoo.ui.login.LoginActivity")) {
-                        if (resultO.code.equals("340")) {
+                        if ("340".equals(resultO.code)) {
                             LoginActivity.start(ActivityUtils.getTopActivity(), "");
-                        } else if (resultO.code.equals("348")) {
+                        } else if ("348".equals(resultO.code)) {
                             LoginActivity.start(ActivityUtils.getTopActivity(), resultO.message);
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.drabetor.lib_hoo.R;
 import com.drabetor.lib_hoo.ui.SignIn;
 import com.drabetor.lib_hoo.ui.web.RichTextActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import host.Start.Host;
 
@@ -56,6 +58,30 @@ public class AboutJobsTest {
             host.call("back");
             assertEquals(AboutActivity.class, host.top().getClass());
         }
+    }
+
+    @Test
+    public void anAnswerWithoutACodeIsReportedAsBadData() throws Exception {
+        Host host = SignIn.fresh();
+        host.call("initApp 1 hoo 1");
+        host.call("startAbout");
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // a server's own error page, not the gateway's envelope
+        proxy.createContext("/", ex -> {
+            byte[] page = "{\"status\":502,\"error\":\"Bad Gateway\"}".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        String gateway = System.getProperty("hoo.gateway");
+        System.setProperty("hoo.gateway", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        try {
+            host.call("tap rlUpdata");
+        } finally {
+            System.setProperty("hoo.gateway", gateway);
+            proxy.stop(0);
+        }
+        assertEquals("Json数据异常", Host.lastToast());
     }
 
     @Test
