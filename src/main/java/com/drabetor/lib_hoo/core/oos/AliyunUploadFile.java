@@ -19,7 +19,7 @@ import com.drabetor.lib_hoo.core.Logger;
 
 /**
  * All three upload methods share the oss field. Each call replaces it, and onSuccess presigns with
- * whichever client the most recent call stored.
+ * the client that its own call built.
  */
 public class AliyunUploadFile {
 
@@ -61,7 +61,7 @@ public class AliyunUploadFile {
         conf.setSocketTimeout(15 * 1000);//socket超时，15秒。
         conf.setMaxConcurrentRequest(5);//最大并发请求数，5个。
         conf.setMaxErrorRetry(2);//失败后最大重试次数，2次。
-        oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        final OSS client = oss = new OSSClient(context, endpoint, credentialProvider, conf);
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, uploadFilePath);
         // 文件上传过程回调设置。
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -75,12 +75,12 @@ public class AliyunUploadFile {
         });
 
         // The call returns at once. The result arrives later through onSuccess or onFailure.
-        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The reported URL is built from bucketName and objectName, not read from the
                 // result.
-                aliyunUploadView.UploadSuccess(request.getUploadFilePath(),oss.presignPublicObjectURL(bucketName, objectName));
+                aliyunUploadView.UploadSuccess(request.getUploadFilePath(),client.presignPublicObjectURL(bucketName, objectName));
             }
 
             @Override
@@ -122,7 +122,7 @@ public class AliyunUploadFile {
         conf.setSocketTimeout(15 * 1000);//socket超时，15秒。
         conf.setMaxConcurrentRequest(5);//最大并发请求数，5个。
         conf.setMaxErrorRetry(2);//失败后最大重试次数，2次。
-        oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        final OSS client = oss = new OSSClient(context, endpoint, credentialProvider, conf);
         // 构造上传请求。
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, uploadData);
 
@@ -138,12 +138,12 @@ public class AliyunUploadFile {
 
             }
         });
-        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The path argument comes from a byte request that carries no file path given
                 // here. Callers must tell uploads apart by the URL or by their own bookkeeping.
-                aliyunUploadView.UploadSuccess(request.getUploadFilePath(), oss.presignPublicObjectURL(bucketName, objectName));
+                aliyunUploadView.UploadSuccess(request.getUploadFilePath(), client.presignPublicObjectURL(bucketName, objectName));
             }
 
             @Override
@@ -175,7 +175,7 @@ public class AliyunUploadFile {
         conf.setSocketTimeout(15 * 1000);  // socket超时，15秒。
         conf.setMaxConcurrentRequest(5);   // 最大并发请求数，5个。
         conf.setMaxErrorRetry(2);         // 失败后最大重试次数，2次。
-        oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        final OSS client = oss = new OSSClient(context, endpoint, credentialProvider, conf);
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, fileUri);
         // 文件上传过程回调设置。
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -190,10 +190,10 @@ public class AliyunUploadFile {
 
             }
         });
-        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                aliyunUploadView.UploadSuccess(request.getUploadUri().toString(), oss.presignPublicObjectURL(bucketName, objectName));
+                aliyunUploadView.UploadSuccess(request.getUploadUri().toString(), client.presignPublicObjectURL(bucketName, objectName));
             }
 
             @Override
