@@ -60,11 +60,19 @@ class PhoneAreaActivity : BaseActivity() {
                        // The tapped index row is found in 20dp steps, plus one. For example, with
                        // px = 60, a touch at y = 130 gives 2 + 1 = 3.
                        var position = (y / px).toInt()+1
+                       val n = position - manager.findFirstVisibleItemPosition()
+                       if (0 <= n && n < recyclerView.childCount) {
+                           // The item is already on screen, so it is scrolled to the top directly.
+                           index = position
+                           move = false
+                           recyclerView.smoothScrollBy(0, recyclerView.getChildAt(n).top)
+                       } else {
                        // This only brings the item into view, possibly at the bottom edge. The
                        // scroll listener then moves it to the top.
                        recyclerView.scrollToPosition(position)
                        index = position
                        move = true
+                       }
                     }
                 }
                 // Returning false leaves the touch unconsumed, so rView still gets its own
