@@ -69,7 +69,7 @@ class DeleteActivity : BaseActivity(){
         super.onBackPressed()
     }
     private  fun time(){
-        if(butConet1!=null){
+        if(butConet1!=null && !isFinishing){
             // time starts at 5, so the label shows 5s down to 1s one second apart. On the next
             // tick it notifies Unity and closes.
             if(time<1){
