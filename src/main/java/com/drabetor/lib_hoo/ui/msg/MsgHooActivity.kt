@@ -121,6 +121,9 @@ class MsgHooActivity : BaseActivity() {
 
                         ToastUtils.showShort("" + error)
                         hindLoading()
+                        if (pageNumber > 1) {
+                            pageNumber--
+                        }
 
                         // On failure, pages already loaded stay on screen. The empty view shows
                         // only when nothing has been loaded yet.
