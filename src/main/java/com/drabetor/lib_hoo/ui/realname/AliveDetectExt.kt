@@ -28,7 +28,7 @@ fun MediaPlayer.playSound(
                 // reset() returns the player to the idle state. Calling setDataSource on a player
                 // that already played a clip would otherwise throw.
                 reset()
-                setDataSource(f.fileDescriptor, f.startOffset, f.length)
+                f.use { fd -> setDataSource(fd.fileDescriptor, fd.startOffset, fd.length) }
                 prepare()
                 start()
             }
