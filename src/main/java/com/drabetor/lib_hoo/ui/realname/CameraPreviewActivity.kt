@@ -189,6 +189,7 @@ class CameraPreviewActivity : BaseActivity() {
     }
 
     private fun showTime() {
+        if (isFinishing) return
         findViewById<TextView>(R.id.tvTime)?.let {
             if (codeTime == 0) {
                 ToastUtils.showShort("验证超时")
@@ -204,6 +205,7 @@ class CameraPreviewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        player.release()
         // When the activity is destroyed without finishing, for example on a configuration change,
         // the detector is neither stopped nor destroyed.
         if (isFinishing) { // 页面finish时销毁
