@@ -34,6 +34,7 @@ class ReportPhoneAdapter(private val list: ArrayList<String>) :
         // "空" marks the add slot. It shows no image and no delete button, and tapping it asks the
         // listener to add a photo.
         if (list[position] == "空") {
+            Glide.with(holder.ivIcon.context).clear(holder.ivIcon)
             holder.ivIcon.setImageBitmap(null)
             holder.ivDelete.visibility = View.GONE
         } else {
