@@ -82,6 +82,7 @@ class DateSelPopup {
 
         // For start 2021 and end 2023 this gives ["", "2021", "2022", "2023", ""]. A size of 3
         // means start and end share one year.
+        listY.clear()
         listY.add("")
         for (i in 0..(endY - startY)) {
             listY.add((startY + i).toString())
@@ -91,7 +92,7 @@ class DateSelPopup {
 
         // Remembers the last year position read, so a tap without a year change keeps the month
         // list and m.
-        var yyyPos = -1
+        var yyyPos = selY - startY + 1
         rView1.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 // wait for the snap to settle before reading the selected year
@@ -138,6 +139,7 @@ class DateSelPopup {
         // With the leading blank, year selY sits at index selY - startY + 1. sel must fall between
         // the start and end years, or that index is outside listY.
         rView1.scrollToPosition(selY - startY)
+        months.clear()
         months.add("")
         if (listY[selY - startY + 1].toInt() == endY) {
             if (listY.size == 3) {
