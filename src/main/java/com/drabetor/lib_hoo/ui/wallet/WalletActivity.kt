@@ -30,8 +30,8 @@ class WalletActivity : BaseActivity() {
      */
     private var surplusCurrencyTotal = -1
     /**
-     * Becomes true when a later fetch returns a different balance from the one before it. Each
-     * fetch overwrites the flag, so only the last comparison counts.
+     * Becomes true when a later fetch returns a different balance from the one before it. Once
+     * set, it stays true for the life of the activity.
      */
     private var paySuccess = false
 
@@ -95,7 +95,7 @@ class WalletActivity : BaseActivity() {
                 // setText moves the cursor to the start, so it is moved back to the end of the
                 // text.
                 etNum.setSelection(etNum.text.length)
-                butConet.isEnabled = trim.toInt() > 0
+                butConet.isEnabled = etNum.text.toString().trim().toInt() > 0
             }
         })
 
@@ -126,7 +126,7 @@ class WalletActivity : BaseActivity() {
                     val response = JSON.parseObject(result, WalletMyResponse::class.java)
                     findViewById<TextView>(R.id.tvPay).text = "${response.data.surplusCurrencyTotal}"
                     if (surplusCurrencyTotal != -1){
-                        paySuccess = response.data.surplusCurrencyTotal != surplusCurrencyTotal
+                        if (response.data.surplusCurrencyTotal != surplusCurrencyTotal) paySuccess = true
                     }
                     surplusCurrencyTotal = response.data.surplusCurrencyTotal
                 }

@@ -74,6 +74,7 @@ public class WalletJobsTest {
         host.call("type etNum 0");
         assertEquals("1", text("etNum"));
         assertEquals("10", text("tvSize"));
+        assertTrue(host.view("butConet").isEnabled());
         host.call("type etNum ");
         assertEquals("0", text("tvSize"));
         assertFalse(host.view("butConet").isEnabled());
@@ -112,6 +113,8 @@ public class WalletJobsTest {
         host.call("back");
         assertEquals("50", text("tvPay"));
         assertTrue(UnityPlayer.messages.isEmpty());
+        host.call("tap tvWalletInfo"); // a later look at the balance, unchanged since
+        host.call("back");
         host.call("back");
         assertEquals(List.of("NativeComponent.PaySuccess()"), UnityPlayer.messages);
     }
