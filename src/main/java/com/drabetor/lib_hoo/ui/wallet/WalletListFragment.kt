@@ -33,6 +33,7 @@ class WalletListFragment : Fragment() {
         fun getInstance(type: Int): WalletListFragment {
             val mFragment = WalletListFragment()
             val bundle = Bundle()
+            bundle.putInt("source", type)
             mFragment.arguments = bundle
             mFragment.source = type
             return mFragment
@@ -44,7 +45,7 @@ class WalletListFragment : Fragment() {
     private var rvEmpty: View? = null
     var list: ArrayList<WalletPayListResponse.Data.ItemPayInfo> = ArrayList()
     /**
-     * Built on first access, which happens after getInstance has set source.
+     * Built on first access in onViewCreated, after source is read from the arguments.
      */
     val mAdapter by lazy {
         WalletItemAdapter(list, source)
@@ -69,6 +70,7 @@ class WalletListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        source = arguments?.getInt("source", source) ?: source
 
         val tvYear = view.findViewById<TextView>(R.id.tvYear)
         val tvMoth = view.findViewById<TextView>(R.id.tvMoth)
@@ -198,6 +200,7 @@ class WalletListFragment : Fragment() {
 
                 override fun onFailure(code: String, error: String) {
                     ToastUtils.showShort("" + error)
+                    if (pageNumber > 1) pageNumber--
                 }
             })
 
