@@ -81,6 +81,7 @@ class WalletPayActivity : BaseActivity() {
 
     private fun createRechargeOrder(){
         showLoading()
+        val platform = rechargeAmount
 
         var jsonStr = JSON.toJSON(
             CreateOrderRequest(
@@ -109,9 +110,9 @@ class WalletPayActivity : BaseActivity() {
                 override fun onResponse(result: String) {
 
                     val parseObject = JSON.parseObject(result, WalletPayResponse::class.java)
-                    // The mode is read when the response arrives, so a switch made while waiting
-                    // still applies.
-                    val mode = if(rechargeAmount == 0) HooPay.PayMode.WXPAY else HooPay.PayMode.ALIPAY
+                    // The mode is the one the order was created with, so a switch made while waiting
+                    // does not apply.
+                    val mode = if(platform == 0) HooPay.PayMode.WXPAY else HooPay.PayMode.ALIPAY
                     HooPay.getInstance().toPay(this@WalletPayActivity,mode,
                         parseObject.data.result.toString(),
                         object : HooPay.JPayListener {
