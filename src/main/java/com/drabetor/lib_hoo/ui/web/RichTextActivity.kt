@@ -91,6 +91,11 @@ class RichTextActivity : BaseActivity() {
         webView?.onPause()
     }
 
+    override fun onDestroy() {
+        webView?.destroy()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         Handler(Looper.getMainLooper()).post {
             if (webView?.canGoBack() == true) {

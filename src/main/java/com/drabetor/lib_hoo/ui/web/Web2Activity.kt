@@ -106,6 +106,23 @@ open class Web2Activity : Activity() {
         webView!!.addJavascriptInterface(this, "TigerJsNative")
     }
 
+    override fun onResume() {
+        super.onResume()
+        webView?.onResume()
+    }
+
+    override fun onPause() {
+        webView?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        webView?.removeJavascriptInterface("TigerJsNative")
+        webView?.destroy()
+        webView = null
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (webView!!.canGoBack()) {
             webView!!.goBack()
