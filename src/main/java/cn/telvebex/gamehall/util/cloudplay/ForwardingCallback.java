@@ -21,8 +21,8 @@ class ForwardingCallback implements ApiCallback {
     }
 
     @Override
-    public void fail(String code, String msg) {
-        if (delegate != null) delegate.fail(msg, code);
+    public void fail(String msg, String code) {
+        if (delegate != null) delegate.fail(code, msg);
     }
 
     @Override
