@@ -17,15 +17,15 @@ import okhttp3.ResponseBody;
 class SecureCallback implements Callback {
     final CloudApiClient client;
     final ApiCallback callback;
-    final String requestParams;
     final String requestUrl;
+    final String requestParams;
     final Class responseClass;
 
-    SecureCallback(CloudApiClient client, ApiCallback callback, String requestParams, String requestUrl, Class responseClass) {
+    SecureCallback(CloudApiClient client, ApiCallback callback, String requestUrl, String requestParams, Class responseClass) {
         this.client = client;
         this.callback = callback;
-        this.requestParams = requestParams;
         this.requestUrl = requestUrl;
+        this.requestParams = requestParams;
         this.responseClass = responseClass;
     }
 
@@ -54,18 +54,18 @@ class SecureCallback implements Callback {
             if (body == null) {
                 // 请求失败
                 this.callback.fail("response is empty", "");
-                LogUtil.info(this.requestParams + "\nrequest-param:" + AESSecretUtil.decryption(this.requestUrl) + "\nresponse-param:response is empty");
+                LogUtil.info(this.requestUrl + "\nrequest-param:" + AESSecretUtil.decryption(this.requestParams) + "\nresponse-param:response is empty");
             } else {
                 // ResponseBody.string() consumes the stream, so the body is read once here and the
                 // same string is both logged and parsed.
-                String decryptedBody = body.string();
+                String encryptedBody = body.string();
                 //打印接口请求结果
-                LogUtil.info(this.requestParams + "\nrequest-param:" +
-                        AESSecretUtil.decryption(this.requestUrl) + "\nresponse-param:"
-                        + AESSecretUtil.decryption(decryptedBody));
+                LogUtil.info(this.requestUrl + "\nrequest-param:" +
+                        AESSecretUtil.decryption(this.requestParams) + "\nresponse-param:"
+                        + AESSecretUtil.decryption(encryptedBody));
 
                 // 请求成功，进行解析
-                this.client.parseResponse(decryptedBody, this.responseClass, this.callback, true);
+                this.client.parseResponse(encryptedBody, this.responseClass, this.callback, true);
             }
         }
     }
