@@ -8,7 +8,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class DesCipher {
 	private static volatile DesCipher instance;
-	private static String key;
 	private String instanceKey;
 	private static byte iv[] = { (byte) 0x1, (byte) 0x2, (byte) 0x3,
 			(byte) 0x4, (byte) 0x5, (byte) 0x6, (byte) 0x7, (byte) 0x8 };
@@ -23,12 +22,11 @@ public class DesCipher {
 
 	private byte[] decryptBytes(byte[] encryptData) {
 		try {
-			IvParameterSpec zeroIv = new IvParameterSpec(iv);
-			SecretKeySpec key2 = new SecretKeySpec(instanceKey.getBytes(), "DES");
+			IvParameterSpec ivSpec = new IvParameterSpec(iv);
+			SecretKeySpec keySpec = new SecretKeySpec(instanceKey.getBytes(), "DES");
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, key2, zeroIv);
-			byte[] decryptedData = cipher.doFinal(encryptData);
-			return decryptedData;
+			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+			return cipher.doFinal(encryptData);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -47,7 +45,6 @@ public class DesCipher {
 						|| !(cipherKey.equals(current.instanceKey))) {
 					current = new DesCipher(cipherKey);
 					instance = current;
-					key = cipherKey;
 				}
 			}
 		}
@@ -74,9 +71,9 @@ public class DesCipher {
 	 * 加密，结果为十六进制字符串（与 decrypt 对应）
 	 */
 	public String encrypt(String text) throws Exception {
-		SecretKeySpec key2 = new SecretKeySpec(instanceKey.getBytes(), "DES");
+		SecretKeySpec keySpec = new SecretKeySpec(instanceKey.getBytes(), "DES");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, key2, new IvParameterSpec(iv));
+		cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
 		return HexUtil.bytesToHex(cipher.doFinal(text.getBytes("utf-8")));
 	}
 
