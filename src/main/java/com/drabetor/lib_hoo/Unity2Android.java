@@ -80,8 +80,6 @@ public class Unity2Android implements IActivityResult {
     private int maxChoiceNum = 0;
     private int mediaType = 0;
 
-    private Uri docUri = null;
-
     private Unity2Android() {
         Hoo.INSTANCE.setActivityResultListener(this);
     }
@@ -758,7 +756,6 @@ public class Unity2Android implements IActivityResult {
         LogUtils.dTag("hooworld", "----------------------选择的本地文件，uri=" + uri);
         LogUtils.dTag("hooworld", "----------------------选择的本地文件类型，uriType=" + MimeType.getMimeTypeForUri(uri));
 
-        if (requestCode == REQUEST_CODE_PICK_DOC) docUri = uri;
         String filePath = FileUtil.INSTANCE.getFilePathFromUri(uri);
         LogUtils.dTag("hooworld", "----------------------选择的本地文件路径，filePath=" + filePath);
         if (ObjectUtils.isEmpty(filePath)) {
