@@ -18,12 +18,10 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.drabetor.lib_hoo.core.Logger;
 
 /**
- * All three upload methods share the oss field. Each call replaces it, and onSuccess presigns with
- * the client that its own call built.
+ * Each of the three upload methods builds its own client, and onSuccess presigns with it.
  */
 public class AliyunUploadFile {
 
-    private OSS oss;
     private OSSCredentialProvider credentialProvider;
     private ClientConfiguration conf;
     private AliyunUploadView aliyunUploadView;
@@ -61,7 +59,7 @@ public class AliyunUploadFile {
         conf.setSocketTimeout(15 * 1000);//socket超时，15秒。
         conf.setMaxConcurrentRequest(5);//最大并发请求数，5个。
         conf.setMaxErrorRetry(2);//失败后最大重试次数，2次。
-        final OSS client = oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        final OSS client = new OSSClient(context, endpoint, credentialProvider, conf);
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, uploadFilePath);
         // 文件上传过程回调设置。
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -122,7 +120,7 @@ public class AliyunUploadFile {
         conf.setSocketTimeout(15 * 1000);//socket超时，15秒。
         conf.setMaxConcurrentRequest(5);//最大并发请求数，5个。
         conf.setMaxErrorRetry(2);//失败后最大重试次数，2次。
-        final OSS client = oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        final OSS client = new OSSClient(context, endpoint, credentialProvider, conf);
         // 构造上传请求。
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, uploadData);
 
@@ -175,7 +173,7 @@ public class AliyunUploadFile {
         conf.setSocketTimeout(15 * 1000);  // socket超时，15秒。
         conf.setMaxConcurrentRequest(5);   // 最大并发请求数，5个。
         conf.setMaxErrorRetry(2);         // 失败后最大重试次数，2次。
-        final OSS client = oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        final OSS client = new OSSClient(context, endpoint, credentialProvider, conf);
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, fileUri);
         // 文件上传过程回调设置。
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
