@@ -103,8 +103,6 @@ public abstract class BaseSaasPlayActivity extends BasePlayGameActivity implemen
     long lastStartTime;
     // 排队人数（时延上报）
     int queueNumber;
-    // 4G 下断网重连
-    boolean wifiReconnectEnabled;
     private boolean resolutionTipPending;//暂时显示分辨率切换提示，只显示一次
     protected String gameId;//游戏Id
     protected String portrait;//游戏横竖屏 ：“0”横屏；“1”竖屏
