@@ -3,6 +3,7 @@ package com.drabetor.lib_hoo.ui.web
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -35,6 +36,10 @@ open class Web2Activity : Activity() {
 
     private var webView: X5WebView? = null
 
+    /** 页面在起始页的 host 上时，桥才应答 */
+    @Volatile
+    private var onStartHost = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
@@ -60,6 +65,10 @@ open class Web2Activity : Activity() {
             userAgentString = "Android Mobile /hooSpaceApp"
         }
         webView?.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                onStartHost = Uri.parse(url ?: "").host == Uri.parse(webUrl).host
+            }
+
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) return true
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
@@ -133,11 +142,13 @@ open class Web2Activity : Activity() {
 
     @JavascriptInterface
     fun callToken(): String {
+        if (!onStartHost) return ""
         return Hoo.token
     }
 
     @JavascriptInterface
     fun callLogin() {
+        if (!onStartHost) return
         val intent = Intent(this, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
@@ -145,6 +156,7 @@ open class Web2Activity : Activity() {
 
     @JavascriptInterface
     fun callWeb(url: String) {
+        if (!onStartHost) return
         val intent = Intent(this, WebActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra(WEB_URL, url)
@@ -156,6 +168,7 @@ open class Web2Activity : Activity() {
      */
     @JavascriptInterface
     fun callShare(share: String) {
+        if (!onStartHost) return
         Hoo.shareFriend(share)
     }
 
@@ -164,6 +177,7 @@ open class Web2Activity : Activity() {
      */
     @JavascriptInterface
     fun callBlindBox() {
+        if (!onStartHost) return
         callUnity(Hoo.unityNative, "startBlindBox", "")
         finish()
     }

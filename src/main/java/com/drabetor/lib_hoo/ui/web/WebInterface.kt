@@ -12,10 +12,22 @@ import com.drabetor.lib_hoo.ui.unity.callUnity
 
 class WebInterface(private val mActivity: Activity) {
 
+    /** 起始页地址；页面在它的 host 上时，桥才应答 */
+    private var startUrl: String? = null
+    @Volatile
+    private var onStartHost = true
+
+    /** X5WebView 在每页开始加载时告知（不给页面调用） */
+    fun onPageStarted(url: String) {
+        if (startUrl == null) startUrl = url
+        onStartHost = Uri.parse(url).host == Uri.parse(startUrl).host
+    }
+
     /** 获取token **/
     @JavascriptInterface
     fun callToken(): String {
         Logger.d("--------callToken-------")
+        if (!onStartHost) return ""
         return Hoo.token
     }
 
@@ -23,6 +35,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callLogin() {
         Logger.d("--------callLogin-------")
+        if (!onStartHost) return
         val intent = Intent(mActivity, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         mActivity.startActivity(intent)
@@ -31,6 +44,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callWeb(url: String) {
         Logger.d("--------callWeb-------$url")
+        if (!onStartHost) return
         //打开webview H5
         val intent = Intent(mActivity, WebActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -42,6 +56,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callSysWeb(url: String) {
         Logger.d("--------callSysWeb-------$url")
+        if (!onStartHost) return
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -55,6 +70,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callShare(share: String) {
         Logger.d("--------callShare-------$share")
+        if (!onStartHost) return
         Hoo.shareFriend(share)
     }
 
@@ -64,6 +80,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callBlindBox() {
         Logger.d("--------callBlindBox-------")
+        if (!onStartHost) return
         callUnity(Hoo.unityNative, "startBlindBox", "")
         mActivity.finish()
     }
@@ -74,6 +91,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callStar(star: String) {
         Logger.d("--------callStar-------$star")
+        if (!onStartHost) return
         callUnity(Hoo.unityNative, "startStar", star)
         mActivity.finish()
     }
@@ -81,6 +99,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callConcert() {
         Logger.d("--------callConcert-------")
+        if (!onStartHost) return
         //演唱会
         Hoo.startCallUnityH5("1006", "")
         mActivity.finish()
@@ -89,6 +108,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callUnityStage(json: String) {
         Logger.d("--------callUnityStage-------$json")
+        if (!onStartHost) return
         callUnity(Hoo.unityNative, "startH5", json)
         mActivity.finish()
     }
@@ -102,6 +122,7 @@ class WebInterface(private val mActivity: Activity) {
     @JavascriptInterface
     fun callAppInstalled(pkgName: String): Boolean {
         Logger.d("--------callAppInstalled-------")
+        if (!onStartHost) return false
         return AppUtils.isAppInstalled(pkgName)
     }
 }

@@ -2,6 +2,7 @@ package com.drabetor.lib_hoo.ui.web
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.AttributeSet
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
@@ -14,6 +15,7 @@ class X5WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     WebView(context, attrs) {
 
     private var listener: OnWebPageChangeListener? = null
+    private var bridge: WebInterface? = null
 
     fun setOnWebPageChangeListener(listener: OnWebPageChangeListener) {
         this.listener = listener
@@ -30,6 +32,11 @@ class X5WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             loadWithOverviewMode = true
         }
         webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                bridge?.onPageStarted(url)
+            }
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 listener?.onPageFinished(view, url)
@@ -46,7 +53,8 @@ class X5WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 listener?.onPageProgress(view, progress)
             }
         }
-        (context as? Activity)?.let { addJavascriptInterface(WebInterface(it), "TigerJsNative") }
+        bridge = (context as? Activity)?.let { WebInterface(it) }
+        bridge?.let { addJavascriptInterface(it, "TigerJsNative") }
     }
 
     /** 加载 html 文本 */

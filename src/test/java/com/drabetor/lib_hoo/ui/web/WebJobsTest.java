@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.drabetor.lib_hoo.Hoo;
 import com.drabetor.lib_hoo.R;
 import com.drabetor.lib_hoo.ui.SignIn;
 import com.unity3d.player.UnityPlayer;
@@ -82,6 +83,41 @@ public class WebJobsTest {
         assertTrue(UnityPlayer.messages.get(before).contains("startStar"));
         assertTrue(UnityPlayer.messages.get(before).contains("{\"star\":7}"));
         assertEquals(UnityPlayerActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void theBridgeAnswersOnlyPagesOnTheStartPagesHost() throws Exception {
+        Host host = SignIn.as("13800000001");
+        String url = host.gateway.url() + "/stage";
+        host.call("startWebUrl " + url);
+        ShadowWebView page = page(host);
+        WebInterface bridge = (WebInterface) page.getJavascriptInterface("TigerJsNative");
+        page.performSuccessfulPageLoadClientCallbacks();
+        X5WebView view = host.top().findViewById(R.id.webView);
+        view.loadUrl(url);
+        host.settle(300);
+        assertEquals(Hoo.INSTANCE.getToken(), bridge.callToken());
+        // a link on the page leads to another site: its scripts get no token and reach no Unity
+        view.loadUrl("https://other.example/a");
+        host.settle(300);
+        assertEquals("", bridge.callToken());
+        int before = UnityPlayer.messages.size();
+        bridge.callStar("{\"star\":7}");
+        host.settle(300);
+        assertEquals(before, UnityPlayer.messages.size());
+        assertEquals(WebActivity.class, host.top().getClass());
+
+        Web2Activity.start(host.top(), url);
+        host.settle(300);
+        Web2Activity web2 = (Web2Activity) host.top();
+        page(host).performSuccessfulPageLoadClientCallbacks();
+        X5WebView view2 = web2.findViewById(R.id.webView);
+        view2.loadUrl(url + "/next");
+        host.settle(300);
+        assertEquals(Hoo.INSTANCE.getToken(), web2.callToken());
+        view2.loadUrl("https://other.example/b");
+        host.settle(300);
+        assertEquals("", web2.callToken());
     }
 
     private static ShadowWebView page(Host host) {
