@@ -19,9 +19,10 @@ class DeliveryCallback implements BitmapLoader.Callback2 {
 
 	@Override
 	public void fail() {
-		// Not posted: runs on the reporting thread, which is the caller's for an empty url, else
-		// the worker.
-		if(request.callback!=null && !request.isDestroyed2(request.context)) request.callback.onFail();
+		// Posted like the bitmap: the worker reports a failed download, and the caller's error handler touches views.
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if(request.callback!=null && !request.isDestroyed2(request.context)) request.callback.onFail();
+		});
 	}
 	
 }

@@ -10,7 +10,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -29,6 +31,7 @@ import cn.telvebex.gamehall.sdk.SdkConfig;
 import cn.telvebex.gamehall.ui.activity.web.WebActivity;
 import cn.telvebex.gamehall.util.cloudplay.CloudGamePlayManager;
 import cn.telvebex.gamehall.util.login.LoginManager;
+import cn.telvebex.gamehall.widget.dialog.GameTipDialog;
 import gateway.CloudGameServer;
 import host.Start;
 
@@ -138,6 +141,27 @@ public class LoadPlayFinishJobsTest {
         String configured = null;
         for (JSONObject e : api.biEvents) if ("game_5".equals(e.getString("eventType"))) configured = e.getJSONObject("extra").getString("rese3");
         assertEquals("15", configured);
+    }
+
+    @Test
+    public void aTencentPictureThatDoesNotLoadStillShowsTheTip() throws Exception {
+        GameDetail game = game(1, "1");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        game.tencentPic = "http://localhost:" + closed + "/tip.png"; // nothing answers there
+        BaseGameLoadingActivity page = loading(game, 2);
+        game.cloudGameType = 1;
+        page.onVipInfo(game, rights());
+        host.settle(1000);
+        ((BaseSaasPlayActivity) host.top()).HmcpPlayerStatusCallback("{\"status\":1}");
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof GameTipDialog); i++) {
+            Thread.sleep(100);
+            host.settle(100);
+        }
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof GameTipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
