@@ -50,7 +50,7 @@ public class GameSettingWebDialog extends DialogFragment {
     List<ResolutionInfo> resolutions;
     String currentName;
     /**
-     * Set by the web client on page finish; reset to false after every push.
+     * Set by the web client on page finish; later lists are pushed at once.
      */
     boolean pageLoaded;
     private boolean gaming; // 游戏中
@@ -153,8 +153,7 @@ public class GameSettingWebDialog extends DialogFragment {
     }
 
     /**
-     * Sends the list to the page, then clears the buffer and pageLoaded, so later calls only
-     * buffer until the next page finish.
+     * Sends the list to the page, then clears the buffer.
      */
     final void pushResolutions(List<ResolutionInfo> resolutions, String currentName) {
         resolutionList.clear();
@@ -193,7 +192,6 @@ public class GameSettingWebDialog extends DialogFragment {
 
         this.resolutions = null;
         this.currentName = null;
-        this.pageLoaded = false;
     }
 
     public void setCloseListener(CloseListener closeListener) {

@@ -13,6 +13,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.haima.hmcp.beans.ResolutionInfo;
+
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.sdk.MiguGameSdk;
@@ -103,6 +105,16 @@ public class PortalJobsTest {
         settings.show(page.getSupportFragmentManager(), "setting");
         host.settle(50);
         H5Interface bridge = bridge(settings.getView().findViewById(R.id.webview));
+        // once the page has loaded, each resolution list reaches it, not only the first
+        WebView settingsPage = settings.getView().findViewById(R.id.webview);
+        shadowOf(settingsPage).getWebViewClient().onPageFinished(settingsPage, settingsPage.getUrl());
+        ResolutionInfo hd = new ResolutionInfo();
+        hd.name = "高清";
+        Start.Loads.urls.clear();
+        settings.setResolutions2(List.of(hd), "高清");
+        settings.setResolutions2(List.of(hd), "超清");
+        host.settle(50);
+        assertEquals(2, Start.Loads.urls.stream().filter(u -> u.startsWith("javascript:setResolutions(")).count());
         bridge.onExitGame();
         bridge.onChangeResolution("高清");
         bridge.onCloseGameSettingDialog();
