@@ -266,9 +266,9 @@ class ScreenShotListen2Manager private constructor(context: Context?) {
 
     //通过时间判断 是否1.5 秒内
     private fun matchTime(addTime: Long): Boolean {
-        // DATE_ADDED is in seconds, so it is scaled to milliseconds first. For example, 1200 ms
-        // since the add passes, while 1600 ms fails.
-        return System.currentTimeMillis() - addTime * 1000 < 1500
+        // DATE_ADDED is in whole seconds, so the end of that second counts as the add time. For
+        // example, added in second 10 and checked at 11600 ms passes, while 12600 ms fails.
+        return System.currentTimeMillis() - (addTime + 1) * 1000 < 1500
     }
 
     // 截屏关键字
